@@ -1,0 +1,28 @@
+package app.callback;
+
+import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
+
+import okhttp3.Response;
+
+/**
+ * Posts a failed response to the callback's onError from whichever thread runs it.
+ */
+public final class CallbackErrorTask implements Runnable {
+    public final BaseCallback callback;
+    public final Response response;
+    public final Exception  exception;
+
+    public CallbackErrorTask(BaseCallback callback, Response response, Exception exception) {
+        this.callback = callback;
+        this.response = response;
+        this.exception = exception;
+    }
+
+    @Override
+    public final void run() {
+        BaseCallback cb = this.callback; Response resp = this.response; Exception ex = this.exception;
+        // The status code is read from the response, so the response and callback must be
+        // non-null.
+        cb.onError(resp, resp.code(), ex);
+    }
+}

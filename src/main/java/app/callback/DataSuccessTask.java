@@ -1,0 +1,21 @@
+package app.callback;
+
+import com.gtdev5.geetolsdk.mylibrary.callback.DataCallBack;
+
+public final class DataSuccessTask implements Runnable {
+    public final DataCallBack callBack;
+    public final String       result;
+
+    public DataSuccessTask(DataCallBack callBack, String result) {
+        this.callBack = callBack;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        DataCallBack listener = this.callBack; String json = this.result;
+        // A null listener is skipped, and any exception from requestSuceess is printed and not
+        // rethrown.
+        if (null != listener) { try { listener.requestSuceess(json); } catch (Exception e) { e.printStackTrace(); } }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ixnolor.suggest;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.dalriren.ixnolor.ui.activity.GTSuggestAddActivity;
+import com.dalriren.ixnolor.ui.activity.GTSuggestListActivity;
+
+public final class SuggestListAddListener implements View.OnClickListener {
+    public final GTSuggestListActivity activity;
+
+    public SuggestListAddListener(GTSuggestListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ComponentActivity activity = this.activity;
+        Intent intent = new Intent(activity, GTSuggestAddActivity.class);
+        // Started for a result with request code 121; onActivityResult must check that same code
+        // to handle the return.
+        activity.startActivityForResult(intent, 121);
+    }
+}

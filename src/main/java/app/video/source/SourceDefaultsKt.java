@@ -1,0 +1,21 @@
+package app.video.source;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.hihonor.adsdk.common.video.h.h.e.d_2;
+
+import java.util.HashMap;
+
+/**
+ * Default-argument overloads for building a media source through {@link d_2}.
+ */
+public final class SourceDefaultsKt {
+    /**
+     * Fills in true for isEncrypt and a null token.
+     */
+    public static MediaSource createMediaSource(d_2 owner, Cache cache, String url) { return owner.hnadsa(cache, url, true, (String) null); }
+    /**
+     * A fresh empty HashMap is passed on each call, so calls never share that map.
+     */
+    public static MediaSource createMediaSource(d_2 owner, Cache cache, String url, boolean isEncrypt, String token) { return owner.hnadsa(cache, url, new HashMap(), isEncrypt, token); }
+}

@@ -1,0 +1,18 @@
+package app.video.task;
+
+import com.hihonor.adsdk.common.video.exo.a;
+
+public final class VideoTertiaryTask implements Runnable {
+    public final a videoPlayer;
+
+    public VideoTertiaryTask(a videoPlayer) {
+        this.videoPlayer = videoPlayer;
+    }
+
+    @Override
+    public final void run() {
+        com.hihonor.adsdk.common.video.a player = this.videoPlayer;
+        // Calls hnadse on the held player when run; player must be non-null.
+        player.hnadse();
+    }
+}

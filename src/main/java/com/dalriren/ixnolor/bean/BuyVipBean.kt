@@ -1,0 +1,6 @@
+package com.dalriren.ixnolor.bean
+
+/**
+ * Holds only a mutable, nullable name; readers must handle null.
+ */
+class BuyVipBean (var name:String?)
