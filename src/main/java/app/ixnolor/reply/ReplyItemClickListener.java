@@ -6,7 +6,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.dalriren.ixnolor.adpter.GTReplyAdapter;
-import com.dalriren.ixnolor.ui.activity.GTImageShowActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedImageShowActivity;
 
 public final class ReplyItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final GTReplyAdapter adapter;
@@ -20,7 +20,7 @@ public final class ReplyItemClickListener implements BaseQuickAdapter.OnItemClic
         GTReplyAdapter thisAdapter = this.adapter;
         // Context comes from the stored adapter but data from the clicked one; pos indexes that
         // list, which is sent as one Gson JSON string.
-        Intent intent = new Intent(thisAdapter.mContext, GTImageShowActivity.class);
+        Intent intent = new Intent(thisAdapter.mContext, FeedImageShowActivity.class);
         intent.putExtra("pos", pos);
         intent.putExtra("datas", new Gson().toJson(adapter.getData()));
         thisAdapter.mContext.startActivity(intent);

@@ -2,12 +2,12 @@ package app.ixnolor.suggest;
 
 import android.view.View;
 
-import com.dalriren.ixnolor.ui.activity.GTSuggestAddActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedBackAddActivity;
 
 public final class SuggestAddBackListener implements View.OnClickListener {
-    public final GTSuggestAddActivity activity;
+    public final FeedBackAddActivity activity;
 
-    public SuggestAddBackListener(GTSuggestAddActivity activity) {
+    public SuggestAddBackListener(FeedBackAddActivity activity) {
         this.activity = activity;
     }
 

@@ -2,12 +2,12 @@ package app.ixnolor.suggest;
 
 import android.view.View;
 
-import com.dalriren.ixnolor.ui.activity.GTSuggestDetailActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedDetailActivity;
 
 public final class SuggestDetailBackListener implements View.OnClickListener {
-    public final GTSuggestDetailActivity activity;
+    public final FeedDetailActivity activity;
 
-    public SuggestDetailBackListener(GTSuggestDetailActivity activity) {
+    public SuggestDetailBackListener(FeedDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,12 +2,12 @@ package app.ixnolor.suggest;
 
 import android.view.View;
 
-import com.dalriren.ixnolor.ui.activity.GTImageShowActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedImageShowActivity;
 
 public final class SuggestImageShowBackListener implements View.OnClickListener {
-    public final GTImageShowActivity activity;
+    public final FeedImageShowActivity activity;
 
-    public SuggestImageShowBackListener(GTImageShowActivity activity) {
+    public SuggestImageShowBackListener(FeedImageShowActivity activity) {
         this.activity = activity;
     }
 

@@ -5,20 +5,20 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
-import com.dalriren.ixnolor.ui.activity.GTSuggestAddActivity;
-import com.dalriren.ixnolor.ui.activity.GTSuggestListActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedBackAddActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedbackListActivity;
 
 public final class SuggestListAddListener implements View.OnClickListener {
-    public final GTSuggestListActivity activity;
+    public final FeedbackListActivity activity;
 
-    public SuggestListAddListener(GTSuggestListActivity activity) {
+    public SuggestListAddListener(FeedbackListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         ComponentActivity activity = this.activity;
-        Intent intent = new Intent(activity, GTSuggestAddActivity.class);
+        Intent intent = new Intent(activity, FeedBackAddActivity.class);
         // Started for a result with request code 121; onActivityResult must check that same code
         // to handle the return.
         activity.startActivityForResult(intent, 121);

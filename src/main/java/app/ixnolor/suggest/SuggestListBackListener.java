@@ -2,12 +2,12 @@ package app.ixnolor.suggest;
 
 import android.view.View;
 
-import com.dalriren.ixnolor.ui.activity.GTSuggestListActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedbackListActivity;
 
 public final class SuggestListBackListener implements View.OnClickListener {
-    public final GTSuggestListActivity activity;
+    public final FeedbackListActivity activity;
 
-    public SuggestListBackListener(GTSuggestListActivity activity) {
+    public SuggestListBackListener(FeedbackListActivity activity) {
         this.activity = activity;
     }
 

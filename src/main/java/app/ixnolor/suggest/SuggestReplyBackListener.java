@@ -2,12 +2,12 @@ package app.ixnolor.suggest;
 
 import android.view.View;
 
-import com.dalriren.ixnolor.ui.activity.GTSuggestReplyActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedReplyActivity;
 
 public final class SuggestReplyBackListener implements View.OnClickListener {
-    public final GTSuggestReplyActivity activity;
+    public final FeedReplyActivity activity;
 
-    public SuggestReplyBackListener(GTSuggestReplyActivity activity) {
+    public SuggestReplyBackListener(FeedReplyActivity activity) {
         this.activity = activity;
     }
 

@@ -10,7 +10,6 @@ public final class QuinticEaseOutInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float t) {
-        int scrollerState = MScroller.a;
         // Shifts to t-1 so the curve ends flat: 0 gives 0, 0.5 gives 0.96875, 1 gives 1.
         t -= 1.0f;
         return t * t * t * t * t + 1;

@@ -17,7 +17,6 @@ public final class FolderImageNumComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         LocalMediaFolder folder1 = (LocalMediaFolder) o1;
         LocalMediaFolder folder2 = (LocalMediaFolder) o2;
-        int loaderState = LocalMediaLoader.a_4;
         // Folders without a data list count as equal, so only folders that have data are ordered
         // by count.
         if (folder1.getData() == null || folder2.getData() == null) {

@@ -16,7 +16,6 @@ public final class FolderImageNumPageComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         LocalMediaFolder folder1 = (LocalMediaFolder) o1;
         LocalMediaFolder folder2 =  (LocalMediaFolder) o2;
-        int loaderState = LocalMediaPageLoader.a_4;
         // Either folder lacking a data list makes the pair compare equal, and their counts are not
         // read.
         if (folder1.getData() == null || folder2.getData() == null) {

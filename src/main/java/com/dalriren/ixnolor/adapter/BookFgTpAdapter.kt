@@ -15,7 +15,7 @@ import com.dalriren.ixnolor.bean.BookBean
  * Rows are stored as Any and each one is cast to BookBean in convert, so any other item type in
  * data throws ClassCastException.
  */
-class BookFgTpAdapter (layoutResId: Int, data: MutableList<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
+class BookFgTpAdapter (layoutResId: Int, data: List<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, item: Any) {
         val mBean = item as BookBean

@@ -18,7 +18,7 @@ import java.util.Date
 /**
  * Items must be HomeBean. Each row's countdown runs only while its view is attached to the window.
  */
-class DetailAdapter(layoutResId: Int, data: MutableList<Any>?) : BaseItemDraggableAdapter<Any, BaseViewHolder>(layoutResId, data) {
+class DetailAdapter(layoutResId: Int, data: List<Any>?) : BaseItemDraggableAdapter<Any, BaseViewHolder>(layoutResId, data) {
 
     @SuppressLint("SimpleDateFormat")
     private val simpleDateFormat = SimpleDateFormat.getDateInstance(SimpleDateFormat.FULL)

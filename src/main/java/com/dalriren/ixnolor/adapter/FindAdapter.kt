@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dalriren.ixnolor.R
 import com.dalriren.ixnolor.bean.FindBean
 
-class FindAdapter(layoutResId: Int, data: MutableList<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
+class FindAdapter(layoutResId: Int, data: List<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: Any) {
         val mBean = item as FindBean
         // img goes to setImageResource, so it must be a drawable resource ID, not a URL.

@@ -20,7 +20,7 @@ import jp.wasabeef.glide.transformations.ColorFilterTransformation
 
 import kotlin.math.abs
 
-class HomeAppwidgetRcAdapter(layoutResId: Int, data: MutableList<Any>?) : BaseItemDraggableAdapter<Any, BaseViewHolder>(layoutResId, data) {
+class HomeAppwidgetRcAdapter(layoutResId: Int, data: List<Any>?) : BaseItemDraggableAdapter<Any, BaseViewHolder>(layoutResId, data) {
 
     @SuppressLint("SimpleDateFormat")
     private val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")

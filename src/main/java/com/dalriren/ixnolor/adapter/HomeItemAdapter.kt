@@ -13,7 +13,7 @@ import java.util.Date
 
 import kotlin.math.abs
 
-class HomeItemAdapter(layoutResId: Int, data: MutableList<Any>?) : BaseItemDraggableAdapter<Any, BaseViewHolder>(layoutResId, data) {
+class HomeItemAdapter(layoutResId: Int, data: List<Any>?) : BaseItemDraggableAdapter<Any, BaseViewHolder>(layoutResId, data) {
 
     @SuppressLint("SimpleDateFormat")
     private val simpleDateFormat = SimpleDateFormat.getDateInstance(SimpleDateFormat.LONG)

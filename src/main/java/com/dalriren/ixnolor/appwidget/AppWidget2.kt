@@ -25,7 +25,7 @@ import org.jetbrains.anko.db.SqlOrderDirection
 class AppWidget2 : BaseAppWidget() {
 
     //是否是列表类型小组件
-    override val isListAppWidget: Boolean = true
+    override fun isListAppWidget(): Boolean = true
 
     /** 上一个按钮  */
     private val LEFT_BTN = "APPWIDGET_LIST_LEFT_BUTTON"

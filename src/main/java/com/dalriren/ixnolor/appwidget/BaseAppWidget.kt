@@ -46,6 +46,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
     private var isListAppWidget: Boolean = false
 
     val mainScope: CoroutineScope = MainScope()
+    @JvmName("mainScopeOf") fun getMainScope() = mainScope
 
     companion object {
         /** 提醒时间允许的误差（毫秒） */

@@ -42,6 +42,7 @@ class ApiService {
             .baseUrl("http://api.welronix.wang/app/")
             .build()
             .create(Api::class.java)
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
 }

@@ -54,6 +54,7 @@ abstract class BaseActivity : BaseGTActivity() {
      * This scope is cancelled in onDestroy, so coroutines launched in it stop with the activity.
      */
     var mainScope: CoroutineScope = MainScope()
+    @JvmName("mainScopeOf") fun getMainScope() = mainScope
 
     /**
      * 跳转增加书本

@@ -32,6 +32,7 @@ abstract class BaseFragment : Fragment() {
     private var isDataInitiated = false
     var loadingDialog: LoadingDialog? = null
     var mainScope: CoroutineScope = MainScope()
+    @JvmName("mainScopeOf") fun getMainScope() = mainScope
     var baseView: View? = null
     private var isFirstInitView = true
 

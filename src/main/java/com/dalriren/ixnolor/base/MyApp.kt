@@ -68,12 +68,15 @@ class MyApp : BaseGTApplication() {
          */
         val appContext: MyApp
             get() = _context!!
+        @JvmName("appContextOf") fun getAppContext() = appContext
+        @JvmName("applicationOf") fun getMApplication() = mApplication
     }
 
     lateinit var activityList: ArrayList<BaseActivity>
     var locationService: LocationService? = null
     var mVibrator: Vibrator? = null
     var mainScope: CoroutineScope = MainScope()
+    @JvmName("mainScopeOf") fun getMainScope() = mainScope
 
     override fun attachBaseContext(base: Context?) {
         // MultiDex.install needs the base context attached first, so it must come after super.

@@ -271,7 +271,7 @@ class HomeBean() : Parcelable {
         name: String?, endTime: String?, logo: String?, bookId: String?,
         bg: String?
     ):HomeBean{
-        this.bgGrad = ColorUtil.viewGradPosition
+        this.bgGrad = ColorUtil.getViewGradPosition()
         // startTime becomes the current time in epoch milliseconds, stored as a string.
         this.startTime = TimeUtil.normalCalendar().timeInMillis.toString()
         this.name=name

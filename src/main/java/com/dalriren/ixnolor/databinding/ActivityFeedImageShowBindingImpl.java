@@ -90,7 +90,7 @@ public class ActivityFeedImageShowBindingImpl extends ActivityFeedImageShowBindi
         // Slot 0 must match case 0 in onFieldChange so that view-model notifications reach
         // onChangeVm.
         updateRegistration(0, Vm);
-        this.mVm = Vm;
+        this.mFeedImageShowVm = Vm;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -142,7 +142,7 @@ public class ActivityFeedImageShowBindingImpl extends ActivityFeedImageShowBindi
         // feedImageShowVm != null
         boolean feedImageShowVmJavaLangObjectNull = false;
         // feedImageShowVm
-        com.dalriren.ixnolor.ui.fk.activity.viewmodel.FeedImageShowViewModel feedImageShowVm = mVm;
+        com.dalriren.ixnolor.ui.fk.activity.viewmodel.FeedImageShowViewModel feedImageShowVm = mFeedImageShowVm;
 
 
 

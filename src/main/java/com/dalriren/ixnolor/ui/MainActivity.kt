@@ -44,7 +44,7 @@ import com.dalriren.ixnolor.util.SqliteSaveUtil
 import com.dalriren.ixnolor.util.UserDataUtils
 import com.dalriren.ixnolor.util.clickDelay
 import com.dalriren.ixnolor.util.getDatabase
-import com.dalriren.ixnolor.widget.GTDownloadApkDialog
+import com.dalriren.ixnolor.widget.DownloadApkDialog
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -86,7 +86,7 @@ class MainActivity : BaseActivity() {
             override fun onSuccess(response: Response?, t: GetNewBean?) {
                 if (response == null || !response.isSuccessful || t == null) return
                 if (t.isHasnew) {
-                    GTDownloadApkDialog(this@MainActivity, t, "com.welronix.jnrdsr.fileprovider").show()
+                    DownloadApkDialog(this@MainActivity, t, "com.welronix.jnrdsr.fileprovider").show()
                 }
             }
             override fun onError(response: Response, errorCode: Int, e: java.lang.Exception?) {

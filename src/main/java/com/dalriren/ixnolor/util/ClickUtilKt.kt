@@ -33,3 +33,17 @@ fun<T, K: BaseViewHolder?> BaseQuickAdapter<T,K>?.clickDelay(clickAction: (BaseQ
         })
     }
 }
+
+/**
+ * Call forms clickDelay(view) { } and clickDelay(adapter) { a, v, p -> }; they hand on to the
+ * extensions above. JvmNames avoid clashing with the extensions' JVM signatures.
+ */
+@JvmName("clickDelayOnView")
+fun clickDelay(view: View?, clickAction: () -> Unit) {
+    view?.clickDelay(clickAction)
+}
+
+@JvmName("clickDelayOnAdapter")
+fun <T, K : BaseViewHolder?> clickDelay(adapter: BaseQuickAdapter<T, K>?, clickAction: (BaseQuickAdapter<Any, BaseViewHolder>, View, Int) -> Unit) {
+    adapter.clickDelay(clickAction)
+}

@@ -55,7 +55,7 @@ object SqliteSaveUtil {
             }
             bookBean.insertSql(context)
             LogUtil.e("dataToSqlite", "book name:${bookBean.name}")
-            val cdList = item.cdList
+            val cdList = item.CDList
             // A book with a null countdown list is still inserted.
             if (null != cdList) {
                 for (cdItem in cdList) {

@@ -20,7 +20,11 @@ class UserDataUtils private constructor(){
         val instance: UserDataUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserDataUtils()
         }
+        @JvmName("instanceOf") fun getInstance() = instance
     }
+    val isUserLogin: Boolean @JvmName("loggedIn") get() = isUserLogin()
+    val isUsertel: Boolean @JvmName("hasTel") get() = isUsertel()
+    val userInfo: LoginInfo? @JvmName("userInfoOrNull") get() = getUserInfo()
 
     fun clearUserInfo(){
         mInfo = null

@@ -121,7 +121,7 @@ class BGSelectDialog : BaseDialog {
                     start()
                 }
             }
-            bgAdapter.setMPosition(position)
+            bgAdapter.mPosition = position
             // For the local-image slot this passes the string "null".
             mCallBack.bgClick(bgList[position].getImg());
         }
@@ -131,10 +131,10 @@ class BGSelectDialog : BaseDialog {
         mList.addAll(ColorUtil.getAllShape())
         dg_bg_select_rc.setLayoutManager(LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false))
         mAdapter.bindToRecyclerView(dg_bg_select_rc)
-        mAdapter.setMSelectItem(mBean!!.bgGrad)
+        mAdapter.mSelectItem = mBean!!.bgGrad
         mAdapter.notifyDataSetChanged();
         mAdapter.clickDelay { adapter: BaseQuickAdapter<*, *>, itemView: View, position: Int ->
-            mAdapter.setMSelectItem(mList.get(position))
+            mAdapter.mSelectItem = mList.get(position)
             mAdapter.notifyDataSetChanged();
             mCallBack.shapeClick(mList.get(position));
             // Opacity under 10 would leave the new shape invisible, so it is raised to 100.

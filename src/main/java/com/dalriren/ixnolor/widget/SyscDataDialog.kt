@@ -119,18 +119,18 @@ class SyscDataDialog(context: Context, val object_content: String, val object_ty
                                      bookBean.hasChange = 1
 
                                      //检查默认书本是否超出最大数量，没有则插入本地
-                                     if (bookBean.getBaseNormal() == 1) {
+                                     if (bookBean.baseNormal == 1) {
                                          // At most 3 books keep base-normal 1. With five such
                                          // books, the first three keep 1 and the last two are
                                          // inserted as 0.
                                          if(helpDoingCount >= 3){
                                              //已达到最大数量时，修改成不是展示书；
-                                             bookBean.setBaseNormal(0)
+                                             bookBean.baseNormal = 0
                                          }else{
                                              helpDoingCount++
                                          }
                                      }
-                                     if (bookBean.getBaseNormal() == 2) {
+                                     if (bookBean.baseNormal == 2) {
                                          if(haveTimingBook){
                                              // Only the first book with base-normal 2 is inserted.
                                              // Later ones are skipped entirely, not downgraded.

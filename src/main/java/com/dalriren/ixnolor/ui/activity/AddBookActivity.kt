@@ -207,17 +207,17 @@ class AddBookActivity : BaseActivity() {
         // bean must already be set here; initView assigns it, creating a new BookBean when none
         // was passed.
         cdList = BookDataUtil.getInstance().getCDListByBookId(bean!!.uid)
-        coverAdapter?.setSelectItem(bean?.cover)
+        coverAdapter?.selectItem = bean?.cover
         val cars = DataSaveUtils.getInstance().getBanners("1201")
         // If the book has no cover yet, the first banner becomes the cover, which then matches on
         // that same pass, so the selection is 0.
         for ((positon, ads) in cars.withIndex()) {
             if (TextUtils.isEmpty(bean?.cover)) {
                 bean?.cover = ads.img
-                coverAdapter?.setSelectItem(ads.img)
+                coverAdapter?.selectItem = ads.img
             }
             if (ads.img == bean?.cover && bean?.cover != null) {
-                coverAdapter?.setSelectPosition(positon)
+                coverAdapter?.selectPosition = positon
                 break
             }
             Log.e("===========", "initBookData: ${ads.img}")
@@ -318,7 +318,7 @@ class AddBookActivity : BaseActivity() {
                                         // shifting every other item down by one.
                                         coverList?.add(0, ads)
                                         bean?.cover = path
-                                        coverAdapter?.setSelectItem(path)
+                                        coverAdapter?.selectItem = path
                                         coverAdapter?.selectPosition = 0
                                         coverAdapter?.notifyDataSetChanged()
                                     }
@@ -392,7 +392,7 @@ class AddBookActivity : BaseActivity() {
                 coverIsAliOss = false
                 bean?.cover = coverList?.get(position)?.img
 
-                coverAdapter?.setSelectItem(coverList?.get(position)?.img)
+                coverAdapter?.selectItem = coverList?.get(position)?.img
                 coverAdapter?.notifySelectItem(position)
             }
 

@@ -429,7 +429,7 @@ class AddCDActivity : BaseActivity() {
             mainScope.launch {
                 if (coverIsAliOss && TextUtils.isEmpty(bean?.backgroundWeb)) {
                     showLoadingDialog()
-                    val url = AliOssUtil.getInstance().uploadImg(this@AddCDActivity, bean?.background)
+                    val url = AliOssUtil.instance.uploadImg(this@AddCDActivity, bean?.background)
                     hideLoadingDialog()
                     bean?.backgroundWeb = url
                 }
@@ -512,7 +512,7 @@ class AddCDActivity : BaseActivity() {
                     break
                 }
             }
-            if (BookDataUtil.getInstance().cDData.size >= mSaveMax) {
+            if (BookDataUtil.getInstance().cdData.size >= mSaveMax) {
                 //判断非会员保存的日期管理条目
                 result = true
                 DialogUtil.ShowTipDialog(                    this, getString(R.string.app_name), "非会员最多存在${mSaveMax}个日期管理事件，是否前往购买会员？", "确定", object : OnDialogClickListener {
@@ -612,7 +612,7 @@ class AddCDActivity : BaseActivity() {
         }
     }
 
-    private var cyclCalendar = CyscDialog.runCalendar
+    private var cyclCalendar = CyscDialog.getRunCalendar()
     var noteFormat = SimpleDateFormat("yyyy/MM/dd hh:mm")
 
     /**

@@ -105,7 +105,7 @@ class BackupActivity : BaseActivity() {
                             // at that file.
                             mAdapter!!.data.forEach {
                                 withContext(Dispatchers.IO) {
-                                    FileUtil.deleteSqliteData(this@BackupActivity, it)
+                                    FileUtil.deleteSqliteData(this@BackupActivity, it as String)
                                 }
                             }
                         } catch (ex: Exception) {

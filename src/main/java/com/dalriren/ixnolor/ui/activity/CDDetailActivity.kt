@@ -38,17 +38,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class CDDetailActivity : BaseActivity() {
-    private val TAG = "CDDetailActivity"
+    override val TAG = "CDDetailActivity"
     var bookBean: BookBean? = null
     var localPosition = 0
     private var mList: ArrayList<HomeBean>? = null
     private var mAdapter: DetailAdapter? = null
     private var mLinearLayoutManager: LinearLayoutManager? = null
     private var beforeBg: String? = null
-
-    override fun getTAG(): String {
-        return TAG
-    }
 
     override fun initView() {
         setContentView(R.layout.act_cd_detail)
@@ -256,7 +252,7 @@ class CDDetailActivity : BaseActivity() {
         mainScope.launch {
             // The view is captured on the main thread. Only the file write moves to IO.
             val mine = cd_detail_content!!
-            val screenShot: Bitmap? = BitmapUtil.viewToBitmap(mine)
+            val screenShot: Bitmap = BitmapUtil.viewToBitmap(mine)
 
             val imagePath: String? = withContext(Dispatchers.IO) {
                 // 保存图片到手机相册

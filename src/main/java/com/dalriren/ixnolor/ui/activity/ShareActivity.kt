@@ -82,7 +82,7 @@ class ShareActivity : BaseActivity() {
         act_share_rc.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rcAdatper?.bindToRecyclerView(act_share_rc)
         (act_share_rc.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
-        share_vp.setAdapter(BaseFragmentAdapter(supportFragmentManager,BaseFragmentAdapter.POSITION_NONE,fragments!!))
+        share_vp.setAdapter(BaseFragmentAdapter(supportFragmentManager,androidx.viewpager.widget.PagerAdapter.POSITION_NONE,fragments!!))
 
     }
 

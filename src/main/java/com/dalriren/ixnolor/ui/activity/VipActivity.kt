@@ -25,7 +25,7 @@ import com.dalriren.ixnolor.util.UserDataUtils
 import com.dalriren.ixnolor.util.clickDelay
 import com.dalriren.ixnolor.util.pay.PayUtil
 import com.dalriren.ixnolor.widget.VipTipsDialog
-import com.dalriren.ixnolor.wxapi.WXPayEntryActivity
+import com.bririlin.daoshurijinian.wxapi.WXPayEntryActivity
 import kotlinx.android.synthetic.main.act_vip.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -39,7 +39,7 @@ class XHYActivity : BaseActivity() {
                 var map = HashMap<String, Any>()
                 map["appkey"] = "YOUR_APP_KEY"
                 var result =
-                    (ApiService.getInstance().getXHYData(map) as BaseBean?)
+                    (ApiService.getInstance().getXHYData(map) as BaseBean<*>?)
                 if (result != null && result.status == 0) {
                    var bean = result.result as XhyBean?
                     bean?.list?.let {

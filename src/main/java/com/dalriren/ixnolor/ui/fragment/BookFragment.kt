@@ -53,7 +53,7 @@ class BookFragment : BaseFragment() {
 
     private fun setData() {
         mainScope.launch {
-            val book_data = BookDataUtil.getInstance().getBookData()
+            val book_data = BookDataUtil.getInstance().bookData
             for (it in book_data) {
                 // cd_num is the number of entries returned for this book's uid and baseNormal.
                 it.cd_num = BookDataUtil.getInstance().getCDListByBookId(it.uid,it.baseNormal).size

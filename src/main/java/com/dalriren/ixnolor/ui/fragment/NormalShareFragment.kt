@@ -131,7 +131,7 @@ class NormalShareFragment : BaseShareFragment() {
         }
 
         // The new address is stored first so that setAddress fills the view with it.
-        setMAddress(noteChangeEvent.address)
+        mAddress = noteChangeEvent.address
         setAddress(view?.findViewById<TextView>(R.id.item_share_location))
 
         view?.findViewById<RoundedImageView>(R.id.item_share_bg)?.let { b ->

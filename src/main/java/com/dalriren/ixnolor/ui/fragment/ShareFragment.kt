@@ -121,7 +121,7 @@ class ShareFragment(
             tv_bz?.text = noteChangeEvent.note
         }
         // The address is stored before setAddress so that tv_address shows the new value.
-        setMAddress(noteChangeEvent.address)
+        mAddress = noteChangeEvent.address
         setAddress(tv_address)
 
         imgBg?.let { b ->

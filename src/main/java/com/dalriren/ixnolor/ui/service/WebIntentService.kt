@@ -56,12 +56,12 @@ class WebIntentService : IntentService("WebIntentService") {
         if (!UserDataUtils.getInstance().isUserLogin) {
             return
         }
-        val list: List<DeleteBean> = BookDataUtil.getInstance().deleteList
+        val list: List<DeleteBean> = BookDataUtil.getInstance().getDeleteList()
         val map: MutableMap<String, String> = MapUtils.getCurrencyMap()
         if (list.isNotEmpty()) {
             val bean: DeleteBean = list[0]
             if (!TextUtils.isEmpty(bean.uid)) {
-                map["uid"] = bean.uid
+                map["uid"] = bean.uid!!
                 // Type 0 goes to the books endpoint and any other type goes to the data endpoint.
                 if (bean.type == 0) {
                     RequestUtil.getInstance().post("other.dsr.books.del", map)

@@ -15,7 +15,7 @@ import com.dalriren.ixnolor.util.GT.http.HttpHelper
 import com.dalriren.ixnolor.util.Intentuntils
 import com.dalriren.ixnolor.util.UserDataUtils
 import com.dalriren.ixnolor.util.VIVOUtils
-import com.dalriren.ixnolor.wxapi.WXPayEntryActivity
+import com.bririlin.daoshurijinian.wxapi.WXPayEntryActivity
 
 import okhttp3.Request
 import okhttp3.Response

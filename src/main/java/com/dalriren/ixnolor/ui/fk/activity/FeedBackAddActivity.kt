@@ -76,7 +76,7 @@ class FeedBackAddActivity : FkBaseActivity<ActivityFeedAddBinding, FeedBackAddVi
                 viewModel.typeAdapter.setOnItemClickListener { _, _, position ->
                     if (viewModel.typeAdapter.selectTypePosition != viewModel.typeAdapter.data[position]) {
                         //只有点击的不是已经选择的item才会触发下面的赋值和通知
-                        viewModel.typeAdapter.selectTypePosition = viewModel.typeAdapter.data[position]
+                        viewModel.typeAdapter.selectTypePosition = viewModel.typeAdapter.data[position] as String
                         viewModel.typeAdapter.notifyDataSetChanged()
                     }
                 }
@@ -102,7 +102,7 @@ class FeedBackAddActivity : FkBaseActivity<ActivityFeedAddBinding, FeedBackAddVi
                 /**
                  * 添加图片
                  */
-                viewModel.photoAdapter.setItemCallBack(object : FkAddPhotoAdapter.ItemCallBack {
+                viewModel.photoAdapter.itemCallBack = object : FkAddPhotoAdapter.ItemCallBack {
                     override fun addPhoto() {
                         //判断是否可以继续添加图片
                         if (viewModel.photoAdapter.maxNum - viewModel.photoAdapter.data.size <= 0) {
@@ -163,7 +163,7 @@ class FeedBackAddActivity : FkBaseActivity<ActivityFeedAddBinding, FeedBackAddVi
                                 override fun onCancel() {}
                             })
                     }
-                })
+                }
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.lifecycle.whenCreated
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalriren.ixnolor.R
+import com.dalriren.ixnolor.bean.ImageBean
 import com.dalriren.ixnolor.bean.FeedbackDetailBean
 import com.dalriren.ixnolor.databinding.ActivityFeedDetailBinding
 import com.dalriren.ixnolor.ui.fk.activity.viewmodel.FeedDetailViewModel
@@ -82,7 +83,7 @@ class FeedDetailActivity :
                 viewModel.headRc.layoutManager = LinearLayoutManager(this@FeedDetailActivity, RecyclerView.HORIZONTAL, false)
                 viewModel.headRc.adapter = viewModel.questionPhotoAdapter
                 viewModel.questionPhotoAdapter.setOnItemClickListener { adapter, view, position ->
-                    FeedImageShowActivity.startAction(this@FeedDetailActivity, viewModel.questionPhotoAdapter.data, position)
+                    FeedImageShowActivity.startAction(this@FeedDetailActivity, viewModel.questionPhotoAdapter.data as List<ImageBean>, position)
                 }
                 // Loads only after the header, both adapters and the click listener are wired, so
                 // results have somewhere to render.
@@ -139,7 +140,7 @@ class FeedDetailActivity :
     }
 
     override fun onDestroy() {
-        LiveDataEventBus.with(CHANGE_FK_STATUS, Boolean::class.java).removeObserver { updateObserver }
+        LiveDataEventBus.with(CHANGE_FK_STATUS, Boolean::class.java).removeObserver(updateObserver)
         super.onDestroy()
     }
 }

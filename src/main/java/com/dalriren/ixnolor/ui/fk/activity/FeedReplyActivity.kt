@@ -72,7 +72,7 @@ class FeedReplyActivity : FkBaseActivity<ActivityFeedReplyBinding, FeedReplyView
                     viewModel.addReplyPhoto(this@FeedReplyActivity, binding.etFkContent.text.toString())
                 }
 
-                viewModel.photoAdapter.setItemCallBack(object : FkAddPhotoAdapter.ItemCallBack {
+                viewModel.photoAdapter.itemCallBack = object : FkAddPhotoAdapter.ItemCallBack {
                     override fun addPhoto() {
                         // Free slots are maxNum minus photos already added. For example, a maxNum
                         // of 3 with 1 photo leaves 2. At zero or below, nothing opens.
@@ -140,7 +140,7 @@ class FeedReplyActivity : FkBaseActivity<ActivityFeedReplyBinding, FeedReplyView
 
                     }
 
-                })
+                }
 
 
             }

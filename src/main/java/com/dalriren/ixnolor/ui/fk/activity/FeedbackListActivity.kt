@@ -144,7 +144,7 @@ class FeedbackListActivity : FkBaseActivity<ActivityFeedListBinding, FeedbackLis
     }
 
     override fun onDestroy() {
-        LiveDataEventBus.with("change_FK_status", Boolean::class.java).removeObserver { updateObserver }
+        LiveDataEventBus.with("change_FK_status", Boolean::class.java).removeObserver(updateObserver)
         super.onDestroy()
     }
 }

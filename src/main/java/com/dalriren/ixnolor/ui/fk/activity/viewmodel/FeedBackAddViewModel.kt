@@ -47,7 +47,7 @@ class FeedBackAddViewModel : ObservableViewModel() {
     internal fun addSuggestData(context: Context, title: String, content: String, img_url: String) {
         // The selected type position is sent as the feedback type. Every callback below lowers the
         // progress bar, so it clears on success, error and failure alike.
-        HttpHelper.addFeedback(title, content, typeAdapter.getSelectTypePosition(), img_url, object : BaseCallback<ResultBean>() {
+        HttpHelper.addFeedback(title, content, typeAdapter.selectTypePosition, img_url, object : BaseCallback<ResultBean>() {
 
             override fun onRequestBefore() {
 
@@ -105,11 +105,11 @@ class FeedBackAddViewModel : ObservableViewModel() {
         if (Utils.isEmpty(content)) {
             ToastUtils.showShortToast("反馈内容不能为空哦")
             return
-        } else if (Utils.isEmpty(typeAdapter.getSelectTypePosition())) {
+        } else if (Utils.isEmpty(typeAdapter.selectTypePosition)) {
             ToastUtils.showShortToast("尚未选择反馈类型")
             return
         }
-        val data = photoAdapter.getData()
+        val data = photoAdapter.data
         val list: MutableList<PicInfo> = mutableListOf()
         // Empty paths are dropped. Each remaining image gets an upload name made of the MD5 of its
         // file name plus ".jpg".
@@ -151,7 +151,7 @@ class FeedBackAddViewModel : ObservableViewModel() {
                         context.getExternalFilesDir("")?.absolutePath.toString()
                     }
 
-            val data = photoAdapter.getData()
+            val data = photoAdapter.data
             for (str in data) {
                 val builder = StringBuilder()
                 val separator = File.separator
