@@ -1,4 +1,4 @@
-// Stand-in for EasyRefreshLayout (com.ajguan.library) (not served by any registry): a FrameLayout around one
+// Stand-in for EasyRefreshLayout (com.ajguan.library, not served by any registry): a FrameLayout around one
 // scrolling child. Pulling down while the child is at its top (or pulling up while it is at its
 // bottom) moves the child; released past 64dp it stays open, shows a status text and calls
 // onRefreshing() (or onLoadMore()) until refreshComplete() (or loadMoreComplete()/loadMoreFail())
