@@ -383,7 +383,7 @@ class SplashActivity : BaseSplashActivity() {
     private fun showDialog1(){
         if(mDialog1==null) {
             mDialog1 = JiNianPermissionDialog(this)
-            mDialog1?.pdCallBack = object : JiNianPermissionDialog.PDCallBack {
+            mDialog1?.setPdCallBack(object : JiNianPermissionDialog.PDCallBack {
                 override fun cancel() {
                     // Declining opens the second dialog instead of leaving at once.
                     showDialog2()
@@ -395,7 +395,7 @@ class SplashActivity : BaseSplashActivity() {
                     SpUtils.getInstance().putBoolean("is_allow_permission", true)
                     initData()
                 }
-            }
+            })
         }
         if(!mDialog1!!.isShowing&&!isFinishing) {
             mDialog1!!.show()
@@ -404,7 +404,7 @@ class SplashActivity : BaseSplashActivity() {
     private fun showDialog2(){
         if(mDialog2==null) {
             mDialog2 = JiNianPermissionDialog(this)
-            mDialog2?.pdCallBack = object : JiNianPermissionDialog.PDCallBack {
+            mDialog2?.setPdCallBack(object : JiNianPermissionDialog.PDCallBack {
                 override fun cancel() {
                     finish()
                     // The process is ended right after finishing, so no pending callbacks or
@@ -415,7 +415,7 @@ class SplashActivity : BaseSplashActivity() {
                 override fun confirm() {
                     showDialog1()
                 }
-            }
+            })
         }
         // Showing a dialog on a finishing activity can fail, so the show is guarded.
         if(!mDialog2!!.isShowing&&!isFinishing) {

@@ -22,6 +22,7 @@ class JiNianPermissionDialog(context: Context) : BaseDialog(context) {
 
 
     var pdCallBack: PDCallBack? = null
+    @JvmName("setCallBack") fun setPdCallBack(callBack: PDCallBack?) { pdCallBack = callBack }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
