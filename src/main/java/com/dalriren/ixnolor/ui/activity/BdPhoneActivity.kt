@@ -127,7 +127,7 @@ class BdPhoneActivity : BaseActivity() {
         /**
          * 绑定
          */
-        login_tv_code.clickDelay {
+        login_btn.clickDelay {
             //请求参数
             val map = MapUtils.getCurrencyMap()
             map["tel"] = login_ed_phone.text.toString()

@@ -307,7 +307,6 @@ class WxloginActivity : BaseActivity() {
             req.scope = "snsapi_userinfo"
             req.state = "wechat_sdk_up"
             api!!.sendReq(req)
-            api!!.sendReq(req)
         }
 
         findViewById<PressedTextView>(R.id.tocodelogin).clickDelay {

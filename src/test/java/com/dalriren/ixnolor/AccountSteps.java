@@ -1,0 +1,142 @@
+package com.dalriren.ixnolor;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.SplashActivity;
+import com.dalriren.ixnolor.ui.activity.LoginActivity;
+import com.dalriren.ixnolor.util.ClickUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test steps shared by the account, login and VIP tests: what a user does on these screens. */
+final class AccountSteps {
+    private AccountSteps() {
+    }
+
+    /** Starts the app from the launcher, agrees to the consent dialog and returns the main screen. */
+    static MainActivity startMain() {
+        SplashActivity splash = AppDriver.start(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Dialog consent = AppDriver.latestDialog();
+        if (consent != null) {
+            consent.findViewById(R.id.dg_permission_confirm).performClick();
+        }
+        AppDriver.idle(5000);
+        return (MainActivity) AppDriver.follow(splash);
+    }
+
+    /** Taps the "我的" tab and returns its page (SetFragment's view). */
+    static View openSetTab(MainActivity main) {
+        click(main.findViewById(R.id.main_tv_set));
+        return main.getFragments().get(4).getView();
+    }
+
+    /** A tap as the user makes it; the app's double-tap guard is reset, as time passes between taps. */
+    static void click(View view) {
+        ClickUtil.INSTANCE.setLastClickTime(0);
+        view.performClick();
+        AppDriver.idle(200);
+    }
+
+    /** Taps the visible row or button showing exactly this text. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable() && !(view.getParent() instanceof RecyclerView)
+                && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** From the "我的" tab: tap the profile header, get an SMS code and log in with it. */
+    static LoginActivity loginByPhone(MainActivity main, String phone) {
+        View set = openSetTab(main);
+        click(set.findViewById(R.id.set_user_bg_bg));
+        LoginActivity login = (LoginActivity) AppDriver.follow(main);
+        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
+        type(login, R.id.login_ed_phone, phone);
+        click(login.findViewById(R.id.login_tv_code));
+        type(login, R.id.login_ed_code, AppBackend.lastCode(phone));
+        click(login.findViewById(R.id.login_btn));
+        AppDriver.idle(500);
+        return login;
+    }
+
+    /** The states of the orders the backend holds for this user (null: for everyone). */
+    static List<String> ordersOf(String userId) {
+        String state = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("geetol_backend", Context.MODE_PRIVATE).getString("state", "{}");
+        List<String> out = new ArrayList<>();
+        JsonElement orders = JsonParser.parseString(state).getAsJsonObject().get("orders");
+        if (orders != null) {
+            for (JsonElement o : (JsonArray) orders) {
+                if (userId == null || userId.equals(o.getAsJsonObject().get("user_id").getAsString())) {
+                    out.add(o.getAsJsonObject().get("status").getAsString());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Lets background work (e.g. a payment thread) finish and its answer reach the main thread. */
+    static void waitBackground() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        AppDriver.idle(200);
+    }
+}

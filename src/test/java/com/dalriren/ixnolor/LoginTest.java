@@ -1,0 +1,117 @@
+package com.dalriren.ixnolor;
+
+import static com.dalriren.ixnolor.AccountSteps.click;
+import static com.dalriren.ixnolor.AccountSteps.find;
+import static com.dalriren.ixnolor.AccountSteps.text;
+import static com.dalriren.ixnolor.AccountSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.activity.LoginActivity;
+import com.dalriren.ixnolor.ui.activity.WxloginActivity;
+import com.dalriren.ixnolor.util.UserDataUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
+import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** Jobs 31 and 50: log in with phone and SMS code from the "我的" tab; the profile then shows the user. */
+    @Test
+    public void phoneLoginShowsUserInProfile() {
+        MainActivity main = AccountSteps.startMain();
+        View set = AccountSteps.openSetTab(main);
+        assertEquals("登录", text(set, R.id.set_user_name));
+
+        LoginActivity login = AccountSteps.loginByPhone(main, "13812345678");
+
+        assertTrue(login.isFinishing());
+        assertTrue(UserDataUtils.Companion.getInstance().isUserLogin());
+        assertEquals("138****5678", text(set, R.id.set_user_name));
+        assertEquals("购买会员可享更多功能哦", text(set, R.id.set_tv_vip_pt));
+        assertNotNull(find(set, "退出登录"));
+    }
+
+    /** Job 32: WeChat login, with the server's switch on; the WeChat app is missing, so nothing signs in. */
+    @Test
+    public void wechatLoginWithoutWeChatAppKeepsUserLoggedOut() {
+        MainActivity main = AccountSteps.startMain();
+        Gson gson = new Gson();
+        JsonObject config = gson.toJsonTree(DataSaveUtils.getInstance().getUpdate()).getAsJsonObject();
+        for (JsonElement swt : config.getAsJsonArray("swt")) {
+            if ("M1632131".equals(swt.getAsJsonObject().get("code").getAsString())) {
+                swt.getAsJsonObject().addProperty("val1", 1);
+            }
+        }
+        DataSaveUtils.getInstance().saveAppData(gson.fromJson(config, UpdateBean.class));
+        View set = AccountSteps.openSetTab(main);
+        click(set.findViewById(R.id.set_user_bg_bg));
+        WxloginActivity wx = (WxloginActivity) AppDriver.follow(main);
+
+        click(wx.findViewById(R.id.rlwxlogin));
+        assertEquals("请先勾选协议", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) wx.findViewById(R.id.check)).setChecked(true);
+        ShadowToast.reset();
+        click(wx.findViewById(R.id.rlwxlogin));
+        AppDriver.idle(1000);
+
+        assertFalse(wx.isFinishing());
+        assertNull(shadowOf(wx).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(UserDataUtils.Companion.getInstance().isUserLogin());
+        assertEquals("登录", text(set, R.id.set_user_name));
+    }
+
+    /** Login rules: agreement and an 11-digit phone are needed; a wrong or expired code is refused. */
+    @Test
+    public void loginRefusesEmptyPhoneAndWrongOrExpiredCode() {
+        MainActivity main = AccountSteps.startMain();
+        click(AccountSteps.openSetTab(main).findViewById(R.id.set_user_bg_bg));
+        LoginActivity login = (LoginActivity) AppDriver.follow(main);
+        assertEquals(View.GONE, login.findViewById(R.id.wxl).getVisibility());
+
+        click(login.findViewById(R.id.login_btn));
+        assertEquals("请先勾选协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
+        ShadowToast.reset();
+        type(login, R.id.login_ed_code, "123456");
+        click(login.findViewById(R.id.login_btn));
+        click(login.findViewById(R.id.login_tv_code));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.login_ed_phone, "13900001111");
+        click(login.findViewById(R.id.login_tv_code));
+        String code = AppBackend.lastCode("13900001111");
+        assertNotNull(code);
+        type(login, R.id.login_ed_code, code.equals("000000") ? "111111" : "000000");
+        click(login.findViewById(R.id.login_btn));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        AppDriver.idle(6 * 60 * 1000);
+        type(login, R.id.login_ed_code, code);
+        click(login.findViewById(R.id.login_btn));
+        assertEquals("验证码已过期", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(UserDataUtils.Companion.getInstance().isUserLogin());
+    }
+}
