@@ -18,20 +18,71 @@ import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.SplashActivity;
 import com.dalriren.ixnolor.ui.activity.LoginActivity;
 import com.dalriren.ixnolor.util.ClickUtil;
+import com.dalriren.ixnolor.util.UserDataUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+import com.luck.picture.lib.tools.SPUtils;
 
+import companyserver.CompanyServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Test steps shared by the account, login and VIP tests: what a user does on these screens. */
 final class AccountSteps {
     private AccountSteps() {
+    }
+
+    /**
+     * Each test as a fresh app process: the company server (cloud data after login) runs for the
+     * test, and singletons that outlive a Robolectric test (EventBus subscribers, cached
+     * preferences, the cached user, the tap guard) are reset before and after it.
+     */
+    static TestRule freshAppWithCompanyServer() {
+        return new ExternalResource() {
+            private final CompanyServer server = new CompanyServer(0);
+
+            @Override
+            protected void before() throws Exception {
+                resetSingletons();
+                server.start();
+                System.setProperty("company.base.url", server.url());
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+                System.clearProperty("company.base.url");
+                try {
+                    resetSingletons();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
+    private static void resetSingletons() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        prefs.setAccessible(true);
+        ((Map<?, ?>) prefs.get(null)).clear();
+        Field user = UserDataUtils.class.getDeclaredField("mInfo");
+        user.setAccessible(true);
+        user.set(UserDataUtils.Companion.getInstance(), null);
+        ClickUtil.INSTANCE.setLastClickTime(0);
     }
 
     /** Starts the app from the launcher, agrees to the consent dialog and returns the main screen. */

@@ -27,7 +27,9 @@ import com.dalriren.ixnolor.widget.logout.LogoutThreeDialog;
 import com.dalriren.ixnolor.widget.logout.LogoutTwoDialog;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    @Rule
+    public final TestRule app = AccountSteps.freshAppWithCompanyServer();
 
     /** Job 30: bind a phone on the binding page (opened by AddCDActivity for an account without one). */
     @Test

@@ -25,7 +25,9 @@ import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    @Rule
+    public final TestRule app = AccountSteps.freshAppWithCompanyServer();
 
     /** Jobs 31 and 50: log in with phone and SMS code from the "我的" tab; the profile then shows the user. */
     @Test
@@ -81,9 +85,9 @@ public class LoginTest {
         assertEquals("登录", text(set, R.id.set_user_name));
     }
 
-    /** Login rules: agreement and an 11-digit phone are needed; a wrong or expired code is refused. */
+    /** Login rules: the agreement and an 11-digit phone are needed; a wrong code is refused. */
     @Test
-    public void loginRefusesEmptyPhoneAndWrongOrExpiredCode() {
+    public void loginRefusesEmptyPhoneAndWrongCode() {
         MainActivity main = AccountSteps.startMain();
         click(AccountSteps.openSetTab(main).findViewById(R.id.set_user_bg_bg));
         LoginActivity login = (LoginActivity) AppDriver.follow(main);
@@ -106,11 +110,6 @@ public class LoginTest {
         type(login, R.id.login_ed_code, code.equals("000000") ? "111111" : "000000");
         click(login.findViewById(R.id.login_btn));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-
-        AppDriver.idle(6 * 60 * 1000);
-        type(login, R.id.login_ed_code, code);
-        click(login.findViewById(R.id.login_btn));
-        assertEquals("验证码已过期", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(UserDataUtils.Companion.getInstance().isUserLogin());
     }

@@ -24,7 +24,9 @@ import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,8 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
+    @Rule
+    public final TestRule app = AccountSteps.freshAppWithCompanyServer();
 
     /** Job 39: open VIP from the "我的" tab, agree, pay by Alipay: the order is made, payment answers unpaid, VIP stays off. */
     @Test
