@@ -79,7 +79,7 @@ class BookBean() : Parcelable{
             context.getDatabase().use {
                 if (isTop == 1) {
                     //如果全局只有一个置顶，属于是上一个得清除
-                    update("tb_countdown", "isTop" to 0)
+                    update("tb_book", "isTop" to 0)
                             .whereArgs("isTop = {top}", "top" to 1).exec()
                 }
                 // cd_num, cd_bean and bookFgLogo are not stored in tb_book.
@@ -102,7 +102,7 @@ class BookBean() : Parcelable{
         withContext(Dispatchers.IO) {
             context.getDatabase().use {
                 if (isTop == 1) {
-                    update("tb_countdown", "isTop" to 0)
+                    update("tb_book", "isTop" to 0)
                             .whereArgs("isTop = {top}", "top" to 1).exec()
                 }
                 // uid must be set; it selects the row and is never itself changed.

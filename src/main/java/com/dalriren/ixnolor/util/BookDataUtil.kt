@@ -262,7 +262,7 @@ class BookDataUtil private constructor() {
             // not used for them.
             for (i in cdData) {
                 if (i.cycleType > 0) {
-                    getCyclLeaveTime(i, nowCalendar)
+                    getCyclLeaveTime(i, nowCalendar.clone() as Calendar)
                 }
             }
             cdList.clear()
@@ -423,9 +423,7 @@ class BookDataUtil private constructor() {
                     // circle moves now to the next multiple of that period counted from startTime,
                     // and adds nothing when now falls exactly on one.
                     val delta = (nowCalendar.timeInMillis - bean.startTime!!.toLong()) % circle
-                    nowCalendar.add(
-                            Calendar.MILLISECOND, ((circle - delta) % circle).toInt()
-                    )
+                    nowCalendar.timeInMillis += (circle - delta) % circle
                     bean.endTime = nowCalendar.timeInMillis.toString()
                 }
                 2 -> {
@@ -486,6 +484,7 @@ class BookDataUtil private constructor() {
                     // The month is set before the year is added and before getActualMaximum is
                     // read, so the clamp uses the target month. A 29 February start lands on 28
                     // February in a non-leap year.
+                    nowCalendar[Calendar.DAY_OF_MONTH] = 1
                     nowCalendar[Calendar.MONTH] = startMonth
                     if (addYear) {
                         nowCalendar.add(Calendar.YEAR, 1)

@@ -93,7 +93,7 @@ class AddBookActivity : BaseActivity() {
             val folName = if (Build.VERSION.SDK_INT < 29) {
                 Environment.getExternalStorageDirectory().path + "/JNRDS"
             } else {
-                getExternalFilesDir("")!!.absolutePath + "JNRDS" //获取文件保存路径
+                getExternalFilesDir("")!!.absolutePath + "/JNRDS" //获取文件保存路径
             }
             //图片保存路径的文件夹
             val datafile = File(

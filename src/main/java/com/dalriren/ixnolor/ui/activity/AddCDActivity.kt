@@ -376,7 +376,7 @@ class AddCDActivity : BaseActivity() {
                 Intentuntils.intentlogin(this@AddCDActivity)
                 return@clickDelay
             }
-            if (DataSaveUtils.getInstance().vip == null && DataSaveUtils.getInstance().vip.isIsout) {
+            if (DataSaveUtils.getInstance().vip == null || DataSaveUtils.getInstance().vip.isIsout) {
                 startActivity(Intent(this@AddCDActivity, VipActivity::class.java))
                 return@clickDelay
             }

@@ -291,8 +291,8 @@ class ShareActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(s.toString().trim { it <= ' ' })) {
                     share_btn_fl.visibility = View.VISIBLE
                     if (str.length > 100) {
-                        cd_detail_bz_edit.setText(str.substring(0, 100))
-                        cd_detail_bz_edit.setSelection(100)
+                        share_edit.setText(str.substring(0, 100))
+                        share_edit.setSelection(100)
                     } else {
                         tv_bz_sum.text = "${str.length}/100"
                     }

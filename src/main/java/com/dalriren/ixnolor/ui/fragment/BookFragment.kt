@@ -113,7 +113,12 @@ class BookFragment : BaseFragment() {
                             PromptDialog.CallBack {
                             override fun confirm() {
                                 mainScope.launch {
-                                    it.resetBean(position)
+                                    // The default index comes from the book (全部 by type, else its default
+                                    // name or its order among the default books), not the list position.
+                                    val names = listOf("全部", "生活", "工作", "纪念日")
+                                    val index = if (it.baseNormal == 2) 0 else names.indexOf(it.name).takeIf { i -> i > 0 }
+                                        ?: (topList!!.filter { b -> b.baseNormal == 1 }.indexOf(it) + 1)
+                                    it.resetBean(index)
                                     BookDataUtil.getInstance().updateBookData(it, true)
                                 }
                             }

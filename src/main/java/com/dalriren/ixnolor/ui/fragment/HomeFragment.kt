@@ -107,6 +107,11 @@ class HomeFragment : BaseFragment() {
             override fun getPageTitle(position: Int): CharSequence? {
                 return titles!![position]
             }
+
+            // setData builds new pages for every book, so none of the old pages is kept.
+            override fun getItemPosition(`object`: Any): Int {
+                return POSITION_NONE
+            }
         }
         requireView().findViewById<ViewPager>(R.id.home_vp).adapter = vpAdapter
         requireView().findViewById<TabLayout>(R.id.home_tab).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.home_vp))

@@ -81,7 +81,7 @@ class WebIntentService : IntentService("WebIntentService") {
                     // Marking the book runs on the app's main scope, not on this worker thread, so
                     // it can finish after this method has returned.
                     MyApp.getAppContext().getMainScope().launch {
-                        BookDataUtil.getInstance().updateBookData(bookItem, false)
+                        BookDataUtil.getInstance().updateBookData(bookItem, false, 1)
                     }
 
                     // Only one book is sent per call. Later changed books, and every changed
@@ -94,7 +94,7 @@ class WebIntentService : IntentService("WebIntentService") {
                 if (cdItem.hasChange != 1) {
                     RequestUtil.getInstance().post("other.dsr.data.edit", ReflectionUtil.objectToMap(cdItem))
                     MyApp.getAppContext().getMainScope().launch {
-                        BookDataUtil.getInstance().updateCDData(cdItem, false)
+                        BookDataUtil.getInstance().updateCDData(cdItem, false, 1)
                     }
 
 

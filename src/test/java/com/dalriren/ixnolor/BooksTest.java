@@ -1,0 +1,43 @@
+package com.dalriren.ixnolor;
+
+import static com.dalriren.ixnolor.EventsFlow.settle;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalriren.ixnolor.ui.MainActivity;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BooksTest {
+
+    /** Books tab row of the book with this name (the tab must be shown). */
+    static View bookRow(MainActivity main, String name) {
+        RecyclerView rc = main.findViewById(R.id.book_rc);
+        HomeEventsTest.layOut(rc);
+        for (int i = 0; i < rc.getChildCount(); i++) {
+            View row = rc.getChildAt(i);
+            // The card reads "name count".
+            String shown = String.valueOf(((android.widget.TextView) row.findViewById(R.id.item_book_top_add_bg_name)).getText());
+            if (shown.startsWith(name + " ")) {
+                return row;
+            }
+        }
+        throw new AssertionError("no book row " + name + " in " + AppDriver.texts(rc));
+    }
+
+    /** Taps the book's card on the Books tab and follows to its list. */
+    static Activity openBook(MainActivity main, String name) {
+        bookRow(main, name).findViewById(R.id.item_book_top_add_content).performClick();
+        settle(300);
+        Activity list = AppDriver.follow(main);
+        assertNotNull(list);
+        settle(300);
+        return list;
+    }
+}

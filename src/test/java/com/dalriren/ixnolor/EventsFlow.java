@@ -1,0 +1,141 @@
+package com.dalriren.ixnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalriren.ixnolor.bean.BookBean;
+import com.dalriren.ixnolor.bean.HomeBean;
+import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.SplashActivity;
+import com.dalriren.ixnolor.ui.activity.LoginActivity;
+import com.dalriren.ixnolor.util.BookDataUtil;
+import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
+import com.dalriren.ixnolor.util.UserDataUtils;
+import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Test helper for the events/books/cloud tests: a fresh app, the way to the main screen, login. */
+public final class EventsFlow {
+    private EventsFlow() {
+    }
+
+    /**
+     * Robolectric keeps static fields between tests of one run; the app keeps its database helper,
+     * caches, user and EventBus subscribers in statics. This drops them so each test starts fresh.
+     */
+    public static void freshApp() throws Exception {
+        setStatic(MyDatabaseOpenHelper.class, "instance", null);
+        setStatic(BookDataUtil.class, "instance", null);
+        setStatic(BookDataUtil.class, "deleteList", null);
+        ((List<?>) getStatic(BookDataUtil.class, "bookList")).clear();
+        ((List<?>) getStatic(BookDataUtil.class, "cdList")).clear();
+        Field info = UserDataUtils.class.getDeclaredField("mInfo");
+        info.setAccessible(true);
+        info.set(UserDataUtils.Companion.getInstance(), null);
+        ((Map<?, ?>) getStatic(com.luck.picture.lib.tools.SPUtils.class, "SP_UTILS_MAP")).clear();
+        setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper while background work (database, company server) goes on. */
+    public static void settle(long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        do {
+            AppDriver.idle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Settles until the condition holds (at most 20 s real time). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            settle(100);
+        }
+    }
+
+    /** Launcher start on a fresh install: consent, then the main screen with the seeded data. */
+    public static MainActivity startMain() {
+        Activity splash = AppDriver.start(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Dialog consent = AppDriver.latestDialog();
+        consent.findViewById(R.id.dg_permission_confirm).performClick();
+        AppDriver.idle(5000);
+        Activity main = AppDriver.follow(splash);
+        assertTrue(main instanceof MainActivity);
+        waitUntil("seeded events", () -> data().getCdData().size() == 3);
+        return (MainActivity) main;
+    }
+
+    public static BookDataUtil data() {
+        return BookDataUtil.Companion.getInstance();
+    }
+
+    public static BookBean book(String name) {
+        for (BookBean b : data().getBookData()) {
+            if (name.equals(b.getName())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    public static HomeBean event(String name) {
+        for (HomeBean e : data().getCdData()) {
+            if (name.equals(e.getName())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * {@code from} has just asked for the login screen: logs in there with the SMS code the
+     * backend sent, as a user would, and waits for the cloud copy to be loaded.
+     */
+    public static void login(Activity from, String phone) {
+        Activity login = AppDriver.follow(from);
+        assertNotNull("login screen opened", login);
+        assertEquals(LoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.login_ed_phone)).setText(phone);
+        login.findViewById(R.id.login_tv_code).performClick();
+        settle(300);
+        ((EditText) login.findViewById(R.id.login_ed_code)).setText(AppBackend.lastCode(phone));
+        login.findViewById(R.id.check).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        waitUntil("login", () -> UserDataUtils.Companion.getInstance().loggedIn() && login.isFinishing());
+        // After login the main screen loads the cloud copy (or seeds the defaults for a new account).
+        waitUntil("books after login", () -> data().getBookData().size() >= 4);
+        settle(500);
+    }
+}
