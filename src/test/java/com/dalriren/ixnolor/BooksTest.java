@@ -1,6 +1,7 @@
 package com.dalriren.ixnolor;
 
 import static com.dalriren.ixnolor.EventsFlow.settle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -10,11 +11,46 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriren.ixnolor.ui.MainActivity;
 
+import companyserver.CompanyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
+    private CompanyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        EventsFlow.freshApp();
+        server = new CompanyServer(0);
+        server.start();
+        System.setProperty("company.base.url", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job 14: the Books tab shows each book with the number of its events ("全部" counts all). */
+    @Test
+    public void booksTabShowsEachBookWithItsCount() {
+        MainActivity main = EventsFlow.startMain();
+        main.findViewById(R.id.main_tv_his).performClick();
+        settle(500);
+        assertEquals("全部 3", label(bookRow(main, "全部")));
+        assertEquals("生活 3", label(bookRow(main, "生活")));
+        assertEquals("工作 0", label(bookRow(main, "工作")));
+        assertEquals("纪念日 0", label(bookRow(main, "纪念日")));
+    }
+
+    static String label(View row) {
+        return String.valueOf(((android.widget.TextView) row.findViewById(R.id.item_book_top_add_bg_name)).getText());
+    }
 
     /** Books tab row of the book with this name (the tab must be shown). */
     static View bookRow(MainActivity main, String name) {

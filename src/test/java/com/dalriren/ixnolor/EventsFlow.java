@@ -60,6 +60,64 @@ public final class EventsFlow {
         f.set(null, value);
     }
 
+    /**
+     * The system gallery (MediaStore) for tests that save pictures: the device has storage, and
+     * each picture inserted into the gallery is kept in a file of {@link #saved}.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        public static final java.util.List<java.io.File> saved = new java.util.ArrayList<>();
+
+        public static void install() {
+            saved.clear();
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            org.robolectric.Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+            android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+            for (int i = 1; i <= 5; i++) {
+                java.io.File file = new java.io.File(ctx.getCacheDir(), "gallery-" + i + ".jpg");
+                android.net.Uri uri = android.content.ContentUris.withAppendedId(
+                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i);
+                org.robolectric.Shadows.shadowOf(ctx.getContentResolver()).registerOutputStreamSupplier(uri, () -> {
+                    try {
+                        return new java.io.FileOutputStream(file);
+                    } catch (java.io.FileNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            saved.add(new java.io.File(getContext().getCacheDir(), "gallery-" + (saved.size() + 1) + ".jpg"));
+            return android.content.ContentUris.withAppendedId(uri, saved.size());
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 1;
+        }
+    }
+
     /** Runs the main looper while background work (database, company server) goes on. */
     public static void settle(long realMillis) {
         long end = System.currentTimeMillis() + realMillis;
@@ -93,8 +151,22 @@ public final class EventsFlow {
         AppDriver.idle(5000);
         Activity main = AppDriver.follow(splash);
         assertTrue(main instanceof MainActivity);
-        waitUntil("seeded events", () -> data().getCdData().size() == 3);
+        waitUntil("seeded events on Home", () -> homeCards((MainActivity) main) == 3);
         return (MainActivity) main;
+    }
+
+    /** Number of event cards on Home's current page. */
+    public static int homeCards(MainActivity main) {
+        androidx.viewpager.widget.ViewPager vp = main.findViewById(R.id.home_vp);
+        if (vp.getAdapter() == null || vp.getAdapter().getCount() == 0) {
+            return 0;
+        }
+        androidx.fragment.app.Fragment page = ((androidx.fragment.app.FragmentStatePagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem());
+        if (page.getView() == null) {
+            return 0;
+        }
+        androidx.recyclerview.widget.RecyclerView rc = page.getView().findViewById(R.id.home_item_rc);
+        return rc.getAdapter() == null ? 0 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rc.getAdapter()).getData().size();
     }
 
     public static BookDataUtil data() {
@@ -117,6 +189,16 @@ public final class EventsFlow {
             }
         }
         return null;
+    }
+
+    /** Logs in from the profile header on the "我的" tab, then goes back to Home. */
+    public static void loginFromSetTab(MainActivity main, String phone) {
+        main.findViewById(R.id.main_tv_set).performClick();
+        settle(500);
+        main.findViewById(R.id.set_user_bg_bg).performClick();
+        login(main, phone);
+        main.findViewById(R.id.main_tv_home).performClick();
+        settle(500);
     }
 
     /**

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.activity.AddCDActivity;
 import com.dalriren.ixnolor.ui.activity.BookListActivity;
 import com.dalriren.ixnolor.ui.service.RequestUtil;
+import com.dalriren.ixnolor.util.PermissionDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.gtdev5.geetolsdk.mylibrary.util.MapUtils;
 
@@ -42,11 +45,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeEventsTest {
     private CompanyServer server;
 
@@ -153,6 +159,158 @@ public class HomeEventsTest {
         settle(300);
         Activity list = BooksTest.openBook(main, "工作");
         assertTrue(AppDriver.texts(list.findViewById(R.id.book_list_rc)).contains("结婚纪念日"));
+    }
+
+    /** Job 8: edit an event from its detail page: new name and a monthly repeat, saved locally and in the cloud. */
+    @Test
+    public void editEventRenamesAndRepeatsMonthly() throws Exception {
+        MainActivity main = EventsFlow.startMain();
+        EventsFlow.loginFromSetTab(main, "13800000002");
+        Activity detail = openHomeCard(main, 0);
+        tap(detail.findViewById(R.id.cd_detail_title_bar_img_edit));
+        AddCDActivity edit = (AddCDActivity) AppDriver.follow(detail);
+        assertEquals("元旦", ((EditText) edit.findViewById(R.id.add_cd_tv_name)).getText().toString());
+        String uid = event("元旦").getUid();
+
+        ((EditText) edit.findViewById(R.id.add_cd_tv_name)).setText("新年");
+        ((Switch) edit.findViewById(R.id.add_cd_sysc_switch)).setChecked(true);
+        tap(edit.findViewById(R.id.add_cd_sysc_txt_fl));
+        Dialog cycle = AppDriver.latestDialog();
+        wheelTap(cycle.findViewById(R.id.wheelView1), 3);   // 月
+        wheelTap(cycle.findViewById(R.id.wheelView2), 14);  // 每月15号
+        tap(cycle.findViewById(R.id.dg_cysc_confirm));
+        assertEquals("每月15号重复", ((android.widget.TextView) edit.findViewById(R.id.add_cd_sysc_txt)).getText().toString());
+        tap(edit.findViewById(R.id.title_bar_img_right));
+        waitUntil("edited", () -> event("新年") != null);
+
+        HomeBean e = event("新年");
+        assertEquals(uid, e.getUid());
+        assertNull(event("元旦"));
+        assertEquals(3, e.getCycleType());
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(Long.parseLong(e.getEndTime()));
+        assertEquals(15, next.get(Calendar.DAY_OF_MONTH));
+        assertTrue(Long.parseLong(e.getEndTime()) >= System.currentTimeMillis() - 86400000L);
+        org.json.JSONArray cloud = RequestUtil.getInstance().post("other.dsr.data.gets", MapUtils.getCurrencyMap()).getJSONArray("data");
+        assertEquals("新年", cloud.getJSONObject(0).getString("name"));
+        assertEquals(3, cloud.getJSONObject(0).getInt("cycleType"));
+    }
+
+    /** Job 9: the detail pager shows "n/total", a countdown that ticks each second, and saves the card as an image. */
+    @Test
+    public void detailPagerCountsDownAndSavesCardImage() throws Exception {
+        MainActivity main = EventsFlow.startMain();
+        Activity detail = openHomeCard(main, 1);
+        assertEquals("2/3", ((android.widget.TextView) detail.findViewById(R.id.cd_detail_title_bar_name)).getText().toString());
+        RecyclerView pager = detail.findViewById(R.id.cd_detail_rc);
+        layOut(pager);
+        assertTrue(AppDriver.texts(pager).contains("劳动节还有"));
+        android.widget.TextView countdown = pager.getChildAt(0).findViewById(R.id.item_cd_detail_leaveTime);
+        String before = countdown.getText().toString();
+        assertTrue(before, before.matches("\\d+天 \\d\\d小时 \\d\\d分钟 \\d\\d秒"));
+        settle(1500);
+        assertFalse(before.equals(countdown.getText().toString()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionDialog.Permissions);
+        EventsFlow.Gallery.install();
+        tap(detail.findViewById(R.id.cd_detail_tv_save));
+        waitUntil("card saved", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片保存成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, EventsFlow.Gallery.saved.size());
+        android.graphics.Bitmap card = picture(EventsFlow.Gallery.saved.get(0));
+        assertEquals(detail.findViewById(R.id.cd_detail_content).getWidth(), card.getWidth());
+    }
+
+    /** Job 11: delete an event from its detail page after confirming; it leaves Home and the table. */
+    @Test
+    public void deleteEventAfterConfirm() {
+        MainActivity main = EventsFlow.startMain();
+        Activity detail = openHomeCard(main, 2);
+        tap(detail.findViewById(R.id.cd_detail_tv_delete));
+        android.app.AlertDialog confirm = (android.app.AlertDialog) AppDriver.latestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("deleted", () -> event("国庆节") == null);
+        assertEquals(2, data().getCdData().size());
+        assertFalse(homePageTexts(main, 0).contains("国庆节"));
+        assertEquals("2/2", ((android.widget.TextView) detail.findViewById(R.id.cd_detail_title_bar_name)).getText().toString());
+    }
+
+    /** Job 12: share an event as a picture; unpaid users are offered VIP and get a watermarked image. */
+    @Test
+    public void shareEventAsWatermarkedPicture() throws Exception {
+        MainActivity main = EventsFlow.startMain();
+        Activity detail = openHomeCard(main, 0);
+        tap(detail.findViewById(R.id.cd_detail_tv_share));
+        Activity share = AppDriver.follow(detail);
+        settle(500);
+        ((EditText) share.findViewById(R.id.share_edit)).setText("一起跨年");
+        settle(600);
+        assertTrue(AppDriver.texts(share.findViewById(R.id.share_vp)).contains("一起跨年"));
+
+        EventsFlow.Gallery.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(share.findViewById(R.id.share_share_tv));
+        android.app.AlertDialog offer = (android.app.AlertDialog) AppDriver.latestDialog();
+        assertTrue(AppDriver.texts(offer.getWindow().getDecorView()).contains("购买vip可去除水印,是否前往购买？"));
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil("share chooser", () -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.welronix.jnrdsr.provider", uri.getAuthority());
+        // The shared picture is the card with the watermark laid over it.
+        android.graphics.Bitmap shared = picture(EventsFlow.Gallery.saved.get(0));
+        ViewPager vp = share.findViewById(R.id.share_vp);
+        Fragment page = ((FragmentStatePagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem());
+        android.view.ViewGroup content = page.getView().findViewById(R.id.frg_share_content);
+        android.graphics.Bitmap card = android.graphics.Bitmap.createBitmap(shared.getWidth(), shared.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(card);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        content.getChildAt(0).draw(canvas);
+        assertEquals(content.getChildAt(0).getWidth(), shared.getWidth());
+        int changed = 0;
+        for (int y = 0; y < card.getHeight(); y += 4) {
+            for (int x = 0; x < card.getWidth(); x += 4) {
+                int a = card.getPixel(x, y);
+                int b = shared.getPixel(x, y);
+                if (Math.abs(android.graphics.Color.red(a) - android.graphics.Color.red(b)) > 40) {
+                    changed++;
+                }
+            }
+        }
+        assertTrue("watermark covers the card: " + changed, changed > (card.getWidth() / 4) * (card.getHeight() / 4) / 5);
+    }
+
+    static android.graphics.Bitmap picture(java.io.File file) throws java.io.IOException {
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /** Taps the event card at this row of Home's current page and follows to the detail pager. */
+    static Activity openHomeCard(MainActivity main, int row) {
+        ViewPager vp = main.findViewById(R.id.home_vp);
+        Fragment f = ((FragmentStatePagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem());
+        RecyclerView rc = f.getView().findViewById(R.id.home_item_rc);
+        layOut(rc);
+        tap(rc.getChildAt(row));
+        Activity detail = AppDriver.follow(main);
+        settle(300);
+        return detail;
+    }
+
+    /** Taps a wheel the given number of rows below its centre, as a user picks an item. */
+    static void wheelTap(View wheel, int rows) throws Exception {
+        java.lang.reflect.Field h = wheel.getClass().getDeclaredField("itemHeight");
+        h.setAccessible(true);
+        float itemHeight = ((Number) h.get(wheel)).floatValue();
+        float y = wheel.getHeight() / 2f + rows * itemHeight;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        AppDriver.idle(1000);
     }
 
     static void pickDate(Activity add, int year, int month, int day) {
