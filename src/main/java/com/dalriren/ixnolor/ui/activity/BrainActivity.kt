@@ -103,6 +103,7 @@ class BrainActivity: BaseActivity() {
         rcAdapter = BrainRCAdapter(R.layout.item_brain,rcList)
         brain_rc.layoutManager = LinearLayoutManager(this)
         rcAdapter?.bindToRecyclerView(brain_rc)
+        rcAdapter?.setEmptyView(R.layout.gt_emptyview)
         showTitleBar("脑筋急转弯")
         title_bar.setBackgroundResource(0)
         title_bar_img_back.setImageResource(R.mipmap.back_black)

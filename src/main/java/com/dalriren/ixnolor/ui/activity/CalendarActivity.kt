@@ -170,8 +170,8 @@ class CalendarActivity : BaseActivity() {
                 rc.forEach {
                     if (it.cycleType>0) {
                         // Cyclic events are measured against the current time, not the selected
-                        // day.
-                        BookDataUtil.getCyclLeaveTime(it, now)
+                        // day. A copy each, because getCyclLeaveTime moves the calendar it gets.
+                        BookDataUtil.getCyclLeaveTime(it, now.clone() as java.util.Calendar)
                     }
                 }
                 rcList?.addAll(it)

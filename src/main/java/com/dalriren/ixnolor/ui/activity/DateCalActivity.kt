@@ -40,17 +40,19 @@ class DateCalActivity : BaseActivity() {
     }
 
     override fun initData() {
-        // Hour, minute and second are cleared so the difference follows the chosen dates rather
+        // Hour, minute, second and millisecond are cleared so the difference follows the chosen dates rather
         // than the moment the screen opened.
         start_calendar = Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
         end_calendar = Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
 
         // Both labels get the start date because both calendars hold today at this point.

@@ -1,0 +1,257 @@
+package com.dalriren.ixnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.activity.AddCDActivity;
+import com.dalriren.ixnolor.ui.activity.BrainActivity;
+import com.dalriren.ixnolor.ui.activity.CalendarActivity;
+import com.dalriren.ixnolor.ui.activity.ConstellationActivity;
+import com.dalriren.ixnolor.ui.activity.ConstellationDetailActivity;
+import com.dalriren.ixnolor.ui.activity.DateCalActivity;
+import com.dalriren.ixnolor.ui.activity.HisActivity;
+import com.dalriren.ixnolor.ui.activity.JokeActivity;
+import com.dalriren.ixnolor.ui.activity.SolarActivity;
+import com.dalriren.ixnolor.ui.activity.XHYActivity;
+import com.dalriren.ixnolor.util.DataUtil;
+import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
+import com.dalriren.ixnolor.util.sensitiveWord.SensitivewordFilter;
+
+import companyserver.CompanyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.DateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+
+/**
+ * Jobs 19-26: the Find tab's tools, each opened from MainActivity's Find tab. The jisuapi.com calls
+ * cannot be answered here, so those screens are checked on their failure path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindToolsTest {
+    private static final long NET_WAIT = 20000;
+    private CompanyServer server;
+
+    @Before
+    public void startCompanyServer() throws Exception {
+        server = new CompanyServer(0);
+        server.start();
+        System.setProperty("company.base.url", server.url());
+    }
+
+    @After
+    public void stopCompanyServer() {
+        System.clearProperty("company.base.url");
+        server.stop();
+    }
+
+    private static long dayStart(int daysFromToday) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        return c.getTimeInMillis();
+    }
+
+    private static void addEvent(Activity activity, String uid, String name, long end) {
+        SQLiteDatabase db = MyDatabaseOpenHelper.Companion.getInstance(activity).getWritableDatabase();
+        ContentValues v = new ContentValues();
+        v.put("uid", uid);
+        v.put("name", name);
+        v.put("startTime", String.valueOf(end - 86400000L * 30));
+        v.put("endTime", String.valueOf(end));
+        v.put("isTop", 0);
+        v.put("cycleType", 0);
+        v.put("bookId", "test-book");
+        db.insert("tb_countdown", null, v);
+    }
+
+    /** Job 19: the calendar shows the chosen day with its lunar date and lists the events from that day on. */
+    @Test
+    public void calendarShowsLunarDateAndEventsFromChosenDay() {
+        MainActivity main = ToolsDriver.openMain();
+        addEvent(main, "ev-past", "已过去的事件", dayStart(-3));
+        addEvent(main, "ev-soon", "下周的事件", dayStart(7));
+
+        Activity calendar = ToolsDriver.openTool(main, "日历");
+        assertTrue(calendar instanceof CalendarActivity);
+        ToolsDriver.idleUntil(() -> ToolsDriver.shows(calendar, "下周的事件"), NET_WAIT);
+
+        Calendar now = Calendar.getInstance();
+        String weekday = new String[]{"星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"}
+                [now.get(Calendar.DAY_OF_WEEK) - 1];
+        String shownLunar = ((TextView) calendar.findViewById(R.id.calendar_date_nongli)).getText().toString();
+        String today = String.format("%d年%d月%d日", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                now.get(Calendar.DAY_OF_MONTH));
+        assertEquals(today, ((TextView) calendar.findViewById(R.id.calendar_date)).getText().toString());
+        assertTrue(shownLunar, shownLunar.endsWith("  " + weekday) && shownLunar.length() > weekday.length() + 2);
+        assertFalse(ToolsDriver.shows(calendar, "已过去的事件"));
+
+        ToolsDriver.tap(calendar.findViewById(R.id.calendar_add_cd));
+        Intent add = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(AddCDActivity.class.getName(), add.getComponent().getClassName());
+    }
+
+    /** Cyclic events each count from today: a monthly event due today stays today whatever the rows before it. */
+    @Test
+    public void calendarCountsEachCyclicEventFromToday() {
+        MainActivity main = ToolsDriver.openMain();
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        Calendar otherStart = Calendar.getInstance();
+        otherStart.clear();
+        otherStart.set(2024, Calendar.JANUARY, day == 28 ? 27 : 28);
+        addMonthlyEvent(main, "ev-a", "每月某日", otherStart.getTimeInMillis());
+        addMonthlyEvent(main, "ev-b", "每月今天", dayStart(0));
+
+        Activity calendar = ToolsDriver.openTool(main, "日历");
+        ToolsDriver.idleUntil(() -> ToolsDriver.shows(calendar, "每月今天"), NET_WAIT);
+        String todayText = "目标日：" + DateFormat.getDateInstance(DateFormat.LONG).format(today.getTime());
+        assertEquals(todayText, rowText(calendar, "每月今天", R.id.item_home_new_end_time));
+    }
+
+    private static void addMonthlyEvent(Activity activity, String uid, String name, long start) {
+        SQLiteDatabase db = MyDatabaseOpenHelper.Companion.getInstance(activity).getWritableDatabase();
+        ContentValues v = new ContentValues();
+        v.put("uid", uid);
+        v.put("name", name);
+        v.put("startTime", String.valueOf(start));
+        v.put("endTime", String.valueOf(start));
+        v.put("cycleNum", String.valueOf(start));
+        v.put("cycleType", 3);
+        v.put("isTop", 0);
+        v.put("bookId", "test-book");
+        db.insert("tb_countdown", null, v);
+    }
+
+    private static String rowText(Activity activity, String name, int field) {
+        RecyclerView rc = activity.findViewById(R.id.calendar_rc);
+        for (int i = 0; i < rc.getChildCount(); i++) {
+            View row = rc.getChildAt(i);
+            TextView title = row.findViewById(R.id.item_home_new_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                return ((TextView) row.findViewById(field)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Job 20: the date calculator counts the days between the two picked dates. */
+    @Test
+    public void dateCalculatorCountsDaysBetweenPickedDates() {
+        Activity dateCal = ToolsDriver.openTool(ToolsDriver.openMain(), "日期计算器");
+        assertTrue(dateCal instanceof DateCalActivity);
+        assertEquals("0", ((TextView) dateCal.findViewById(R.id.date_cal_leaveDay)).getText().toString());
+
+        pickDate(dateCal, R.id.date_cal_startTime_fl, 2024, Calendar.FEBRUARY, 20);
+        pickDate(dateCal, R.id.date_cal_endTime_fl, 2024, Calendar.MARCH, 5);
+
+        assertEquals("14", ((TextView) dateCal.findViewById(R.id.date_cal_leaveDay)).getText().toString());
+    }
+
+    static void pickDate(Activity activity, int field, int year, int month, int day) {
+        ToolsDriver.tap(activity.findViewById(field));
+        DatePickerDialog dialog = (DatePickerDialog) AppDriver.latestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(300);
+    }
+
+    /** Job 21: today in history opens and shows its empty view when the call fails. */
+    @Test
+    public void historyTodayShowsEmptyViewWhenCallFails() {
+        Activity his = ToolsDriver.openTool(ToolsDriver.openMain(), "历史今天");
+        assertTrue(his instanceof HisActivity);
+        ToolsDriver.idleUntil(() -> his.findViewById(R.id.his_loading).getVisibility() == View.GONE, NET_WAIT);
+        assertTrue(ToolsDriver.shows(his, "暂无数据"));
+    }
+
+    /** Job 22: the solar terms open and show their empty view when the call fails. */
+    @Test
+    public void solarTermsShowEmptyViewWhenCallFails() {
+        Activity solar = ToolsDriver.openTool(ToolsDriver.openMain(), "二十四节气");
+        assertTrue(solar instanceof SolarActivity);
+        ToolsDriver.idleUntil(() -> ToolsDriver.shows(solar, "暂无数据"), NET_WAIT);
+        assertEquals("网络数据解析出错！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 23: with its switch on the constellation entry shows, opens the list, and the detail reports failure. */
+    @Test
+    public void constellationOpensFromItsEntryAndShowsEmptyViewWhenCallFails() {
+        MainActivity main = ToolsDriver.openMain();
+        View entry = ToolsDriver.showFindTab(main).getView().findViewById(R.id.find_astro);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        ToolsDriver.tap(entry);
+        Activity list = AppDriver.follow(main);
+        assertTrue(list instanceof ConstellationActivity);
+        ToolsDriver.idleUntil(() -> ToolsDriver.shows(list, "暂无数据"), NET_WAIT);
+        assertEquals(View.GONE, list.findViewById(R.id.cl_loading).getVisibility());
+
+        // The detail as a list item starts it (the list is empty without the server).
+        Activity detail = AppDriver.start(ConstellationDetailActivity.class,
+                new Intent(list, ConstellationDetailActivity.class)
+                        .putExtra("id", 5).putExtra("img", R.mipmap.xinzuo_5).putExtra("name", "狮子座"));
+        ToolsDriver.idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()), NET_WAIT);
+        assertTrue(ToolsDriver.shows(detail, "狮子座"));
+        assertTrue(ToolsDriver.shows(detail, "运势详情"));
+    }
+
+    /** Job 24: brain teasers open and show their empty view when the call fails. */
+    @Test
+    public void brainTeasersShowEmptyViewWhenCallFails() {
+        Activity brain = ToolsDriver.openTool(ToolsDriver.openMain(), "脑筋急转弯");
+        assertTrue(brain instanceof BrainActivity);
+        ToolsDriver.idleUntil(() -> ToolsDriver.shows(brain, "暂无数据"), NET_WAIT);
+    }
+
+    /** Job 25: the start loads the sensitive words from the company server into the jokes' filter; jokes show their empty view. */
+    @Test
+    public void jokesFilterUsesServerWordsAndScreenShowsEmptyViewWhenCallFails() {
+        server.setSensitiveWords(Arrays.asList("坏词", "脏话"));
+        DataUtil.Companion.instance().setFilter(null);
+        MainActivity main = ToolsDriver.openMain();
+        ToolsDriver.idleUntil(() -> DataUtil.Companion.instance().getFilter() != null, NET_WAIT);
+        SensitivewordFilter filter = DataUtil.Companion.instance().getFilter();
+        assertTrue(filter.isContaintSensitiveWord("这个笑话里有脏话", 1));
+        assertFalse(filter.isContaintSensitiveWord("一个干净的笑话", 1));
+
+        Activity jokes = ToolsDriver.openTool(main, "笑话大全");
+        assertTrue(jokes instanceof JokeActivity);
+        ToolsDriver.idleUntil(() -> ToolsDriver.shows(jokes, "暂无数据"), NET_WAIT);
+    }
+
+    /** Job 26: the two-part sayings open, report the failed call and keep an empty card stack. */
+    @Test
+    public void sayingsReportFailedCallWithEmptyStack() {
+        Activity xhy = ToolsDriver.openTool(ToolsDriver.openMain(), "歇后语");
+        assertTrue(xhy instanceof XHYActivity);
+        ToolsDriver.idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()), NET_WAIT);
+        RecyclerView cards = xhy.findViewById(R.id.xhy_rc);
+        assertEquals(0, cards.getAdapter().getItemCount());
+        assertNotNull(xhy.findViewById(R.id.xhy_left));
+    }
+}
