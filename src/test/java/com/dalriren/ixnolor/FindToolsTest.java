@@ -11,12 +11,12 @@ import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalriren.ixnolor.bean.XhyListBean;
 import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.activity.AddCDActivity;
 import com.dalriren.ixnolor.ui.activity.BrainActivity;
@@ -29,7 +29,6 @@ import com.dalriren.ixnolor.ui.activity.JokeActivity;
 import com.dalriren.ixnolor.ui.activity.SolarActivity;
 import com.dalriren.ixnolor.ui.activity.XHYActivity;
 import com.dalriren.ixnolor.util.DataUtil;
-import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
 import com.dalriren.ixnolor.util.sensitiveWord.SensitivewordFilter;
 
 import companyserver.CompanyServer;
@@ -39,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
@@ -78,7 +78,6 @@ public class FindToolsTest {
     }
 
     private static void addEvent(Activity activity, String uid, String name, long end) {
-        SQLiteDatabase db = MyDatabaseOpenHelper.Companion.getInstance(activity).getWritableDatabase();
         ContentValues v = new ContentValues();
         v.put("uid", uid);
         v.put("name", name);
@@ -87,13 +86,14 @@ public class FindToolsTest {
         v.put("isTop", 0);
         v.put("cycleType", 0);
         v.put("bookId", "test-book");
-        db.insert("tb_countdown", null, v);
+        ToolsDriver.insert(activity, "tb_countdown", v);
     }
 
     /** Job 19: the calendar shows the chosen day with its lunar date and lists the events from that day on. */
     @Test
     public void calendarShowsLunarDateAndEventsFromChosenDay() {
         MainActivity main = ToolsDriver.openMain();
+        ToolsDriver.settle(3000);
         addEvent(main, "ev-past", "已过去的事件", dayStart(-3));
         addEvent(main, "ev-soon", "下周的事件", dayStart(7));
 
@@ -118,8 +118,10 @@ public class FindToolsTest {
 
     /** Cyclic events each count from today: a monthly event due today stays today whatever the rows before it. */
     @Test
+    @Config(qualifiers = "h1200dp")
     public void calendarCountsEachCyclicEventFromToday() {
         MainActivity main = ToolsDriver.openMain();
+        ToolsDriver.settle(3000);
         Calendar today = Calendar.getInstance();
         int day = today.get(Calendar.DAY_OF_MONTH);
         Calendar otherStart = Calendar.getInstance();
@@ -135,7 +137,6 @@ public class FindToolsTest {
     }
 
     private static void addMonthlyEvent(Activity activity, String uid, String name, long start) {
-        SQLiteDatabase db = MyDatabaseOpenHelper.Companion.getInstance(activity).getWritableDatabase();
         ContentValues v = new ContentValues();
         v.put("uid", uid);
         v.put("name", name);
@@ -145,7 +146,7 @@ public class FindToolsTest {
         v.put("cycleType", 3);
         v.put("isTop", 0);
         v.put("bookId", "test-book");
-        db.insert("tb_countdown", null, v);
+        ToolsDriver.insert(activity, "tb_countdown", v);
     }
 
     private static String rowText(Activity activity, String name, int field) {
@@ -244,14 +245,26 @@ public class FindToolsTest {
         ToolsDriver.idleUntil(() -> ToolsDriver.shows(jokes, "暂无数据"), NET_WAIT);
     }
 
-    /** Job 26: the two-part sayings open, report the failed call and keep an empty card stack. */
+    /** Job 26: the two-part sayings report the failed call; cards in the stack leave it by the skip button. */
     @Test
-    public void sayingsReportFailedCallWithEmptyStack() {
-        Activity xhy = ToolsDriver.openTool(ToolsDriver.openMain(), "歇后语");
-        assertTrue(xhy instanceof XHYActivity);
+    public void sayingsReportFailedCallAndSkipSwipesTopCardOut() {
+        Activity opened = ToolsDriver.openTool(ToolsDriver.openMain(), "歇后语");
+        assertTrue(opened instanceof XHYActivity);
+        XHYActivity xhy = (XHYActivity) opened;
         ToolsDriver.idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()), NET_WAIT);
         RecyclerView cards = xhy.findViewById(R.id.xhy_rc);
         assertEquals(0, cards.getAdapter().getItemCount());
-        assertNotNull(xhy.findViewById(R.id.xhy_left));
+
+        xhy.getRcList().add(new XhyListBean("答案一", "谜面一", false));
+        xhy.getRcList().add(new XhyListBean("答案二", "谜面二", false));
+        xhy.getRcAdapter().setNewData(xhy.getRcList());
+        AppDriver.idle(300);
+        ToolsDriver.tap(xhy.findViewById(R.id.xhy_left));
+        AppDriver.idle(1000);
+
+        assertEquals(1, xhy.getRcList().size());
+        assertEquals("谜面二", xhy.getRcList().get(0).getContent());
+        assertTrue(ToolsDriver.shows(xhy, "谜面二"));
+        assertFalse(ToolsDriver.shows(xhy, "谜面一"));
     }
 }

@@ -2,6 +2,8 @@ package com.dalriren.ixnolor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,8 +14,10 @@ import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.SplashActivity;
 import com.dalriren.ixnolor.ui.fragment.FindFragment;
 import com.dalriren.ixnolor.util.ClickUtil;
+import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +28,7 @@ public final class ToolsDriver {
 
     /** Launcher start, consent agreed; the returned Splash has asked for MainActivity. */
     public static SplashActivity startSplash() {
+        freshDatabaseHelper();
         SplashActivity splash = AppDriver.start(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Dialog consent = AppDriver.latestDialog();
@@ -32,6 +37,25 @@ public final class ToolsDriver {
         }
         AppDriver.idle(5000);
         return splash;
+    }
+
+    /**
+     * The app keeps its database helper in a static field, which outlives the test's application:
+     * drop it so this test's application opens its own database.
+     */
+    static void freshDatabaseHelper() {
+        try {
+            Field instance = MyDatabaseOpenHelper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds a row to a table of the app's database, through the app's helper. */
+    public static void insert(Context context, String table, ContentValues values) {
+        MyDatabaseOpenHelper.Companion.getInstance(context).use(db -> db.insertOrThrow(table, null, values));
     }
 
     public static MainActivity openMain() {
@@ -95,6 +119,12 @@ public final class ToolsDriver {
             }
         }
         AppDriver.idle(100);
+    }
+
+    /** Lets the app's background work (e.g. seeding the default events at the first start) finish. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end, millis + 1000);
     }
 
     public static boolean shows(Activity activity, String text) {
