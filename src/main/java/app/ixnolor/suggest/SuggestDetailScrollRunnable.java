@@ -1,20 +1,20 @@
 package app.ixnolor.suggest;
 
-import android.widget.ScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalriren.ixnolor.ui.activity.GTSuggestDetailActivity;
-import com.dalriren.ixnolor.ui.activity.GTSuggestDetailActivity$1;
+import com.dalriren.ixnolor.ui.fk.activity.FeedDetailActivity;
 
 public final class SuggestDetailScrollRunnable implements Runnable {
-    public final GTSuggestDetailActivity$1 owner;
+    public final FeedDetailActivity owner;
 
-    public SuggestDetailScrollRunnable(GTSuggestDetailActivity$1 owner) {
+    public SuggestDetailScrollRunnable(FeedDetailActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        // FOCUS_DOWN makes fullScroll jump to the bottom of the scroll view.
-        GTSuggestDetailActivity.getScrollView(owner.this$0).fullScroll(ScrollView.FOCUS_DOWN);
+        // Jumps to the last row of the reply list.
+        RecyclerView list = owner.getBinding().rcFkDetail;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 }

@@ -227,7 +227,7 @@ class AddLocationActivity : BaseActivity() {
                 // on the auto-locate button and nothing is saved.
                 if (location == null || location!!.locType == BDLocation.TypeServerError || location!!.locType == BDLocation.TypeOffLineLocationFail || location!!.locType == BDLocation.TypeCriteriaException) {
                     add_location_auto?.text =
-                        "签到定位失败，错误码：" + location!!.locType
+                        "签到定位失败，错误码：" + location?.locType
                 } else {
                     // A successful fix appends only the city name and persists it right away, like
                     // a manual save.

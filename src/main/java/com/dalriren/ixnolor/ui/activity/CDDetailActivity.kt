@@ -50,6 +50,12 @@ class CDDetailActivity : BaseActivity() {
         setContentView(R.layout.act_cd_detail)
         bookBean = intent.getParcelableExtra("bookBean")
         localPosition = intent.getIntExtra("localPosition", 0)
+        // gotoCDDetail sends only the countdown's "id": find its book and its place in that book.
+        intent.getStringExtra("id")?.let { id ->
+            val cd = BookDataUtil.getInstance().getCDData(id) ?: return@let
+            bookBean = BookDataUtil.getInstance().getBookData(cd.bookId)
+            localPosition = BookDataUtil.getInstance().getCDListByBookId(cd.bookId, bookBean?.baseNormal ?: 1).indexOf(cd)
+        }
         mList = ArrayList()
         mAdapter = DetailAdapter(R.layout.item_cd_detail, mList)
         cd_detail_title_bar_img_back.clickDelay {

@@ -1,0 +1,229 @@
+package com.dalriren.ixnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.SplashActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedBackAddActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedDetailActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedImageShowActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedReplyActivity;
+import com.dalriren.ixnolor.ui.fk.activity.FeedbackListActivity;
+import com.dalriren.ixnolor.util.ClickUtil;
+import com.dalriren.ixnolor.util.GT.http.HttpHelper;
+import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
+import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Jobs 41-43: feedback tickets, from the Set tab's 意见反馈 row, through the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    /** Job 41: an empty text is refused; a ticket with a type and a text is sent and shows in the list. */
+    @Test
+    public void submittedTicketShowsInList() {
+        FeedbackListActivity list = openList();
+        FeedBackAddActivity add = submit(list, "程序BUG", "");
+        assertEquals("反馈内容不能为空哦", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        ((EditText) add.findViewById(R.id.et_fk_content)).setText("打开书本时闪退");
+        tap(add.findViewById(R.id.tv_fk_add_btn));
+
+        assertTrue(add.isFinishing());
+        List<String> shown = AppDriver.texts(list.findViewById(R.id.rc_fk_list));
+        assertTrue(shown.toString(), shown.contains("打开书本时闪退"));
+        assertTrue(shown.contains("程序BUG"));
+        assertTrue(shown.contains("待回复"));
+    }
+
+    /** Job 42: a ticket of the list opens its detail. */
+    @Test
+    public void ticketOpensItsDetail() {
+        FeedDetailActivity detail = openDetail("使用建议", "希望能按颜色分组");
+
+        List<String> shown = AppDriver.texts(detail.findViewById(R.id.rc_fk_detail));
+        assertTrue(shown.toString(), shown.contains("希望能按颜色分组"));
+        assertTrue(shown.contains("使用建议"));
+        assertTrue(shown.contains("待回复"));
+    }
+
+    /** Job 43: a reply is sent from the detail and shows there. */
+    @Test
+    public void replyShowsInDetail() {
+        FeedDetailActivity detail = openDetail("网络问题", "同步一直失败");
+        tap(detail.findViewById(R.id.tv_fk_detail_reply));
+        FeedReplyActivity reply = (FeedReplyActivity) AppDriver.follow(detail);
+        ((EditText) reply.findViewById(R.id.et_fk_content)).setText("换了网络也一样");
+        tap(reply.findViewById(R.id.tv_feed_reply_btn));
+
+        assertTrue(reply.isFinishing());
+        List<String> shown = AppDriver.texts(detail.findViewById(R.id.rc_fk_detail));
+        assertTrue(shown.toString(), shown.contains("换了网络也一样"));
+        assertTrue(shown.contains("我的回复"));
+    }
+
+    /** Job 43: closing a ticket marks it solved in the list; its detail then hides reply and close. */
+    @Test
+    public void closedTicketHidesReplyAndClose() {
+        FeedbackListActivity list = openList();
+        submit(list, "其他", "问题已自行解决");
+        FeedDetailActivity detail = openFirst(list);
+        tap(detail.getBinding().tvFkDetailEndService);
+
+        assertTrue(detail.isFinishing());
+        assertEquals("服务已结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.texts(list.findViewById(R.id.rc_fk_list)).contains("已解决"));
+
+        FeedDetailActivity again = openFirst(list);
+        assertEquals(View.GONE, again.findViewById(R.id.tv_fk_detail_reply).getVisibility());
+        assertEquals(View.GONE, again.getBinding().tvFkDetailEndService.getVisibility());
+    }
+
+    /** Job 42: a ticket's image opens the viewer at that image; paging moves the count. */
+    @Test
+    public void imageViewerPagesThroughTicketImages() throws Exception {
+        MainActivity main = startApp();
+        // Images reach a ticket as uploaded paths; the upload itself (Qiniu) can't be had here.
+        String paths = image("a") + "," + image("b") + ",";
+        HttpHelper.addFeedback("反馈", "截图里的日期不对", "程序BUG", paths, new Ignore());
+        AppDriver.idle(500);
+        FeedDetailActivity detail = openFirst(openList(main));
+
+        RecyclerView photos = detail.findViewById(R.id.item_fk_list_rc_photo);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        tap(photos.getChildAt(1));
+        FeedImageShowActivity viewer = (FeedImageShowActivity) AppDriver.follow(detail);
+        TextView title = viewer.findViewById(R.id.tv_feed_image_show_title);
+        assertEquals("图片展示(2/2)", title.getText().toString());
+
+        ((ViewPager) viewer.findViewById(R.id.viewPager)).setCurrentItem(0);
+        AppDriver.idle(500);
+        assertEquals("图片展示(1/2)", title.getText().toString());
+    }
+
+    /**
+     * Job 41, photos: they go to Qiniu's cloud first, which grants no upload token here; the
+     * ticket is then not sent and the user is told.
+     */
+    @Test
+    public void ticketWithUnuploadablePhotoIsNotSent() throws Exception {
+        FeedbackListActivity list = openList();
+        tap(list.findViewById(R.id.tv_fk_add_btn));
+        FeedBackAddActivity add = (FeedBackAddActivity) AppDriver.follow(list);
+        // What the gallery picker hands back.
+        add.getViewModel().getPhotoAdapter().getData().add(image("photo"));
+        tap(row(add.findViewById(R.id.rc_fk_add_type), "其他"));
+        ((EditText) add.findViewById(R.id.et_fk_content)).setText("附图说明");
+        tap(add.findViewById(R.id.tv_fk_add_btn));
+        for (int i = 0; i < 50 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片处理失败"); i++) {
+            Thread.sleep(100);
+            AppDriver.idle(100);
+        }
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("图片处理失败"));
+        assertFalse(add.isFinishing());
+        assertTrue(AppDriver.texts(list.findViewById(R.id.rc_fk_list)).contains("暂无反馈记录"));
+    }
+
+    // ---- steps ----
+
+    private static FeedbackListActivity openList() {
+        return openList(startApp());
+    }
+
+    /** The app's start, consent on first run included. */
+    private static MainActivity startApp() {
+        Activity splash = AppDriver.start(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        if (AppDriver.latestDialog() != null) {
+            tap(AppDriver.latestDialog().findViewById(R.id.dg_permission_confirm));
+        }
+        AppDriver.idle(5000);
+        return (MainActivity) AppDriver.follow(splash);
+    }
+
+    /** The Set tab's 意见反馈 row. */
+    private static FeedbackListActivity openList(MainActivity main) {
+        tap(main.findViewById(R.id.main_tv_set));
+        tap(row(main.findViewById(R.id.set_rc_bottom), "意见反馈"));
+        return (FeedbackListActivity) AppDriver.follow(main);
+    }
+
+    /** From the list: the add screen, a type chosen, the text typed, submit tapped. */
+    private static FeedBackAddActivity submit(FeedbackListActivity list, String type, String text) {
+        tap(list.findViewById(R.id.tv_fk_add_btn));
+        FeedBackAddActivity add = (FeedBackAddActivity) AppDriver.follow(list);
+        tap(row(add.findViewById(R.id.rc_fk_add_type), type));
+        ((EditText) add.findViewById(R.id.et_fk_content)).setText(text);
+        tap(add.findViewById(R.id.tv_fk_add_btn));
+        return add;
+    }
+
+    /** Submits a ticket and opens it from the list. */
+    private static FeedDetailActivity openDetail(String type, String text) {
+        FeedbackListActivity list = openList();
+        submit(list, type, text);
+        return openFirst(list);
+    }
+
+    private static FeedDetailActivity openFirst(FeedbackListActivity list) {
+        tap(((RecyclerView) list.findViewById(R.id.rc_fk_list)).getChildAt(0));
+        return (FeedDetailActivity) AppDriver.follow(list);
+    }
+
+    /** The row of a list that shows the given text. */
+    private static View row(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.texts(rows));
+    }
+
+    /** A tap after a pause: the app ignores taps closer than 400 ms to the last one. */
+    private static void tap(View view) {
+        ClickUtil.INSTANCE.setLastClickTime(0L);
+        view.performClick();
+        AppDriver.idle(1000);
+    }
+
+    private static String image(String name) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static final class Ignore extends BaseCallback<ResultBean> {
+        @Override public void onRequestBefore() { }
+        @Override public void onFailure(Request request, Exception e) { }
+        @Override public void onSuccess(Response response, ResultBean o) { }
+        @Override public void onError(Response response, int errorCode, Exception e) { }
+    }
+}
