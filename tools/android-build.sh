@@ -6,8 +6,7 @@
 #     target/resources.ap_ for Robolectric;
 #  3. runs Glide's annotation processor on MyAppGlideModule (GlideApp);
 #  4. compiles Kotlin (kotlinc 1.7.21 with the synthetic-view plugin) and then Java (javac)
-#     from src/main/java and stubs/ into target/classes, leaving out the files listed in
-#     tools/excluded-sources.txt;
+#     from src/main/java and stubs/ into target/classes;
 #  5. writes Robolectric's test_config.properties.
 # KOTLINC_CP (set by pom.xml) is the class path of kotlin-compiler-embeddable,
 # kotlin-android-extensions and Glide's compiler.
@@ -72,16 +71,9 @@ if [ ! -f "$T/generated-sources/glide/.done" ] || [ "$GLIDE_MODULE" -nt "$T/gene
   touch "$T/generated-sources/glide/.done"
 fi
 
-# 4. Sources, less the excluded ones (a line is a path or a folder, relative to the root).
-excluded=$(grep -v '^\s*#' tools/excluded-sources.txt 2>/dev/null | sed '/^\s*$/d' || true)
+# 4. Sources
 find src/main/java stubs "$T/generated-sources/r" "$T/generated-sources/glide" \
-    \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sed "s#^$ROOT/##" | sort > "$T/all-sources.txt"
-if [ -n "$excluded" ]; then
-  printf '%s\n' "$excluded" | sed 's#/*$##' | awk '{print "^" $0 "(/|$)"}' > "$T/excluded-patterns.txt"
-  grep -v -E -f "$T/excluded-patterns.txt" "$T/all-sources.txt" > "$T/sources.txt" || true
-else
-  cp "$T/all-sources.txt" "$T/sources.txt"
-fi
+    \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sed "s#^$ROOT/##" | sort > "$T/sources.txt"
 
 EXT_JAR=$(tr ':' '\n' <<< "$KOTLINC_CP" | grep 'kotlin-android-extensions-' | head -1)
 {

@@ -43,48 +43,6 @@ final class AccountSteps {
     private AccountSteps() {
     }
 
-    /**
-     * Each test as a fresh app process: the company server (cloud data after login) runs for the
-     * test, and singletons that outlive a Robolectric test (EventBus subscribers, cached
-     * preferences, the cached user, the tap guard) are reset before and after it.
-     */
-    static TestRule freshAppWithCompanyServer() {
-        return new ExternalResource() {
-            private final CompanyServer server = new CompanyServer(0);
-
-            @Override
-            protected void before() throws Exception {
-                resetSingletons();
-                server.start();
-                System.setProperty("company.base.url", server.url());
-            }
-
-            @Override
-            protected void after() {
-                server.stop();
-                System.clearProperty("company.base.url");
-                try {
-                    resetSingletons();
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        };
-    }
-
-    private static void resetSingletons() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        prefs.setAccessible(true);
-        ((Map<?, ?>) prefs.get(null)).clear();
-        Field user = UserDataUtils.class.getDeclaredField("mInfo");
-        user.setAccessible(true);
-        user.set(UserDataUtils.Companion.getInstance(), null);
-        ClickUtil.INSTANCE.setLastClickTime(0);
-    }
-
     /** Starts the app from the launcher, agrees to the consent dialog and returns the main screen. */
     static MainActivity startMain() {
         SplashActivity splash = AppDriver.start(SplashActivity.class,

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule
-    public final TestRule app = AccountSteps.freshAppWithCompanyServer();
+    public final TestRule app = AppDriver.freshApp();
 
     /** Job 30: bind a phone on the binding page (opened by AddCDActivity for an account without one). */
     @Test

@@ -13,19 +13,93 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalriren.ixnolor.util.BookDataUtil;
+import com.dalriren.ixnolor.util.ClickUtil;
+import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
+import com.dalriren.ixnolor.util.UserDataUtils;
+
+import companyserver.CompanyServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Test helper: drives the app as a user would (starts, follows started activities, reads texts, draws screens). */
 public final class AppDriver {
     private AppDriver() {
+    }
+
+    /**
+     * Each test as a fresh app process on a fresh install: Robolectric keeps static fields from one
+     * test to the next, and the app keeps its database helper, data caches, the cached user, the tap
+     * guard and the EventBus subscribers in statics, so those are dropped before and after the test.
+     * The company-server replacement runs for the test, and the app is pointed at it.
+     */
+    public static TestRule freshApp() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                resetStatics();
+                server = new CompanyServer(0);
+                server.start();
+                System.setProperty("company.base.url", server.url());
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+                System.clearProperty("company.base.url");
+                try {
+                    resetStatics();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
+    private static CompanyServer server;
+
+    /** The company-server replacement running for this test. */
+    public static CompanyServer companyServer() {
+        return server;
+    }
+
+    private static void resetStatics() throws ReflectiveOperationException {
+        setStatic(MyDatabaseOpenHelper.class, "instance", null);
+        setStatic(BookDataUtil.class, "instance", null);
+        setStatic(BookDataUtil.class, "deleteList", null);
+        ((List<?>) getStatic(BookDataUtil.class, "bookList")).clear();
+        ((List<?>) getStatic(BookDataUtil.class, "cdList")).clear();
+        Field user = UserDataUtils.class.getDeclaredField("mInfo");
+        user.setAccessible(true);
+        user.set(UserDataUtils.Companion.getInstance(), null);
+        ((Map<?, ?>) getStatic(com.luck.picture.lib.tools.SPUtils.class, "SP_UTILS_MAP")).clear();
+        setStatic(EventBus.class, "defaultInstance", null);
+        ClickUtil.INSTANCE.setLastClickTime(0);
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs the main looper, its delayed messages included, for the given time. */

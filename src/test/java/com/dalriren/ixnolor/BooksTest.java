@@ -11,30 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriren.ixnolor.ui.MainActivity;
 
-import companyserver.CompanyServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
-    private CompanyServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        EventsFlow.freshApp();
-        server = new CompanyServer(0);
-        server.start();
-        System.setProperty("company.base.url", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
 
     /** Job 14: the Books tab shows each book with the number of its events ("全部" counts all). */
     @Test

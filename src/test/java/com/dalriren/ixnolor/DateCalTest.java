@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.dalriren.ixnolor.util.TimeUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -16,6 +18,9 @@ import java.util.Calendar;
 /** The day counting the date calculator (job 20) rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DateCalTest {
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
+
     private static final long DAY = 86400000L;
 
     /** An end date before the start date counts the days backwards. */

@@ -32,35 +32,6 @@ public final class EventsFlow {
     }
 
     /**
-     * Robolectric keeps static fields between tests of one run; the app keeps its database helper,
-     * caches, user and EventBus subscribers in statics. This drops them so each test starts fresh.
-     */
-    public static void freshApp() throws Exception {
-        setStatic(MyDatabaseOpenHelper.class, "instance", null);
-        setStatic(BookDataUtil.class, "instance", null);
-        setStatic(BookDataUtil.class, "deleteList", null);
-        ((List<?>) getStatic(BookDataUtil.class, "bookList")).clear();
-        ((List<?>) getStatic(BookDataUtil.class, "cdList")).clear();
-        Field info = UserDataUtils.class.getDeclaredField("mInfo");
-        info.setAccessible(true);
-        info.set(UserDataUtils.Companion.getInstance(), null);
-        ((Map<?, ?>) getStatic(com.luck.picture.lib.tools.SPUtils.class, "SP_UTILS_MAP")).clear();
-        setStatic(EventBus.class, "defaultInstance", null);
-    }
-
-    private static Object getStatic(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    /**
      * The system gallery (MediaStore) for tests that save pictures: the device has storage, and
      * each picture inserted into the gallery is kept in a file of {@link #saved}.
      */

@@ -26,7 +26,9 @@ import com.dalriren.ixnolor.util.GT.http.HttpHelper;
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,9 @@ import okhttp3.Response;
 /** Jobs 41-43: feedback tickets, from the Set tab's 意见反馈 row, through the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
+
 
     /** Job 41: an empty text is refused; a ticket with a type and a text is sent and shows in the list. */
     @Test

@@ -31,11 +31,10 @@ import com.dalriren.ixnolor.ui.activity.XHYActivity;
 import com.dalriren.ixnolor.util.DataUtil;
 import com.dalriren.ixnolor.util.sensitiveWord.SensitivewordFilter;
 
-import companyserver.CompanyServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -52,20 +51,8 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class FindToolsTest {
     private static final long NET_WAIT = 20000;
-    private CompanyServer server;
-
-    @Before
-    public void startCompanyServer() throws Exception {
-        server = new CompanyServer(0);
-        server.start();
-        System.setProperty("company.base.url", server.url());
-    }
-
-    @After
-    public void stopCompanyServer() {
-        System.clearProperty("company.base.url");
-        server.stop();
-    }
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
 
     private static long dayStart(int daysFromToday) {
         Calendar c = Calendar.getInstance();
@@ -232,7 +219,7 @@ public class FindToolsTest {
     /** Job 25: the start loads the sensitive words from the company server into the jokes' filter; jokes show their empty view. */
     @Test
     public void jokesFilterUsesServerWordsAndScreenShowsEmptyViewWhenCallFails() {
-        server.setSensitiveWords(Arrays.asList("坏词", "脏话"));
+        AppDriver.companyServer().setSensitiveWords(Arrays.asList("坏词", "脏话"));
         DataUtil.Companion.instance().setFilter(null);
         MainActivity main = ToolsDriver.openMain();
         ToolsDriver.idleUntil(() -> DataUtil.Companion.instance().getFilter() != null, NET_WAIT);

@@ -37,11 +37,10 @@ import com.dalriren.ixnolor.util.PermissionDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.gtdev5.geetolsdk.mylibrary.util.MapUtils;
 
-import companyserver.CompanyServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -54,20 +53,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeEventsTest {
-    private CompanyServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        EventsFlow.freshApp();
-        server = new CompanyServer(0);
-        server.start();
-        System.setProperty("company.base.url", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
 
     /** Job 13: the first start seeds the four default books and three holidays, covers from the config banners. */
     @Test

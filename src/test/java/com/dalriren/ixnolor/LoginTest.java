@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
-    public final TestRule app = AccountSteps.freshAppWithCompanyServer();
+    public final TestRule app = AppDriver.freshApp();
 
     /** Jobs 31 and 50: log in with phone and SMS code from the "我的" tab; the profile then shows the user. */
     @Test

@@ -11,13 +11,18 @@ import com.dalriren.ixnolor.ui.SplashActivity;
 import com.dalriren.ixnolor.ui.fragment.ConsultFragment;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 27, the news tab, and the server switches that gate it and the constellation entry. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
+
 
     /** With its switch on, the news tab shows and loads the first link of the backend's other.adurl (the next load takes the next). */
     @Test

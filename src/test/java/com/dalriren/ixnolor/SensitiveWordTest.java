@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalriren.ixnolor.util.sensitiveWord.SensitivewordFilter;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -14,6 +16,9 @@ import java.util.Arrays;
 /** The sensitive-word matching the jokes (job 25) are filtered with. */
 @RunWith(RobolectricTestRunner.class)
 public class SensitiveWordTest {
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
+
 
     /** Whole words are found anywhere in the text, one-letter words too, with the shortest and the longest match. */
     @Test

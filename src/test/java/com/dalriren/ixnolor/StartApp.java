@@ -6,11 +6,10 @@ import android.content.Intent;
 
 import com.dalriren.ixnolor.ui.SplashActivity;
 
-import companyserver.CompanyServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,19 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private CompanyServer server;
-
-    @Before
-    public void startCompanyServer() throws Exception {
-        server = new CompanyServer(0);
-        server.start();
-        System.setProperty("company.base.url", server.url());
-    }
-
-    @After
-    public void stopCompanyServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
 
     @Test
     public void start() throws Exception {

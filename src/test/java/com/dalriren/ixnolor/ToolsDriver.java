@@ -28,7 +28,6 @@ public final class ToolsDriver {
 
     /** Launcher start, consent agreed; the returned Splash has asked for MainActivity. */
     public static SplashActivity startSplash() {
-        freshDatabaseHelper();
         SplashActivity splash = AppDriver.start(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Dialog consent = AppDriver.latestDialog();
@@ -37,20 +36,6 @@ public final class ToolsDriver {
         }
         AppDriver.idle(5000);
         return splash;
-    }
-
-    /**
-     * The app keeps its database helper in a static field, which outlives the test's application:
-     * drop it so this test's application opens its own database.
-     */
-    static void freshDatabaseHelper() {
-        try {
-            Field instance = MyDatabaseOpenHelper.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Adds a row to a table of the app's database, through the app's helper. */

@@ -36,7 +36,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     @Rule
-    public final TestRule app = AccountSteps.freshAppWithCompanyServer();
+    public final TestRule app = AppDriver.freshApp();
 
     /** Job 39: open VIP from the "我的" tab, agree, pay by Alipay: the order is made, payment answers unpaid, VIP stays off. */
     @Test
