@@ -9,6 +9,7 @@ import com.dalriren.ixnolor.R
 import com.dalriren.ixnolor.adapter.HomeAppwidgetRcAdapter
 import com.dalriren.ixnolor.appwidget.AppWidget2
 import com.dalriren.ixnolor.base.BaseActivity
+import com.dalriren.ixnolor.bean.BookBean
 import com.dalriren.ixnolor.bean.HomeBean
 import com.dalriren.ixnolor.bean.UpdateHomeBeanEvent
 import com.dalriren.ixnolor.util.clickDelay
@@ -72,9 +73,10 @@ class Appwidget2Activity : BaseActivity() {
             it.clickDelay { _, _, position ->
                 val i =  Intent()
                 i.putExtra("appWidgetId", mAppWidgetId)
-                // The chosen row's uid is stored under the widget id so AppWidget2 can find which
-                // countdown to show.
-                SpUtils.getInstance().putString(mAppWidgetId.toString(), rcList?.get(position)?.uid)
+                // The position of the chosen row's book (tb_book by isTop, as AppWidget2 pages it)
+                // is stored under the widget id, so the widget lists that book.
+                val books = getDatabase(this).use { select("tb_book").orderBy("isTop", SqlOrderDirection.DESC).parseList(classParser<BookBean>()) }
+                SpUtils.getInstance().putInt(mAppWidgetId.toString(), books.indexOfFirst { it.uid == rcList?.get(position)?.bookId }.coerceAtLeast(0))
                 setResult(Activity.RESULT_OK,i);
                 finish()
 

@@ -1,0 +1,236 @@
+package com.dalriren.ixnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalriren.ixnolor.bean.HomeBean;
+import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.SplashActivity;
+import com.dalriren.ixnolor.ui.activity.BackupActivity;
+import com.dalriren.ixnolor.util.FileUtil;
+import com.dalriren.ixnolor.util.SqliteSaveUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    @Before
+    public void setUp() {
+        SetTab.freshApp();
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return AppDriver.texts(list);
+    }
+
+    /** Opens a backup's action dialog and taps one of its actions. */
+    private static void itemAction(RecyclerView list, String file, int action) {
+        SetTab.tapRow(list, file);
+        Dialog dialog = AppDriver.latestDialog();
+        SetTab.tap(dialog.findViewById(action));
+    }
+
+    private static EditText editIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The system file picker's answer: a content uri whose DATA column is the picked file's path. */
+    public static class PickedFiles extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Files.FileColumns.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/octet-stream";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Job 35: backups are created, listed, restored, renamed, deleted, imported and cleared. */
+    @Test
+    public void localBackupsCreateRestoreRenameDeleteImportAndClear() throws Exception {
+        MainActivity main = SetTab.startMain();
+        SetTab.waitSeeded();
+        SetTab.tapSetRow(SetTab.open(main), "备份管理");
+        BackupActivity backup = (BackupActivity) AppDriver.follow(main);
+        RecyclerView list = backup.findViewById(R.id.backup_rc);
+
+        SetTab.tap(backup.findViewById(R.id.backup_backup));
+        SetTab.waitUntil("the new backup listed", () -> rows(list).size() == 1);
+        String first = rows(list).get(0);
+        assertTrue(first.startsWith("jinianri_") && first.endsWith(".class"));
+        assertTrue(new File(backup.getFilesDir(), first).exists());
+
+        // Restore: an event added after the backup is gone again.
+        SetTab.addEvent("e-0000-00000001", "体检", SetTab.books().getBookData().get(0).getUid(), System.currentTimeMillis() + 5 * DAY);
+        itemAction(list, first, R.id.dg_backup_item_restore);
+        SetTab.press(DialogInterface.BUTTON_POSITIVE);
+        SetTab.waitUntil("restored events", () -> !SetTab.eventNames().contains("体检") && SetTab.eventNames().size() == 3);
+
+        itemAction(list, first, R.id.dg_backup_item_rename);
+        editIn(AppDriver.latestDialog().getWindow().getDecorView()).setText("搬家前");
+        SetTab.press(DialogInterface.BUTTON_POSITIVE);
+        SetTab.waitUntil("the renamed backup listed", () -> rows(list).equals(Arrays.asList("搬家前.class")));
+
+        itemAction(list, "搬家前.class", R.id.dg_backup_item_delete);
+        SetTab.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(rows(list).isEmpty());
+        assertFalse(new File(backup.getFilesDir(), "搬家前.class").exists());
+
+        // Import a backup file picked from storage.
+        File picked = new File(app().getExternalFilesDir(null), "旧手机.class");
+        Files.write(picked.toPath(), SetTab.<String>await((s, c) -> SqliteSaveUtil.INSTANCE.dataToJson(c)).getBytes(StandardCharsets.UTF_8));
+        PickedFiles.path = picked.getAbsolutePath();
+        Robolectric.setupContentProvider(PickedFiles.class, "picked.files");
+        SetTab.tap(backup.findViewById(R.id.backup_import));
+        ShadowActivity.IntentForResult pick = shadowOf(backup).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(backup).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://picked.files/1")));
+        SetTab.waitUntil("the imported backup listed", () -> rows(list).contains("旧手机.class"));
+
+        SetTab.tap(backup.findViewById(R.id.backup_backup));
+        SetTab.waitUntil("a second backup listed", () -> rows(list).size() == 2);
+        SetTab.tap(backup.findViewById(R.id.title_bar_name_right));
+        SetTab.press(DialogInterface.BUTTON_POSITIVE);
+        SetTab.waitUntil("all backups cleared", () -> rows(list).isEmpty());
+        assertEquals(0, FileUtil.readAllSqliteData(backup).length);
+    }
+
+    /** Job 5: a backup file opened from another app starts the app and, once confirmed, is imported. */
+    @Test
+    public void backupOpenedFromAnotherAppIsImported() throws Exception {
+        SetTab.startMain();
+        SetTab.waitSeeded();
+        HomeBean party = SetTab.addEvent("e-0000-00000002", "聚会", SetTab.books().getBookData().get(1).getUid(), System.currentTimeMillis() + 9 * DAY);
+        File shared = new File(app().getCacheDir(), "shared.class");
+        Files.write(shared.toPath(), SetTab.<String>await((s, c) -> SqliteSaveUtil.INSTANCE.dataToJson(c)).getBytes(StandardCharsets.UTF_8));
+        SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().deleteCDData(party, false, c));
+        SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().selectAllCD(c));
+        assertFalse(SetTab.eventNames().contains("聚会"));
+
+        Uri uri = FileProvider.getUriForFile(app(), "com.welronix.jnrdsr.provider", shared);
+        Activity splash = AppDriver.start(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        AppDriver.idle(5000);
+        Activity main = AppDriver.follow(splash);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(shared.getAbsolutePath(), main.getIntent().getStringExtra("share_path"));
+
+        SetTab.press(DialogInterface.BUTTON_POSITIVE);
+        SetTab.waitUntil("the shared event imported", () -> SetTab.eventNames().contains("聚会"));
+        assertEquals(4, SetTab.books().getBookData().size());
+    }
+
+    /** A backup keeps each book's events with their dates and options; the note time is dropped on restore. */
+    @Test
+    public void backupRoundTripKeepsBooksAndEvents() {
+        SetTab.startMain();
+        SetTab.waitSeeded();
+        String bookId = SetTab.books().getBookData().get(2).getUid();
+        HomeBean exam = SetTab.addEvent("e-0000-00000003", "考试", bookId, 1767225600000L);
+        exam.setCycleType(3);
+        exam.setCycleNum("1735689600000");
+        exam.setBz("带准考证");
+        exam.setNote_time("1767200000000");
+        SetTab.<kotlin.Unit>await((s, c) -> exam.updateSql(RuntimeEnvironment.getApplication(), c));
+        SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().selectAllCD(c));
+
+        File file = SetTab.await((s, c) -> SqliteSaveUtil.INSTANCE.dataToFile(app(),
+                SetTab.<String>await((s2, c2) -> SqliteSaveUtil.INSTANCE.dataToJson(c2)), c));
+        SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().updateAll("[]", c));
+        assertTrue(SetTab.books().getCdData().isEmpty());
+        assertTrue(SetTab.books().getBookData().isEmpty());
+
+        SetTab.<kotlin.Unit>await((s, c) -> SqliteSaveUtil.INSTANCE.importDataFromFile(app(), file.getName(), false, c));
+
+        assertEquals(4, SetTab.books().getBookData().size());
+        assertEquals(4, SetTab.books().getCdData().size());
+        HomeBean back = SetTab.books().getCDData("e-0000-00000003");
+        assertEquals("考试", back.getName());
+        assertEquals(bookId, back.getBookId());
+        assertEquals("1767225600000", back.getEndTime());
+        assertEquals(3, back.getCycleType());
+        assertEquals("1735689600000", back.getCycleNum());
+        assertEquals("带准考证", back.getBz());
+        assertNull(back.getNote_time());
+    }
+}

@@ -1,0 +1,206 @@
+package com.dalriren.ixnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.SplashActivity;
+import com.dalriren.ixnolor.ui.activity.LoginActivity;
+import com.dalriren.ixnolor.bean.HomeBean;
+import com.dalriren.ixnolor.util.BookDataUtil;
+import com.dalriren.ixnolor.util.ClickUtil;
+import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
+import com.dalriren.ixnolor.util.UserDataUtils;
+import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+/** Test helper for the settings area: starts the app, opens the "我的" tab, taps rows and dialogs. */
+public final class SetTab {
+    private SetTab() {
+    }
+
+    /** Drops what singletons kept from an earlier test's app (database helpers, stored and signed-in user). */
+    public static void freshApp() {
+        ReflectionHelpers.setStaticField(MyDatabaseOpenHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(BookDataUtil.class, "instance", null);
+        ReflectionHelpers.setField(UserDataUtils.Companion.instanceOf(), "mInfo", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(com.luck.picture.lib.tools.SPUtils.class, "SP_UTILS_MAP")).clear();
+    }
+
+    /** Starts the app as the launcher does (consent already given) and returns the screen it goes on to. */
+    public static Activity launch() {
+        SpUtils.getInstance().putBoolean("is_allow_permission", true);
+        Activity splash = AppDriver.start(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        AppDriver.idle(5000);
+        Activity next = AppDriver.follow(splash);
+        assertNotNull(next);
+        return next;
+    }
+
+    public static MainActivity startMain() {
+        Activity next = launch();
+        assertEquals(MainActivity.class, next.getClass());
+        return (MainActivity) next;
+    }
+
+    /** Taps the "我的" tab and returns its fragment's view. */
+    public static View open(MainActivity main) {
+        tap(main.findViewById(R.id.main_tv_set));
+        Fragment set = main.getFragments().get(4);
+        assertNotNull(set.getView());
+        return set.getView();
+    }
+
+    /** A click as a user makes it (the app drops clicks closer than 400 ms; a test's clicks are not). */
+    public static void tap(View view) {
+        ClickUtil.INSTANCE.setLastClickTime(0);
+        assertTrue(view.performClick());
+        AppDriver.idle(500);
+    }
+
+    /** Taps the first row of a list with a text that contains the given text. */
+    public static void tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppDriver.texts(row).stream().anyMatch(t -> t.contains(text))) {
+                tap(row);
+                return;
+            }
+        }
+        fail("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    public static void tapSetRow(View setTab, String text) {
+        RecyclerView center = setTab.findViewById(R.id.set_rc_center);
+        RecyclerView bottom = setTab.findViewById(R.id.set_rc_bottom);
+        tapRow(AppDriver.texts(center).contains(text) ? center : bottom, text);
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the alert dialog on top. */
+    public static void press(int which) {
+        Dialog dialog = AppDriver.latestDialog();
+        assertTrue("no alert dialog on top", dialog instanceof AlertDialog);
+        tap(((AlertDialog) dialog).getButton(which));
+    }
+
+    /** Runs the main looper until the condition holds (work on IO threads included). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            AppDriver.idle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs a suspend function of the app to its end (it must not need the main thread). */
+    public static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> block) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs a suspend function of the app on the main thread (as the app's main scope does) until it ends. */
+    public static void onMain(Function2<CoroutineScope, Continuation<? super Unit>, Object> block) {
+        Job job = BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+        waitUntil("the app's work on the main thread", job::isCompleted);
+    }
+
+    public static void type(EditText edit, String text) {
+        edit.setText(text);
+    }
+
+    /** Logs in from the "我的" tab header with the SMS code the backend issued. Returns the user id. */
+    public static String login(MainActivity main, String phone) {
+        View set = open(main);
+        tap(set.findViewById(R.id.set_user_bg_bg));
+        Activity login = AppDriver.follow(main);
+        assertTrue(login instanceof LoginActivity);
+        type(login.findViewById(R.id.login_ed_phone), phone);
+        tap(login.findViewById(R.id.login_tv_code));
+        type(login.findViewById(R.id.login_ed_code), AppBackend.lastCode(phone));
+        ((android.widget.CompoundButton) login.findViewById(R.id.check)).setChecked(true);
+        tap(login.findViewById(R.id.login_btn));
+        AppDriver.idle(1000);
+        assertTrue(UserDataUtils.Companion.instanceOf().isUserLogin());
+        return UserDataUtils.Companion.instanceOf().getUserInfo().getUser_id();
+    }
+
+    /** Logs in, marks the user paid (test hook) and starts the app again, so it reads the membership. */
+    public static MainActivity loginAsMember(String phone) {
+        MainActivity main = startMain();
+        String userId = login(main, phone);
+        assertTrue(AppBackend.markPaidForTest(userId));
+        return startMain();
+    }
+
+    public static BookDataUtil books() {
+        return BookDataUtil.Companion.getInstance();
+    }
+
+    /** Waits until the first start has seeded the default books and holiday events. */
+    public static void waitSeeded() {
+        waitUntil("default books and events", () -> books().getBookData().size() == 4 && books().getCdData().size() == 3);
+    }
+
+    /** Adds an event to the given book through the app's data layer and reloads its cache. */
+    public static HomeBean addEvent(String uid, String name, String bookId, long endMillis) {
+        HomeBean bean = new HomeBean();
+        bean.setName(name);
+        bean.setBookId(bookId);
+        bean.setStartTime(String.valueOf(System.currentTimeMillis()));
+        bean.setEndTime(String.valueOf(endMillis));
+        SetTab.<Unit>await((scope, c) -> books().insertCDData(bean, false, uid, 0, c));
+        SetTab.<Unit>await((scope, c) -> books().selectAllCD(c));
+        return bean;
+    }
+
+    public static List<String> eventNames() {
+        List<String> names = new ArrayList<>();
+        for (HomeBean bean : books().getCdData()) {
+            names.add(bean.getName());
+        }
+        return names;
+    }
+}
