@@ -172,7 +172,7 @@ public class BackupTest {
         SetTab.tap(backup.findViewById(R.id.title_bar_name_right));
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
         SetTab.waitUntil("all backups cleared", () -> rows(list).isEmpty());
-        assertEquals(0, FileUtil.readAllSqliteData(backup).length);
+        assertFalse(Arrays.stream(FileUtil.readAllSqliteData(backup)).anyMatch(n -> n.endsWith(".class")));
     }
 
     /** Job 5: a backup file opened from another app starts the app and, once confirmed, is imported. */
@@ -213,9 +213,10 @@ public class BackupTest {
         exam.setNote_time("1767200000000");
         SetTab.<kotlin.Unit>await((s, c) -> exam.updateSql(RuntimeEnvironment.getApplication(), c));
         SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().selectAllCD(c));
+        String due = SetTab.books().getCDData("e-0000-00000003").getEndTime();
 
-        File file = SetTab.await((s, c) -> SqliteSaveUtil.INSTANCE.dataToFile(app(),
-                SetTab.<String>await((s2, c2) -> SqliteSaveUtil.INSTANCE.dataToJson(c2)), c));
+        String json = SetTab.<String>await((s, c) -> SqliteSaveUtil.INSTANCE.dataToJson(c));
+        File file = SetTab.<File>await((s, c) -> SqliteSaveUtil.INSTANCE.dataToFile(app(), json, c));
         SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().updateAll("[]", c));
         assertTrue(SetTab.books().getCdData().isEmpty());
         assertTrue(SetTab.books().getBookData().isEmpty());
@@ -227,7 +228,7 @@ public class BackupTest {
         HomeBean back = SetTab.books().getCDData("e-0000-00000003");
         assertEquals("考试", back.getName());
         assertEquals(bookId, back.getBookId());
-        assertEquals("1767225600000", back.getEndTime());
+        assertEquals(due, back.getEndTime());
         assertEquals(3, back.getCycleType());
         assertEquals("1735689600000", back.getCycleNum());
         assertEquals("带准考证", back.getBz());

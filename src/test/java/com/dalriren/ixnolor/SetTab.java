@@ -35,13 +35,13 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /** Test helper for the settings area: starts the app, opens the "我的" tab, taps rows and dialogs. */
 public final class SetTab {
@@ -132,19 +132,12 @@ public final class SetTab {
         }
     }
 
-    /** Runs a suspend function of the app to its end (it must not need the main thread). */
+    /** Runs a suspend function of the app to its end; the main looper keeps running meanwhile. */
+    @SuppressWarnings("unchecked")
     public static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> block) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Runs a suspend function of the app on the main thread (as the app's main scope does) until it ends. */
-    public static void onMain(Function2<CoroutineScope, Continuation<? super Unit>, Object> block) {
-        Job job = BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
-        waitUntil("the app's work on the main thread", job::isCompleted);
+        Deferred<T> result = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT, block);
+        waitUntil("the app's suspend function", result::isCompleted);
+        return result.getCompleted();
     }
 
     public static void type(EditText edit, String text) {

@@ -77,7 +77,7 @@ public class WidgetTest {
 
     private static void rename(HomeBean event, String name) {
         event.setName(name);
-        SetTab.onMain((s, c) -> SetTab.books().updateCDData(event, true, 0, c));
+        SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().updateCDData(event, true, 0, c));
     }
 
     /** Job 37: the single-event widget shows the event chosen in its configure screen and follows its changes. */

@@ -34,7 +34,8 @@ public class GetRealPathUtil {
                         for (ProviderInfo providerInfo : providers) {
                             String authority = uri.getAuthority();
                             String providerAuthority = providerInfo.authority;
-                            if (null != authority && authority.equals(providerAuthority)) {
+                            // A provider may declare several authorities, separated by ";".
+                            if (null != authority && providerAuthority != null && java.util.Arrays.asList(providerAuthority.split(";")).contains(authority)) {
                                 try {
                                     Method method = FileProvider.class.getDeclaredMethod("getPathStrategy",
                                             Context.class, String.class);
