@@ -31,8 +31,9 @@ import com.dalriren.ixnolor.ui.activity.BackupActivity;
 import com.dalriren.ixnolor.util.FileUtil;
 import com.dalriren.ixnolor.util.SqliteSaveUtil;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,10 +50,8 @@ import java.util.List;
 public class BackupTest {
     private static final long DAY = 24 * 3600 * 1000L;
 
-    @Before
-    public void setUp() {
-        SetTab.freshApp();
-    }
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

@@ -23,8 +23,9 @@ import com.dalriren.ixnolor.ui.activity.SetGesturePwdActivity;
 import com.dalriren.ixnolor.util.ContentUtil;
 import com.wangnan.library.GestureLockView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,10 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 
-    @Before
-    public void setUp() {
-        SetTab.freshApp();
-    }
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
 
     /** Drags a finger over the dots of the pattern (dot indexes 0..8, row by row). */
     static void draw(Activity screen, String pattern) {

@@ -20,8 +20,9 @@ import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.activity.SetPromptActivity;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,10 +36,8 @@ import java.util.List;
 public class ReminderTest {
     private static final long HOUR = 3600 * 1000L;
 
-    @Before
-    public void setUp() {
-        SetTab.freshApp();
-    }
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

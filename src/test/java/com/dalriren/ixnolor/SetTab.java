@@ -48,14 +48,6 @@ public final class SetTab {
     private SetTab() {
     }
 
-    /** Drops what singletons kept from an earlier test's app (database helpers, stored and signed-in user). */
-    public static void freshApp() {
-        ReflectionHelpers.setStaticField(MyDatabaseOpenHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(BookDataUtil.class, "instance", null);
-        ReflectionHelpers.setField(UserDataUtils.Companion.instanceOf(), "mInfo", null);
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(com.luck.picture.lib.tools.SPUtils.class, "SP_UTILS_MAP")).clear();
-    }
-
     /** Starts the app as the launcher does (consent already given) and returns the screen it goes on to. */
     public static Activity launch() {
         SpUtils.getInstance().putBoolean("is_allow_permission", true);

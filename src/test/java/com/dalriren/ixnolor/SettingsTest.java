@@ -36,7 +36,9 @@ import com.gtdev5.geetolsdk.mylibrary.util.DeviceUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,9 +51,11 @@ public class SettingsTest {
     private MainActivity main;
     private View setTab;
 
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
+
     @Before
     public void setUp() {
-        SetTab.freshApp();
         main = SetTab.startMain();
         setTab = SetTab.open(main);
     }

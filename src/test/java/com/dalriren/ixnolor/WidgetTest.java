@@ -25,7 +25,9 @@ import com.dalriren.ixnolor.ui.appwidget.CDSingleActivity;
 import com.dalriren.ixnolor.ui.MainActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +44,11 @@ public class WidgetTest {
     private MainActivity main;
     private HomeBean graduation;
 
+    @Rule
+    public final TestRule app = AppDriver.freshApp();
+
     @Before
     public void setUp() {
-        SetTab.freshApp();
         widgets = shadowOf(AppWidgetManager.getInstance(app()));
         main = SetTab.startMain();
         SetTab.waitSeeded();
