@@ -3,9 +3,7 @@ package com.dalriren.ixnolor;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,57 +13,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriren.ixnolor.ui.MainActivity;
-import com.dalriren.ixnolor.ui.SplashActivity;
 import com.dalriren.ixnolor.ui.activity.LoginActivity;
-import com.dalriren.ixnolor.util.ClickUtil;
-import com.dalriren.ixnolor.util.UserDataUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
-import com.luck.picture.lib.tools.SPUtils;
 
-import companyserver.CompanyServer;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Test steps shared by the account, login and VIP tests: what a user does on these screens. */
 final class AccountSteps {
     private AccountSteps() {
     }
 
-    /** Starts the app from the launcher, agrees to the consent dialog and returns the main screen. */
-    static MainActivity startMain() {
-        SplashActivity splash = AppDriver.start(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        Dialog consent = AppDriver.latestDialog();
-        if (consent != null) {
-            consent.findViewById(R.id.dg_permission_confirm).performClick();
-        }
-        AppDriver.idle(5000);
-        return (MainActivity) AppDriver.follow(splash);
-    }
-
     /** Taps the "我的" tab and returns its page (SetFragment's view). */
     static View openSetTab(MainActivity main) {
-        click(main.findViewById(R.id.main_tv_set));
+        AppDriver.tap(main.findViewById(R.id.main_tv_set));
         return main.getFragments().get(4).getView();
-    }
-
-    /** A tap as the user makes it; the app's double-tap guard is reset, as time passes between taps. */
-    static void click(View view) {
-        ClickUtil.INSTANCE.setLastClickTime(0);
-        view.performClick();
-        AppDriver.idle(200);
     }
 
     /** Taps the visible row or button showing exactly this text. */
@@ -76,7 +44,7 @@ final class AccountSteps {
                 && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        click(view);
+        AppDriver.tap(view);
     }
 
     static View find(View root, String text) {
@@ -113,13 +81,13 @@ final class AccountSteps {
     /** From the "我的" tab: tap the profile header, get an SMS code and log in with it. */
     static LoginActivity loginByPhone(MainActivity main, String phone) {
         View set = openSetTab(main);
-        click(set.findViewById(R.id.set_user_bg_bg));
+        AppDriver.tap(set.findViewById(R.id.set_user_bg_bg));
         LoginActivity login = (LoginActivity) AppDriver.follow(main);
         ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
         type(login, R.id.login_ed_phone, phone);
-        click(login.findViewById(R.id.login_tv_code));
+        AppDriver.tap(login.findViewById(R.id.login_tv_code));
         type(login, R.id.login_ed_code, AppBackend.lastCode(phone));
-        click(login.findViewById(R.id.login_btn));
+        AppDriver.tap(login.findViewById(R.id.login_btn));
         AppDriver.idle(500);
         return login;
     }

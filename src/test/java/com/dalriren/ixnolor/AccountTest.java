@@ -1,6 +1,5 @@
 package com.dalriren.ixnolor;
 
-import static com.dalriren.ixnolor.AccountSteps.click;
 import static com.dalriren.ixnolor.AccountSteps.clickText;
 import static com.dalriren.ixnolor.AccountSteps.find;
 import static com.dalriren.ixnolor.AccountSteps.text;
@@ -43,13 +42,13 @@ public class AccountTest {
     /** Job 30: bind a phone on the binding page (opened by AddCDActivity for an account without one). */
     @Test
     public void bindPhoneSetsTheAccountsNumber() {
-        MainActivity main = AccountSteps.startMain();
+        MainActivity main = AppDriver.startMain();
         AccountSteps.loginByPhone(main, "13811112222");
         View set = AccountSteps.openSetTab(main);
 
         BdPhoneActivity bind = AppDriver.start(BdPhoneActivity.class, new Intent(main, BdPhoneActivity.class));
         type(bind, R.id.login_ed_phone, "13733334444");
-        click(bind.findViewById(R.id.login_tv_code));
+        AppDriver.tap(bind.findViewById(R.id.login_tv_code));
         String code = AppBackend.lastCode("13733334444");
         assertNotNull(code);
         assertTrue(text(bind.getWindow().getDecorView(), R.id.login_tv_code).endsWith("秒"));
@@ -65,7 +64,7 @@ public class AccountTest {
     /** Job 33: log out from the "我的" tab; the profile goes back to "登录". */
     @Test
     public void logoutClearsTheProfile() {
-        MainActivity main = AccountSteps.startMain();
+        MainActivity main = AppDriver.startMain();
         AccountSteps.loginByPhone(main, "13822223333");
         View set = AccountSteps.openSetTab(main);
 
@@ -82,23 +81,23 @@ public class AccountTest {
     /** Job 34: delete the account through the three logout dialogs with an SMS code; the app restarts. */
     @Test
     public void deleteAccountWithSmsCodeRestartsTheApp() {
-        MainActivity main = AccountSteps.startMain();
+        MainActivity main = AppDriver.startMain();
         AccountSteps.loginByPhone(main, "13833334444");
         View set = AccountSteps.openSetTab(main);
 
         clickText(set, "注销登录");
         Dialog one = AppDriver.latestDialog();
         assertTrue(one instanceof LogoutOneDialog);
-        click(one.findViewById(R.id.tv_dialog_logout_confirm));
+        AppDriver.tap(one.findViewById(R.id.tv_dialog_logout_confirm));
         Dialog two = AppDriver.latestDialog();
         assertTrue(two instanceof LogoutTwoDialog);
         assertEquals("138****4444", text(two.getWindow().getDecorView(), R.id.tv_dialog_logout_phone));
-        click(two.findViewById(R.id.tv_dialog_logout_code));
+        AppDriver.tap(two.findViewById(R.id.tv_dialog_logout_code));
         type(two.getWindow().getDecorView(), R.id.et_dialog_logout_code, AppBackend.lastCode("13833334444"));
-        click(two.findViewById(R.id.tv_dialog_logout_confirm));
+        AppDriver.tap(two.findViewById(R.id.tv_dialog_logout_confirm));
         Dialog three = AppDriver.latestDialog();
         assertTrue(three instanceof LogoutThreeDialog);
-        click(three.findViewById(R.id.tv_dialog_logout_confirm));
+        AppDriver.tap(three.findViewById(R.id.tv_dialog_logout_confirm));
 
         assertEquals("注销账号成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(UserDataUtils.Companion.getInstance().isUserLogin());
@@ -109,22 +108,22 @@ public class AccountTest {
     /** Account rules: deleting needs a login and the right SMS code; a wrong code keeps the account. */
     @Test
     public void deleteAccountNeedsLoginAndTheRightCode() {
-        MainActivity main = AccountSteps.startMain();
+        MainActivity main = AppDriver.startMain();
         View set = AccountSteps.openSetTab(main);
         clickText(set, "注销登录");
         assertEquals("账号未登录", ShadowToast.getTextOfLatestToast());
 
         AccountSteps.loginByPhone(main, "13844445555");
         clickText(set, "注销登录");
-        click(AppDriver.latestDialog().findViewById(R.id.tv_dialog_logout_confirm));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.tv_dialog_logout_confirm));
         Dialog two = AppDriver.latestDialog();
-        click(two.findViewById(R.id.tv_dialog_logout_confirm));
+        AppDriver.tap(two.findViewById(R.id.tv_dialog_logout_confirm));
         assertEquals("未输入短信验证码", ShadowToast.getTextOfLatestToast());
-        click(two.findViewById(R.id.tv_dialog_logout_code));
+        AppDriver.tap(two.findViewById(R.id.tv_dialog_logout_code));
         String code = AppBackend.lastCode("13844445555");
         type(two.getWindow().getDecorView(), R.id.et_dialog_logout_code, code.equals("000000") ? "111111" : "000000");
-        click(two.findViewById(R.id.tv_dialog_logout_confirm));
-        click(AppDriver.latestDialog().findViewById(R.id.tv_dialog_logout_confirm));
+        AppDriver.tap(two.findViewById(R.id.tv_dialog_logout_confirm));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.tv_dialog_logout_confirm));
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(UserDataUtils.Companion.getInstance().isUserLogin());

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.SplashActivity;
 import com.dalriren.ixnolor.util.BookDataUtil;
 import com.dalriren.ixnolor.util.ClickUtil;
 import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
@@ -102,6 +104,13 @@ public final class AppDriver {
         f.set(null, value);
     }
 
+    /** A tap as the user makes it: past the app's 400 ms double-tap guard, then the main looper runs on. */
+    public static void tap(View view) {
+        ClickUtil.INSTANCE.setLastClickTime(0);
+        view.performClick();
+        idle(500);
+    }
+
     /** Runs the main looper, its delayed messages included, for the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -111,6 +120,27 @@ public final class AppDriver {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle(100);
         return controller.get();
+    }
+
+    /** Starts the app from the launcher (SplashActivity) and agrees to the consent dialog if it shows. */
+    public static SplashActivity launch() {
+        SplashActivity splash = start(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Dialog consent = latestDialog();
+        if (consent != null) {
+            consent.findViewById(R.id.dg_permission_confirm).performClick();
+        }
+        idle(5000);
+        return splash;
+    }
+
+    /** Starts the app from the launcher and returns the main screen it goes on to. */
+    public static MainActivity startMain() {
+        Activity next = follow(launch());
+        if (!(next instanceof MainActivity)) {
+            throw new AssertionError("the start went to " + next);
+        }
+        return (MainActivity) next;
     }
 
     /** Starts the activity that {@code from} asked the system to start, as the system would. */

@@ -68,7 +68,7 @@ public class BackupTest {
     private static void itemAction(RecyclerView list, String file, int action) {
         SetTab.tapRow(list, file);
         Dialog dialog = AppDriver.latestDialog();
-        SetTab.tap(dialog.findViewById(action));
+        AppDriver.tap(dialog.findViewById(action));
     }
 
     private static EditText editIn(View view) {
@@ -126,13 +126,13 @@ public class BackupTest {
     /** Job 35: backups are created, listed, restored, renamed, deleted, imported and cleared. */
     @Test
     public void localBackupsCreateRestoreRenameDeleteImportAndClear() throws Exception {
-        MainActivity main = SetTab.startMain();
+        MainActivity main = AppDriver.startMain();
         SetTab.waitSeeded();
         SetTab.tapSetRow(SetTab.open(main), "备份管理");
         BackupActivity backup = (BackupActivity) AppDriver.follow(main);
         RecyclerView list = backup.findViewById(R.id.backup_rc);
 
-        SetTab.tap(backup.findViewById(R.id.backup_backup));
+        AppDriver.tap(backup.findViewById(R.id.backup_backup));
         SetTab.waitUntil("the new backup listed", () -> rows(list).size() == 1);
         String first = rows(list).get(0);
         assertTrue(first.startsWith("jinianri_") && first.endsWith(".class"));
@@ -159,16 +159,16 @@ public class BackupTest {
         Files.write(picked.toPath(), SetTab.<String>await((s, c) -> SqliteSaveUtil.INSTANCE.dataToJson(c)).getBytes(StandardCharsets.UTF_8));
         PickedFiles.path = picked.getAbsolutePath();
         Robolectric.setupContentProvider(PickedFiles.class, "picked.files");
-        SetTab.tap(backup.findViewById(R.id.backup_import));
+        AppDriver.tap(backup.findViewById(R.id.backup_import));
         ShadowActivity.IntentForResult pick = shadowOf(backup).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(backup).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://picked.files/1")));
         SetTab.waitUntil("the imported backup listed", () -> rows(list).contains("旧手机.class"));
 
-        SetTab.tap(backup.findViewById(R.id.backup_backup));
+        AppDriver.tap(backup.findViewById(R.id.backup_backup));
         SetTab.waitUntil("a second backup listed", () -> rows(list).size() == 2);
-        SetTab.tap(backup.findViewById(R.id.title_bar_name_right));
+        AppDriver.tap(backup.findViewById(R.id.title_bar_name_right));
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
         SetTab.waitUntil("all backups cleared", () -> rows(list).isEmpty());
         assertFalse(Arrays.stream(FileUtil.readAllSqliteData(backup)).anyMatch(n -> n.endsWith(".class")));
@@ -177,7 +177,7 @@ public class BackupTest {
     /** Job 5: a backup file opened from another app starts the app and, once confirmed, is imported. */
     @Test
     public void backupOpenedFromAnotherAppIsImported() throws Exception {
-        SetTab.startMain();
+        AppDriver.startMain();
         SetTab.waitSeeded();
         HomeBean party = SetTab.addEvent("e-0000-00000002", "聚会", SetTab.books().getBookData().get(1).getUid(), System.currentTimeMillis() + 9 * DAY);
         File shared = new File(app().getCacheDir(), "shared.class");
@@ -202,7 +202,7 @@ public class BackupTest {
     /** A backup keeps each book's events with their dates and options; the note time is dropped on restore. */
     @Test
     public void backupRoundTripKeepsBooksAndEvents() {
-        SetTab.startMain();
+        AppDriver.startMain();
         SetTab.waitSeeded();
         String bookId = SetTab.books().getBookData().get(2).getUid();
         HomeBean exam = SetTab.addEvent("e-0000-00000003", "考试", bookId, 1767225600000L);

@@ -27,7 +27,7 @@ public class BooksTest {
     @Test
     public void booksTabShowsEachBookWithItsCount() {
         MainActivity main = EventsFlow.startMain();
-        main.findViewById(R.id.main_tv_his).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_tv_his));
         settle(500);
         assertEquals("全部 3", label(bookRow(main, "全部")));
         assertEquals("生活 3", label(bookRow(main, "生活")));
@@ -56,7 +56,7 @@ public class BooksTest {
 
     /** Taps the book's card on the Books tab and follows to its list. */
     static Activity openBook(MainActivity main, String name) {
-        bookRow(main, name).findViewById(R.id.item_book_top_add_content).performClick();
+        AppDriver.tap(bookRow(main, name).findViewById(R.id.item_book_top_add_content));
         settle(300);
         Activity list = AppDriver.follow(main);
         assertNotNull(list);

@@ -26,7 +26,7 @@ public class DateCalTest {
     /** An end date before the start date counts the days backwards. */
     @Test
     public void endBeforeStartCountsNegativeDays() {
-        Activity dateCal = ToolsDriver.openTool(ToolsDriver.openMain(), "日期计算器");
+        Activity dateCal = ToolsDriver.openTool(AppDriver.startMain(), "日期计算器");
         FindToolsTest.pickDate(dateCal, R.id.date_cal_startTime_fl, 2025, Calendar.JANUARY, 10);
         FindToolsTest.pickDate(dateCal, R.id.date_cal_endTime_fl, 2024, Calendar.DECEMBER, 25);
         assertEquals("-16", ((TextView) dateCal.findViewById(R.id.date_cal_leaveDay)).getText().toString());

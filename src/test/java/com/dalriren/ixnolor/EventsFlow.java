@@ -2,28 +2,19 @@ package com.dalriren.ixnolor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalriren.ixnolor.bean.BookBean;
 import com.dalriren.ixnolor.bean.HomeBean;
 import com.dalriren.ixnolor.ui.MainActivity;
-import com.dalriren.ixnolor.ui.SplashActivity;
 import com.dalriren.ixnolor.ui.activity.LoginActivity;
 import com.dalriren.ixnolor.util.BookDataUtil;
-import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
 import com.dalriren.ixnolor.util.UserDataUtils;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 
-import org.greenrobot.eventbus.EventBus;
-
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helper for the events/books/cloud tests: a fresh app, the way to the main screen, login. */
@@ -115,15 +106,9 @@ public final class EventsFlow {
 
     /** Launcher start on a fresh install: consent, then the main screen with the seeded data. */
     public static MainActivity startMain() {
-        Activity splash = AppDriver.start(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        Dialog consent = AppDriver.latestDialog();
-        consent.findViewById(R.id.dg_permission_confirm).performClick();
-        AppDriver.idle(5000);
-        Activity main = AppDriver.follow(splash);
-        assertTrue(main instanceof MainActivity);
-        waitUntil("seeded events on Home", () -> homeCards((MainActivity) main) == 3);
-        return (MainActivity) main;
+        MainActivity main = AppDriver.startMain();
+        waitUntil("seeded events on Home", () -> homeCards(main) == 3);
+        return main;
     }
 
     /** Number of event cards on Home's current page. */
@@ -164,11 +149,11 @@ public final class EventsFlow {
 
     /** Logs in from the profile header on the "我的" tab, then goes back to Home. */
     public static void loginFromSetTab(MainActivity main, String phone) {
-        main.findViewById(R.id.main_tv_set).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_tv_set));
         settle(500);
-        main.findViewById(R.id.set_user_bg_bg).performClick();
+        AppDriver.tap(main.findViewById(R.id.set_user_bg_bg));
         login(main, phone);
-        main.findViewById(R.id.main_tv_home).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_tv_home));
         settle(500);
     }
 
@@ -181,11 +166,11 @@ public final class EventsFlow {
         assertNotNull("login screen opened", login);
         assertEquals(LoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.login_ed_phone)).setText(phone);
-        login.findViewById(R.id.login_tv_code).performClick();
+        AppDriver.tap(login.findViewById(R.id.login_tv_code));
         settle(300);
         ((EditText) login.findViewById(R.id.login_ed_code)).setText(AppBackend.lastCode(phone));
-        login.findViewById(R.id.check).performClick();
-        login.findViewById(R.id.login_btn).performClick();
+        AppDriver.tap(login.findViewById(R.id.check));
+        AppDriver.tap(login.findViewById(R.id.login_btn));
         waitUntil("login", () -> UserDataUtils.Companion.getInstance().loggedIn() && login.isFinishing());
         // After login the main screen loads the cloud copy (or seeds the defaults for a new account).
         waitUntil("books after login", () -> data().getBookData().size() >= 4);

@@ -21,7 +21,6 @@ import com.dalriren.ixnolor.ui.fk.activity.FeedDetailActivity;
 import com.dalriren.ixnolor.ui.fk.activity.FeedImageShowActivity;
 import com.dalriren.ixnolor.ui.fk.activity.FeedReplyActivity;
 import com.dalriren.ixnolor.ui.fk.activity.FeedbackListActivity;
-import com.dalriren.ixnolor.util.ClickUtil;
 import com.dalriren.ixnolor.util.GT.http.HttpHelper;
 import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
@@ -56,7 +55,7 @@ public class FeedbackTest {
         assertFalse(add.isFinishing());
 
         ((EditText) add.findViewById(R.id.et_fk_content)).setText("打开书本时闪退");
-        tap(add.findViewById(R.id.tv_fk_add_btn));
+        AppDriver.tap(add.findViewById(R.id.tv_fk_add_btn));
 
         assertTrue(add.isFinishing());
         List<String> shown = AppDriver.texts(list.findViewById(R.id.rc_fk_list));
@@ -80,10 +79,10 @@ public class FeedbackTest {
     @Test
     public void replyShowsInDetail() {
         FeedDetailActivity detail = openDetail("网络问题", "同步一直失败");
-        tap(detail.findViewById(R.id.tv_fk_detail_reply));
+        AppDriver.tap(detail.findViewById(R.id.tv_fk_detail_reply));
         FeedReplyActivity reply = (FeedReplyActivity) AppDriver.follow(detail);
         ((EditText) reply.findViewById(R.id.et_fk_content)).setText("换了网络也一样");
-        tap(reply.findViewById(R.id.tv_feed_reply_btn));
+        AppDriver.tap(reply.findViewById(R.id.tv_feed_reply_btn));
 
         assertTrue(reply.isFinishing());
         List<String> shown = AppDriver.texts(detail.findViewById(R.id.rc_fk_detail));
@@ -97,7 +96,7 @@ public class FeedbackTest {
         FeedbackListActivity list = openList();
         submit(list, "其他", "问题已自行解决");
         FeedDetailActivity detail = openFirst(list);
-        tap(detail.getBinding().tvFkDetailEndService);
+        AppDriver.tap(detail.getBinding().tvFkDetailEndService);
 
         assertTrue(detail.isFinishing());
         assertEquals("服务已结束", ShadowToast.getTextOfLatestToast());
@@ -120,7 +119,7 @@ public class FeedbackTest {
 
         RecyclerView photos = detail.findViewById(R.id.item_fk_list_rc_photo);
         assertEquals(2, photos.getAdapter().getItemCount());
-        tap(photos.getChildAt(1));
+        AppDriver.tap(photos.getChildAt(1));
         FeedImageShowActivity viewer = (FeedImageShowActivity) AppDriver.follow(detail);
         TextView title = viewer.findViewById(R.id.tv_feed_image_show_title);
         assertEquals("图片展示(2/2)", title.getText().toString());
@@ -137,13 +136,13 @@ public class FeedbackTest {
     @Test
     public void ticketWithUnuploadablePhotoIsNotSent() throws Exception {
         FeedbackListActivity list = openList();
-        tap(list.findViewById(R.id.tv_fk_add_btn));
+        AppDriver.tap(list.findViewById(R.id.tv_fk_add_btn));
         FeedBackAddActivity add = (FeedBackAddActivity) AppDriver.follow(list);
         // What the gallery picker hands back.
         add.getViewModel().getPhotoAdapter().getData().add(image("photo"));
-        tap(row(add.findViewById(R.id.rc_fk_add_type), "其他"));
+        AppDriver.tap(row(add.findViewById(R.id.rc_fk_add_type), "其他"));
         ((EditText) add.findViewById(R.id.et_fk_content)).setText("附图说明");
-        tap(add.findViewById(R.id.tv_fk_add_btn));
+        AppDriver.tap(add.findViewById(R.id.tv_fk_add_btn));
         for (int i = 0; i < 50 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片处理失败"); i++) {
             Thread.sleep(100);
             AppDriver.idle(100);
@@ -165,7 +164,7 @@ public class FeedbackTest {
         Activity splash = AppDriver.start(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         if (AppDriver.latestDialog() != null) {
-            tap(AppDriver.latestDialog().findViewById(R.id.dg_permission_confirm));
+            AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.dg_permission_confirm));
         }
         AppDriver.idle(5000);
         return (MainActivity) AppDriver.follow(splash);
@@ -173,18 +172,18 @@ public class FeedbackTest {
 
     /** The Set tab's 意见反馈 row. */
     private static FeedbackListActivity openList(MainActivity main) {
-        tap(main.findViewById(R.id.main_tv_set));
-        tap(row(main.findViewById(R.id.set_rc_bottom), "意见反馈"));
+        AppDriver.tap(main.findViewById(R.id.main_tv_set));
+        AppDriver.tap(row(main.findViewById(R.id.set_rc_bottom), "意见反馈"));
         return (FeedbackListActivity) AppDriver.follow(main);
     }
 
     /** From the list: the add screen, a type chosen, the text typed, submit tapped. */
     private static FeedBackAddActivity submit(FeedbackListActivity list, String type, String text) {
-        tap(list.findViewById(R.id.tv_fk_add_btn));
+        AppDriver.tap(list.findViewById(R.id.tv_fk_add_btn));
         FeedBackAddActivity add = (FeedBackAddActivity) AppDriver.follow(list);
-        tap(row(add.findViewById(R.id.rc_fk_add_type), type));
+        AppDriver.tap(row(add.findViewById(R.id.rc_fk_add_type), type));
         ((EditText) add.findViewById(R.id.et_fk_content)).setText(text);
-        tap(add.findViewById(R.id.tv_fk_add_btn));
+        AppDriver.tap(add.findViewById(R.id.tv_fk_add_btn));
         return add;
     }
 
@@ -196,7 +195,7 @@ public class FeedbackTest {
     }
 
     private static FeedDetailActivity openFirst(FeedbackListActivity list) {
-        tap(((RecyclerView) list.findViewById(R.id.rc_fk_list)).getChildAt(0));
+        AppDriver.tap(((RecyclerView) list.findViewById(R.id.rc_fk_list)).getChildAt(0));
         return (FeedDetailActivity) AppDriver.follow(list);
     }
 
@@ -208,13 +207,6 @@ public class FeedbackTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + AppDriver.texts(rows));
-    }
-
-    /** A tap after a pause: the app ignores taps closer than 400 ms to the last one. */
-    private static void tap(View view) {
-        ClickUtil.INSTANCE.setLastClickTime(0L);
-        view.performClick();
-        AppDriver.idle(1000);
     }
 
     private static String image(String name) throws Exception {

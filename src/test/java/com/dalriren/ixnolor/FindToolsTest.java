@@ -2,7 +2,6 @@ package com.dalriren.ixnolor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import com.dalriren.ixnolor.ui.activity.SolarActivity;
 import com.dalriren.ixnolor.ui.activity.XHYActivity;
 import com.dalriren.ixnolor.util.DataUtil;
 import com.dalriren.ixnolor.util.sensitiveWord.SensitivewordFilter;
-
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,7 +77,7 @@ public class FindToolsTest {
     /** Job 19: the calendar shows the chosen day with its lunar date and lists the events from that day on. */
     @Test
     public void calendarShowsLunarDateAndEventsFromChosenDay() {
-        MainActivity main = ToolsDriver.openMain();
+        MainActivity main = AppDriver.startMain();
         ToolsDriver.settle(3000);
         addEvent(main, "ev-past", "已过去的事件", dayStart(-3));
         addEvent(main, "ev-soon", "下周的事件", dayStart(7));
@@ -98,7 +96,7 @@ public class FindToolsTest {
         assertTrue(shownLunar, shownLunar.endsWith("  " + weekday) && shownLunar.length() > weekday.length() + 2);
         assertFalse(ToolsDriver.shows(calendar, "已过去的事件"));
 
-        ToolsDriver.tap(calendar.findViewById(R.id.calendar_add_cd));
+        AppDriver.tap(calendar.findViewById(R.id.calendar_add_cd));
         Intent add = shadowOf(calendar).getNextStartedActivity();
         assertEquals(AddCDActivity.class.getName(), add.getComponent().getClassName());
     }
@@ -107,7 +105,7 @@ public class FindToolsTest {
     @Test
     @Config(qualifiers = "h1200dp")
     public void calendarCountsEachCyclicEventFromToday() {
-        MainActivity main = ToolsDriver.openMain();
+        MainActivity main = AppDriver.startMain();
         ToolsDriver.settle(3000);
         Calendar today = Calendar.getInstance();
         int day = today.get(Calendar.DAY_OF_MONTH);
@@ -151,7 +149,7 @@ public class FindToolsTest {
     /** Job 20: the date calculator counts the days between the two picked dates. */
     @Test
     public void dateCalculatorCountsDaysBetweenPickedDates() {
-        Activity dateCal = ToolsDriver.openTool(ToolsDriver.openMain(), "日期计算器");
+        Activity dateCal = ToolsDriver.openTool(AppDriver.startMain(), "日期计算器");
         assertTrue(dateCal instanceof DateCalActivity);
         assertEquals("0", ((TextView) dateCal.findViewById(R.id.date_cal_leaveDay)).getText().toString());
 
@@ -162,7 +160,7 @@ public class FindToolsTest {
     }
 
     static void pickDate(Activity activity, int field, int year, int month, int day) {
-        ToolsDriver.tap(activity.findViewById(field));
+        AppDriver.tap(activity.findViewById(field));
         DatePickerDialog dialog = (DatePickerDialog) AppDriver.latestDialog();
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -172,7 +170,7 @@ public class FindToolsTest {
     /** Job 21: today in history opens and shows its empty view when the call fails. */
     @Test
     public void historyTodayShowsEmptyViewWhenCallFails() {
-        Activity his = ToolsDriver.openTool(ToolsDriver.openMain(), "历史今天");
+        Activity his = ToolsDriver.openTool(AppDriver.startMain(), "历史今天");
         assertTrue(his instanceof HisActivity);
         ToolsDriver.idleUntil(() -> his.findViewById(R.id.his_loading).getVisibility() == View.GONE, NET_WAIT);
         assertTrue(ToolsDriver.shows(his, "暂无数据"));
@@ -181,7 +179,7 @@ public class FindToolsTest {
     /** Job 22: the solar terms open and show their empty view when the call fails. */
     @Test
     public void solarTermsShowEmptyViewWhenCallFails() {
-        Activity solar = ToolsDriver.openTool(ToolsDriver.openMain(), "二十四节气");
+        Activity solar = ToolsDriver.openTool(AppDriver.startMain(), "二十四节气");
         assertTrue(solar instanceof SolarActivity);
         ToolsDriver.idleUntil(() -> ToolsDriver.shows(solar, "暂无数据"), NET_WAIT);
         assertEquals("网络数据解析出错！", ShadowToast.getTextOfLatestToast());
@@ -190,10 +188,10 @@ public class FindToolsTest {
     /** Job 23: with its switch on the constellation entry shows, opens the list, and the detail reports failure. */
     @Test
     public void constellationOpensFromItsEntryAndShowsEmptyViewWhenCallFails() {
-        MainActivity main = ToolsDriver.openMain();
+        MainActivity main = AppDriver.startMain();
         View entry = ToolsDriver.showFindTab(main).getView().findViewById(R.id.find_astro);
         assertEquals(View.VISIBLE, entry.getVisibility());
-        ToolsDriver.tap(entry);
+        AppDriver.tap(entry);
         Activity list = AppDriver.follow(main);
         assertTrue(list instanceof ConstellationActivity);
         ToolsDriver.idleUntil(() -> ToolsDriver.shows(list, "暂无数据"), NET_WAIT);
@@ -211,7 +209,7 @@ public class FindToolsTest {
     /** Job 24: brain teasers open and show their empty view when the call fails. */
     @Test
     public void brainTeasersShowEmptyViewWhenCallFails() {
-        Activity brain = ToolsDriver.openTool(ToolsDriver.openMain(), "脑筋急转弯");
+        Activity brain = ToolsDriver.openTool(AppDriver.startMain(), "脑筋急转弯");
         assertTrue(brain instanceof BrainActivity);
         ToolsDriver.idleUntil(() -> ToolsDriver.shows(brain, "暂无数据"), NET_WAIT);
     }
@@ -221,7 +219,7 @@ public class FindToolsTest {
     public void jokesFilterUsesServerWordsAndScreenShowsEmptyViewWhenCallFails() {
         AppDriver.companyServer().setSensitiveWords(Arrays.asList("坏词", "脏话"));
         DataUtil.Companion.instance().setFilter(null);
-        MainActivity main = ToolsDriver.openMain();
+        MainActivity main = AppDriver.startMain();
         ToolsDriver.idleUntil(() -> DataUtil.Companion.instance().getFilter() != null, NET_WAIT);
         SensitivewordFilter filter = DataUtil.Companion.instance().getFilter();
         assertTrue(filter.isContaintSensitiveWord("这个笑话里有脏话", 1));
@@ -235,7 +233,7 @@ public class FindToolsTest {
     /** Job 26: the two-part sayings report the failed call; cards in the stack leave it by the skip button. */
     @Test
     public void sayingsReportFailedCallAndSkipSwipesTopCardOut() {
-        Activity opened = ToolsDriver.openTool(ToolsDriver.openMain(), "歇后语");
+        Activity opened = ToolsDriver.openTool(AppDriver.startMain(), "歇后语");
         assertTrue(opened instanceof XHYActivity);
         XHYActivity xhy = (XHYActivity) opened;
         ToolsDriver.idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()), NET_WAIT);
@@ -246,7 +244,7 @@ public class FindToolsTest {
         xhy.getRcList().add(new XhyListBean("答案二", "谜面二", false));
         xhy.getRcAdapter().setNewData(xhy.getRcList());
         AppDriver.idle(300);
-        ToolsDriver.tap(xhy.findViewById(R.id.xhy_left));
+        AppDriver.tap(xhy.findViewById(R.id.xhy_left));
         AppDriver.idle(1000);
 
         assertEquals(1, xhy.getRcList().size());

@@ -77,20 +77,20 @@ public class GestureLockTest {
         Switch lockOn = screen.findViewById(R.id.gesture_pwd_set_switch);
         assertFalse(lockOn.isChecked());
 
-        SetTab.tap(screen.findViewById(R.id.gesture_pwd_set_tv));
+        AppDriver.tap(screen.findViewById(R.id.gesture_pwd_set_tv));
         draw(screen, "0124");
         assertEquals("再次绘制解锁密码", ((TextView) screen.findViewById(R.id.gesture_pwd_pt)).getText().toString());
         draw(screen, "0124");
         assertTrue(lockOn.isChecked());
         assertTrue(ContentUtil.INSTANCE.verifyGestureLock("0124"));
 
-        SetTab.tap(screen.findViewById(R.id.gesture_pwd_update_tv));
+        AppDriver.tap(screen.findViewById(R.id.gesture_pwd_update_tv));
         draw(screen, "0124");
         draw(screen, "25876");
         draw(screen, "25876");
         assertTrue(ContentUtil.INSTANCE.verifyGestureLock("25876"));
 
-        SetTab.tap(screen.findViewById(R.id.gesture_pwd_set_tv));
+        AppDriver.tap(screen.findViewById(R.id.gesture_pwd_set_tv));
         draw(screen, "25876");
         assertFalse(lockOn.isChecked());
         assertTrue(ContentUtil.INSTANCE.verifyGestureLock(""));
@@ -103,7 +103,7 @@ public class GestureLockTest {
         int id = widgets.createWidget(CDSingleWidget.class, R.layout.c_d_widget);
         SetGesturePwdActivity screen = openGestureScreen(SetTab.loginAsMember("13800000032"));
 
-        SetTab.tap(screen.findViewById(R.id.gesture_pwd_hide_appwidget));
+        AppDriver.tap(screen.findViewById(R.id.gesture_pwd_hide_appwidget));
         AppDriver.idle(500);
 
         assertTrue(((Switch) screen.findViewById(R.id.gesture_pwd_hide_appwidget_switch)).isChecked());
@@ -131,7 +131,7 @@ public class GestureLockTest {
     /** The gesture screen needs login, then membership; without them the user is sent to log in or to buy. */
     @Test
     public void gestureSettingsNeedLoginAndMembership() {
-        MainActivity main = SetTab.startMain();
+        MainActivity main = AppDriver.startMain();
         View set = SetTab.open(main);
         SetTab.tapSetRow(set, "密码设置");
         assertTrue(AppDriver.follow(main) instanceof LoginActivity);
@@ -148,7 +148,7 @@ public class GestureLockTest {
     @Test
     public void shortOrMismatchedPatternIsRefused() {
         SetGesturePwdActivity screen = openGestureScreen(SetTab.loginAsMember("13800000034"));
-        SetTab.tap(screen.findViewById(R.id.gesture_pwd_set_tv));
+        AppDriver.tap(screen.findViewById(R.id.gesture_pwd_set_tv));
 
         draw(screen, "012");
         assertEquals("密码太短，至少需选择4个圆点", ShadowToast.getTextOfLatestToast());

@@ -31,12 +31,10 @@ import com.dalriren.ixnolor.bean.BookBean;
 import com.dalriren.ixnolor.bean.HomeBean;
 import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.activity.AddCDActivity;
-import com.dalriren.ixnolor.ui.activity.BookListActivity;
 import com.dalriren.ixnolor.ui.service.RequestUtil;
 import com.dalriren.ixnolor.util.PermissionDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.gtdev5.geetolsdk.mylibrary.util.MapUtils;
-
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,7 +108,7 @@ public class HomeEventsTest {
     @Test
     public void addEventAfterLoginShowsOnHomeAndInItsBook() throws Exception {
         MainActivity main = EventsFlow.startMain();
-        main.findViewById(R.id.home_add).performClick();
+        AppDriver.tap(main.findViewById(R.id.home_add));
         AddCDActivity add = (AddCDActivity) AppDriver.follow(main);
         ((EditText) add.findViewById(R.id.add_cd_tv_name)).setText("结婚纪念日");
         tap(add.findViewById(R.id.title_bar_img_right));
@@ -142,7 +140,7 @@ public class HomeEventsTest {
 
         List<String> home = homePageTexts(main, 0);
         assertEquals("pinned event first", "结婚纪念日", home.get(home.indexOf("目标日") + 1));
-        main.findViewById(R.id.main_tv_his).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_tv_his));
         settle(300);
         Activity list = BooksTest.openBook(main, "工作");
         assertTrue(AppDriver.texts(list.findViewById(R.id.book_list_rc)).contains("结婚纪念日"));
@@ -324,7 +322,7 @@ public class HomeEventsTest {
     }
 
     static void tap(View v) {
-        assertTrue(v.performClick());
+        AppDriver.tap(v);
         settle(500);
     }
 }

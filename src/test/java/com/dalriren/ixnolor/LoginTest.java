@@ -1,6 +1,5 @@
 package com.dalriren.ixnolor;
 
-import static com.dalriren.ixnolor.AccountSteps.click;
 import static com.dalriren.ixnolor.AccountSteps.find;
 import static com.dalriren.ixnolor.AccountSteps.text;
 import static com.dalriren.ixnolor.AccountSteps.type;
@@ -41,7 +40,7 @@ public class LoginTest {
     /** Jobs 31 and 50: log in with phone and SMS code from the "我的" tab; the profile then shows the user. */
     @Test
     public void phoneLoginShowsUserInProfile() {
-        MainActivity main = AccountSteps.startMain();
+        MainActivity main = AppDriver.startMain();
         View set = AccountSteps.openSetTab(main);
         assertEquals("登录", text(set, R.id.set_user_name));
 
@@ -57,7 +56,7 @@ public class LoginTest {
     /** Job 32: WeChat login, with the server's switch on; the WeChat app is missing, so nothing signs in. */
     @Test
     public void wechatLoginWithoutWeChatAppKeepsUserLoggedOut() {
-        MainActivity main = AccountSteps.startMain();
+        MainActivity main = AppDriver.startMain();
         Gson gson = new Gson();
         JsonObject config = gson.toJsonTree(DataSaveUtils.getInstance().getUpdate()).getAsJsonObject();
         for (JsonElement swt : config.getAsJsonArray("swt")) {
@@ -67,15 +66,15 @@ public class LoginTest {
         }
         DataSaveUtils.getInstance().saveAppData(gson.fromJson(config, UpdateBean.class));
         View set = AccountSteps.openSetTab(main);
-        click(set.findViewById(R.id.set_user_bg_bg));
+        AppDriver.tap(set.findViewById(R.id.set_user_bg_bg));
         WxloginActivity wx = (WxloginActivity) AppDriver.follow(main);
 
-        click(wx.findViewById(R.id.rlwxlogin));
+        AppDriver.tap(wx.findViewById(R.id.rlwxlogin));
         assertEquals("请先勾选协议", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) wx.findViewById(R.id.check)).setChecked(true);
         ShadowToast.reset();
-        click(wx.findViewById(R.id.rlwxlogin));
+        AppDriver.tap(wx.findViewById(R.id.rlwxlogin));
         AppDriver.idle(1000);
 
         assertFalse(wx.isFinishing());
@@ -88,27 +87,27 @@ public class LoginTest {
     /** Login rules: the agreement and an 11-digit phone are needed; a wrong code is refused. */
     @Test
     public void loginRefusesEmptyPhoneAndWrongCode() {
-        MainActivity main = AccountSteps.startMain();
-        click(AccountSteps.openSetTab(main).findViewById(R.id.set_user_bg_bg));
+        MainActivity main = AppDriver.startMain();
+        AppDriver.tap(AccountSteps.openSetTab(main).findViewById(R.id.set_user_bg_bg));
         LoginActivity login = (LoginActivity) AppDriver.follow(main);
         assertEquals(View.GONE, login.findViewById(R.id.wxl).getVisibility());
 
-        click(login.findViewById(R.id.login_btn));
+        AppDriver.tap(login.findViewById(R.id.login_btn));
         assertEquals("请先勾选协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
         ShadowToast.reset();
         type(login, R.id.login_ed_code, "123456");
-        click(login.findViewById(R.id.login_btn));
-        click(login.findViewById(R.id.login_tv_code));
+        AppDriver.tap(login.findViewById(R.id.login_btn));
+        AppDriver.tap(login.findViewById(R.id.login_tv_code));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
 
         type(login, R.id.login_ed_phone, "13900001111");
-        click(login.findViewById(R.id.login_tv_code));
+        AppDriver.tap(login.findViewById(R.id.login_tv_code));
         String code = AppBackend.lastCode("13900001111");
         assertNotNull(code);
         type(login, R.id.login_ed_code, code.equals("000000") ? "111111" : "000000");
-        click(login.findViewById(R.id.login_btn));
+        AppDriver.tap(login.findViewById(R.id.login_btn));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(UserDataUtils.Companion.getInstance().isUserLogin());

@@ -27,11 +27,11 @@ public class NewsTabTest {
     /** With its switch on, the news tab shows and loads the first link of the backend's other.adurl (the next load takes the next). */
     @Test
     public void newsTabShowsBackendLinkWhenSwitchOn() {
-        MainActivity main = ToolsDriver.openMain();
+        MainActivity main = AppDriver.startMain();
         View tab = main.findViewById(R.id.main_tv_consult);
         assertEquals(View.VISIBLE, tab.getVisibility());
 
-        ToolsDriver.tap(tab);
+        AppDriver.tap(tab);
         ConsultFragment news = (ConsultFragment) main.getFragments().get(2);
         WebView web = news.getView().findViewById(R.id.consult_web);
         assertEquals("https://news.appserver.example/list/1.html", shadowOf(web).getLastLoadedUrl());
@@ -41,7 +41,7 @@ public class NewsTabTest {
     /** Switched off on the server, the news tab and the constellation entry are hidden. */
     @Test
     public void switchesOffHideNewsTabAndConstellationEntry() {
-        SplashActivity splash = ToolsDriver.startSplash();
+        SplashActivity splash = AppDriver.launch();
         ToolsDriver.setSwitch("资讯开关", 0);
         ToolsDriver.setSwitch("星座运势开关", 0);
         MainActivity main = (MainActivity) AppDriver.follow(splash);

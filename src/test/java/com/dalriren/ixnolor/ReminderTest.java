@@ -58,10 +58,10 @@ public class ReminderTest {
 
     /** Sets the reminder time with the time picker the row opens. */
     private static void pickTime(SetPromptActivity screen, int row, Calendar time) {
-        SetTab.tap(screen.findViewById(row));
+        AppDriver.tap(screen.findViewById(row));
         TimePickerDialog picker = (TimePickerDialog) AppDriver.latestDialog();
         picker.updateTime(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
-        SetTab.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /**
@@ -70,7 +70,7 @@ public class ReminderTest {
      */
     @Test
     public void remindersPostNotificationsForEventsDueTodayAndTomorrow() throws Exception {
-        MainActivity main = SetTab.startMain();
+        MainActivity main = AppDriver.startMain();
         SetTab.waitSeeded();
         String book = SetTab.books().getBookData().get(0).getUid();
         long now = System.currentTimeMillis();
@@ -80,8 +80,8 @@ public class ReminderTest {
 
         SetTab.tapSetRow(SetTab.open(main), "提醒时间");
         SetPromptActivity screen = (SetPromptActivity) AppDriver.follow(main);
-        SetTab.tap(screen.findViewById(R.id.set_prompt_the_day_fl));
-        SetTab.tap(screen.findViewById(R.id.set_prompt_before_day_fl));
+        AppDriver.tap(screen.findViewById(R.id.set_prompt_the_day_fl));
+        AppDriver.tap(screen.findViewById(R.id.set_prompt_before_day_fl));
         assertTrue(((Switch) screen.findViewById(R.id.set_prompt_the_day_switch)).isChecked());
         Calendar dueNow = Calendar.getInstance();
         pickTime(screen, R.id.set_prompt_the_day_time, dueNow);

@@ -1,6 +1,5 @@
 package com.dalriren.ixnolor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,26 +7,18 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriren.ixnolor.ui.MainActivity;
-import com.dalriren.ixnolor.ui.SplashActivity;
 import com.dalriren.ixnolor.ui.activity.LoginActivity;
 import com.dalriren.ixnolor.bean.HomeBean;
 import com.dalriren.ixnolor.util.BookDataUtil;
-import com.dalriren.ixnolor.util.ClickUtil;
-import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
 import com.dalriren.ixnolor.util.UserDataUtils;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
-import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
-
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,34 +41,17 @@ public final class SetTab {
 
     /** Starts the app as the launcher does (consent already given) and returns the screen it goes on to. */
     public static Activity launch() {
-        SpUtils.getInstance().putBoolean("is_allow_permission", true);
-        Activity splash = AppDriver.start(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        AppDriver.idle(5000);
-        Activity next = AppDriver.follow(splash);
+        Activity next = AppDriver.follow(AppDriver.launch());
         assertNotNull(next);
         return next;
     }
 
-    public static MainActivity startMain() {
-        Activity next = launch();
-        assertEquals(MainActivity.class, next.getClass());
-        return (MainActivity) next;
-    }
-
     /** Taps the "我的" tab and returns its fragment's view. */
     public static View open(MainActivity main) {
-        tap(main.findViewById(R.id.main_tv_set));
+        AppDriver.tap(main.findViewById(R.id.main_tv_set));
         Fragment set = main.getFragments().get(4);
         assertNotNull(set.getView());
         return set.getView();
-    }
-
-    /** A click as a user makes it (the app drops clicks closer than 400 ms; a test's clicks are not). */
-    public static void tap(View view) {
-        ClickUtil.INSTANCE.setLastClickTime(0);
-        assertTrue(view.performClick());
-        AppDriver.idle(500);
     }
 
     /** Taps the first row of a list with a text that contains the given text. */
@@ -88,7 +62,7 @@ public final class SetTab {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppDriver.texts(row).stream().anyMatch(t -> t.contains(text))) {
-                tap(row);
+                AppDriver.tap(row);
                 return;
             }
         }
@@ -105,7 +79,7 @@ public final class SetTab {
     public static void press(int which) {
         Dialog dialog = AppDriver.latestDialog();
         assertTrue("no alert dialog on top", dialog instanceof AlertDialog);
-        tap(((AlertDialog) dialog).getButton(which));
+        AppDriver.tap(((AlertDialog) dialog).getButton(which));
     }
 
     /** Runs the main looper until the condition holds (work on IO threads included). */
@@ -139,14 +113,14 @@ public final class SetTab {
     /** Logs in from the "我的" tab header with the SMS code the backend issued. Returns the user id. */
     public static String login(MainActivity main, String phone) {
         View set = open(main);
-        tap(set.findViewById(R.id.set_user_bg_bg));
+        AppDriver.tap(set.findViewById(R.id.set_user_bg_bg));
         Activity login = AppDriver.follow(main);
         assertTrue(login instanceof LoginActivity);
         type(login.findViewById(R.id.login_ed_phone), phone);
-        tap(login.findViewById(R.id.login_tv_code));
+        AppDriver.tap(login.findViewById(R.id.login_tv_code));
         type(login.findViewById(R.id.login_ed_code), AppBackend.lastCode(phone));
         ((android.widget.CompoundButton) login.findViewById(R.id.check)).setChecked(true);
-        tap(login.findViewById(R.id.login_btn));
+        AppDriver.tap(login.findViewById(R.id.login_btn));
         AppDriver.idle(1000);
         assertTrue(UserDataUtils.Companion.instanceOf().isUserLogin());
         return UserDataUtils.Companion.instanceOf().getUserInfo().getUser_id();
@@ -154,10 +128,10 @@ public final class SetTab {
 
     /** Logs in, marks the user paid (test hook) and starts the app again, so it reads the membership. */
     public static MainActivity loginAsMember(String phone) {
-        MainActivity main = startMain();
+        MainActivity main = AppDriver.startMain();
         String userId = login(main, phone);
         assertTrue(AppBackend.markPaidForTest(userId));
-        return startMain();
+        return AppDriver.startMain();
     }
 
     public static BookDataUtil books() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -56,7 +54,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        main = SetTab.startMain();
+        main = AppDriver.startMain();
         setTab = SetTab.open(main);
     }
 
@@ -103,7 +101,7 @@ public class SettingsTest {
         assertTrue(AppDriver.texts(setTab.findViewById(R.id.set_rc_bottom)).contains("退出登录"));
 
         AppBackend.markPaidForTest(userId);
-        View again = SetTab.open(SetTab.startMain());
+        View again = SetTab.open(AppDriver.startMain());
         assertEquals("永久会员", ((TextView) again.findViewById(R.id.set_tv_vip_pt)).getText().toString());
     }
 
@@ -151,10 +149,10 @@ public class SettingsTest {
         page = tapRowAndFollow("使用帮助");
         assertEquals("http://docs.example/h5/help/detail-163-1037.html", loaded(page));
 
-        SetTab.tap(setTab.findViewById(R.id.set_open_set));
+        AppDriver.tap(setTab.findViewById(R.id.set_open_set));
         Activity vip = AppDriver.follow(main);
         assertTrue(vip instanceof VipActivity);
-        SetTab.tap(vip.findViewById(R.id.tv_vip));
+        AppDriver.tap(vip.findViewById(R.id.tv_vip));
         page = AppDriver.follow(vip);
         assertTrue(page instanceof WebActivity);
         assertEquals("http://docs.example/h5/help/detail-163-1038.html", loaded(page));
@@ -165,7 +163,7 @@ public class SettingsTest {
     @Test
     public void revokingConsentStartsAgainAtTheConsentDialog() {
         Activity privacy = tapRowAndFollow("隐私政策");
-        SetTab.tap(privacy.findViewById(R.id.title_bar_name_right));
+        AppDriver.tap(privacy.findViewById(R.id.title_bar_name_right));
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
 
         assertFalse(SpUtils.getInstance().getBoolean("is_allow_permission", false));
@@ -182,7 +180,7 @@ public class SettingsTest {
         assertTrue(about instanceof AboutAsActivity);
         assertEquals("v1.0", ((TextView) about.findViewById(R.id.about_version_code)).getText().toString());
 
-        SetTab.tap(about.findViewById(R.id.about_version));
+        AppDriver.tap(about.findViewById(R.id.about_version));
         AppDriver.idle(500);
         assertEquals("当前已是最新版本！", ShadowToast.getTextOfLatestToast());
     }

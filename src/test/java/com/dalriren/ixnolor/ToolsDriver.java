@@ -1,23 +1,17 @@
 package com.dalriren.ixnolor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriren.ixnolor.bean.FindBean;
 import com.dalriren.ixnolor.ui.MainActivity;
-import com.dalriren.ixnolor.ui.SplashActivity;
 import com.dalriren.ixnolor.ui.fragment.FindFragment;
-import com.dalriren.ixnolor.util.ClickUtil;
 import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -26,25 +20,9 @@ public final class ToolsDriver {
     private ToolsDriver() {
     }
 
-    /** Launcher start, consent agreed; the returned Splash has asked for MainActivity. */
-    public static SplashActivity startSplash() {
-        SplashActivity splash = AppDriver.start(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        Dialog consent = AppDriver.latestDialog();
-        if (consent != null) {
-            consent.findViewById(R.id.dg_permission_confirm).performClick();
-        }
-        AppDriver.idle(5000);
-        return splash;
-    }
-
     /** Adds a row to a table of the app's database, through the app's helper. */
     public static void insert(Context context, String table, ContentValues values) {
         MyDatabaseOpenHelper.Companion.getInstance(context).use(db -> db.insertOrThrow(table, null, values));
-    }
-
-    public static MainActivity openMain() {
-        return (MainActivity) AppDriver.follow(startSplash());
     }
 
     /** Turns a server switch of the stored configuration on (1) or off (0), as a new update answer would. */
@@ -62,15 +40,8 @@ public final class ToolsDriver {
         SpUtils.getInstance().putString(key, json.substring(0, start) + val1 + json.substring(end));
     }
 
-    /** A click as the user makes it, past the app's 400 ms double-click guard. */
-    public static void tap(View view) {
-        ClickUtil.INSTANCE.setLastClickTime(0);
-        view.performClick();
-        AppDriver.idle(300);
-    }
-
     public static FindFragment showFindTab(MainActivity main) {
-        tap(main.findViewById(R.id.main_tv_find));
+        AppDriver.tap(main.findViewById(R.id.main_tv_find));
         return (FindFragment) main.getFragments().get(3);
     }
 
@@ -85,7 +56,7 @@ public final class ToolsDriver {
         RecyclerView rc = main.findViewById(R.id.find_rc);
         rc.scrollToPosition(position);
         AppDriver.idle(300);
-        tap(rc.findViewHolderForAdapterPosition(position).itemView);
+        AppDriver.tap(rc.findViewHolderForAdapterPosition(position).itemView);
         return AppDriver.follow(main);
     }
 

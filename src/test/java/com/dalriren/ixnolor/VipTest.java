@@ -1,6 +1,5 @@
 package com.dalriren.ixnolor;
 
-import static com.dalriren.ixnolor.AccountSteps.click;
 import static com.dalriren.ixnolor.AccountSteps.clickText;
 import static com.dalriren.ixnolor.AccountSteps.find;
 import static com.dalriren.ixnolor.AccountSteps.text;
@@ -41,18 +40,18 @@ public class VipTest {
     /** Job 39: open VIP from the "我的" tab, agree, pay by Alipay: the order is made, payment answers unpaid, VIP stays off. */
     @Test
     public void buyVipOrdersButStaysUnpaid() throws Exception {
-        MainActivity main = AccountSteps.startMain();
+        MainActivity main = AppDriver.startMain();
         AccountSteps.loginByPhone(main, "13855556666");
         View set = AccountSteps.openSetTab(main);
-        click(set.findViewById(R.id.set_open_set));
+        AppDriver.tap(set.findViewById(R.id.set_open_set));
         VipActivity vip = (VipActivity) AppDriver.follow(main);
         View page = vip.getWindow().getDecorView();
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_pay_wx_btn_bottom).getVisibility());
 
-        click(vip.findViewById(R.id.vip_pay_btn_bottom));
+        AppDriver.tap(vip.findViewById(R.id.vip_pay_btn_bottom));
         Dialog tips = AppDriver.latestDialog();
         assertTrue(tips instanceof VipTipsDialog);
-        click(tips.findViewById(R.id.tv_agree));
+        AppDriver.tap(tips.findViewById(R.id.tv_agree));
         AccountSteps.waitBackground();
 
         assertTrue(((CheckBox) vip.findViewById(R.id.checkbox_vip)).isChecked());
@@ -67,19 +66,19 @@ public class VipTest {
     /** Job 40: SMS packages open only for a member; once paid (the test's own call), a package is ordered and stays unpaid. */
     @Test
     public void smsPackagesOpenOnlyForMembers() throws Exception {
-        MainActivity main = AccountSteps.startMain();
+        MainActivity main = AppDriver.startMain();
         AccountSteps.loginByPhone(main, "13866667777");
         View set = AccountSteps.openSetTab(main);
-        click(set.findViewById(R.id.set_open_set));
+        AppDriver.tap(set.findViewById(R.id.set_open_set));
         VipActivity vip = (VipActivity) AppDriver.follow(main);
         assertEquals(View.GONE, vip.findViewById(R.id.vip_open_vip).getVisibility());
 
         assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
-        click(set.findViewById(R.id.set_open_set));
+        AppDriver.tap(set.findViewById(R.id.set_open_set));
         vip = (VipActivity) AppDriver.follow(main);
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_open_vip).getVisibility());
         assertEquals("永久会员", text(vip.getWindow().getDecorView(), R.id.vip_user_vip));
-        click(vip.findViewById(R.id.vip_open_vip));
+        AppDriver.tap(vip.findViewById(R.id.vip_open_vip));
         SMSPayActivity sms = (SMSPayActivity) AppDriver.follow(vip);
         View page = sms.getWindow().getDecorView();
         assertNotNull(find(page, "50条"));
@@ -96,23 +95,23 @@ public class VipTest {
     /** Payment rules: no order without a login; the SMS page asks for a login, then pays only for a member. */
     @Test
     public void payNeedsLoginAndSmsNeedsMembership() throws Exception {
-        MainActivity main = AccountSteps.startMain();
+        MainActivity main = AppDriver.startMain();
         View set = AccountSteps.openSetTab(main);
-        click(set.findViewById(R.id.set_open_set));
+        AppDriver.tap(set.findViewById(R.id.set_open_set));
         VipActivity vip = (VipActivity) AppDriver.follow(main);
         ((CheckBox) vip.findViewById(R.id.checkbox_vip)).setChecked(true);
-        click(vip.findViewById(R.id.vip_pay_btn_bottom));
+        AppDriver.tap(vip.findViewById(R.id.vip_pay_btn_bottom));
         AccountSteps.waitBackground();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountSteps.ordersOf(null).isEmpty());
 
         SMSPayActivity sms = AppDriver.start(SMSPayActivity.class, new Intent(vip, SMSPayActivity.class));
-        click(sms.findViewById(R.id.sms_pay_btn_bottom));
+        AppDriver.tap(sms.findViewById(R.id.sms_pay_btn_bottom));
         Intent next = shadowOf(sms).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         AccountSteps.loginByPhone(main, "13877778888");
-        click(sms.findViewById(R.id.sms_pay_btn_bottom));
+        AppDriver.tap(sms.findViewById(R.id.sms_pay_btn_bottom));
         assertEquals("短信功能需要购买会员", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountSteps.ordersOf(null).isEmpty());
     }

@@ -50,7 +50,7 @@ public class WidgetTest {
     @Before
     public void setUp() {
         widgets = shadowOf(AppWidgetManager.getInstance(app()));
-        main = SetTab.startMain();
+        main = AppDriver.startMain();
         SetTab.waitSeeded();
         graduation = SetTab.addEvent("e-0000-00000021", "毕业", bookUid(2), System.currentTimeMillis() + 10 * DAY + 3600_000L);
     }
