@@ -1,15 +1,24 @@
 package com.dalriren.ixnolor;
 
+import static com.dalriren.ixnolor.EventsFlow.book;
+import static com.dalriren.ixnolor.EventsFlow.rows;
 import static com.dalriren.ixnolor.EventsFlow.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriren.ixnolor.ui.MainActivity;
+
+import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
 import companyserver.CompanyServer;
 
@@ -18,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
@@ -46,6 +57,92 @@ public class BooksTest {
         assertEquals("生活 3", label(bookRow(main, "生活")));
         assertEquals("工作 0", label(bookRow(main, "工作")));
         assertEquals("纪念日 0", label(bookRow(main, "纪念日")));
+    }
+
+    /** Job 15: a logged-in user creates a book on the Books tab; a non-member stops at the quota of 5 books. */
+    @Test
+    public void createBookUpToTheNonMemberQuota() {
+        MainActivity main = EventsFlow.startMain();
+        EventsFlow.loginFromSetTab(main, "13800000011");
+        AccountSteps.click(main.findViewById(R.id.main_tv_his));
+        Activity add = saveNewBook(main, "旅行");
+        assertTrue(add.isFinishing());
+        assertEquals(List.of("旅行|0"), rows("select name, baseNormal from tb_book where name = ?", "旅行"));
+        assertEquals("旅行 0", label(bookRow(main, "旅行")));
+
+        Activity sixth = saveNewBook(main, "学习");
+        assertFalse(sixth.isFinishing());
+        assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView())
+                .contains("非会员最多存在5个倒数本，是否前往购买会员？"));
+        assertEquals(List.of("5"), rows("select count(*) from tb_book"));
+    }
+
+    /** Job 16: edit a book from its list page: new name and cover, same book. */
+    @Test
+    public void editBookRenamesItAndChangesItsCover() {
+        MainActivity main = EventsFlow.startMain();
+        EventsFlow.loginFromSetTab(main, "13800000012");
+        AccountSteps.click(main.findViewById(R.id.main_tv_his));
+        String uid = book("工作").getUid();
+        Activity edit = editBook(main, "工作", "项目", 3);
+        assertTrue(edit.isFinishing());
+        String cover = DataSaveUtils.getInstance().getBanners("1201").get(3).getImg();
+        assertEquals(List.of("项目|" + cover + "|1"), rows("select name, cover, baseNormal from tb_book where uid = ?", uid));
+        assertEquals("项目 0", label(bookRow(main, "项目")));
+        assertNull(book("工作"));
+    }
+
+    /**
+     * Job 18: deleting a user book removes it and queues the deletion for the cloud; resetting a
+     * renamed default book gives back its own default name, whatever its place in the list.
+     */
+    @Test
+    public void deleteUserBookAndResetDefaultBook() {
+        MainActivity main = EventsFlow.startMain();
+        EventsFlow.loginFromSetTab(main, "13800000013");
+        AccountSteps.click(main.findViewById(R.id.main_tv_his));
+        String work = book("工作").getUid();
+        editBook(main, "工作", "项目", 3);
+        saveNewBook(main, "旅行");   // pinned by default, so listed before the default books
+        String trip = book("旅行").getUid();
+
+        bookRow(main, "项目").findViewById(R.id.item_book_right_delete).performClick();
+        ((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EventsFlow.waitUntil("reset", () -> book("工作") != null);
+        assertEquals(List.of("工作|1"), rows("select name, baseNormal from tb_book where uid = ?", work));
+
+        bookRow(main, "旅行").findViewById(R.id.item_book_right_delete).performClick();
+        ((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EventsFlow.waitUntil("deleted", () -> book("旅行") == null);
+        assertTrue(rows("select name from tb_book where uid = ?", trip).isEmpty());
+        assertEquals(trip, EventsFlow.data().getDeleteList().get(0).getUid());
+        assertFalse(String.join(",", AppDriver.texts(main.findViewById(R.id.book_rc))).contains("旅行"));
+    }
+
+    /** On the Books tab: taps "+", names the book and saves; returns the add screen. */
+    static Activity saveNewBook(MainActivity main, String name) {
+        AccountSteps.click(main.findViewById(R.id.book_add));
+        Activity add = AppDriver.follow(main);
+        AccountSteps.type(add, R.id.add_book_tv_name, name);
+        AccountSteps.click(add.findViewById(R.id.title_bar_img_right));
+        settle(500);
+        return add;
+    }
+
+    /** From the book's list page: edit, new name, the cover at this index, save; returns the edit screen. */
+    static Activity editBook(MainActivity main, String name, String newName, int cover) {
+        Activity list = openBook(main, name);
+        AccountSteps.click(list.findViewById(R.id.title_bar_img_right));
+        Activity edit = AppDriver.follow(list);
+        assertEquals(name, AccountSteps.text(edit.getWindow().getDecorView(), R.id.add_book_tv_name));
+        AccountSteps.type(edit, R.id.add_book_tv_name, newName);
+        RecyclerView covers = edit.findViewById(R.id.add_book_cover_rc);
+        HomeEventsTest.layOut(covers);
+        AccountSteps.click(covers.getChildAt(cover + 1));   // after the "add" cell
+        AccountSteps.click(edit.findViewById(R.id.title_bar_img_right));
+        settle(500);
+        list.finish();
+        return edit;
     }
 
     static String label(View row) {

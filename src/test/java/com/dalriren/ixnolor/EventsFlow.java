@@ -169,6 +169,24 @@ public final class EventsFlow {
         return rc.getAdapter() == null ? 0 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rc.getAdapter()).getData().size();
     }
 
+    /** Rows of a query on the app's database, the columns of each row joined by "|". */
+    public static List<String> rows(String sql, String... args) {
+        MyDatabaseOpenHelper helper = MyDatabaseOpenHelper.Companion.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        return helper.use(db -> {
+            List<String> out = new java.util.ArrayList<>();
+            try (android.database.Cursor c = db.rawQuery(sql, args)) {
+                while (c.moveToNext()) {
+                    StringBuilder row = new StringBuilder();
+                    for (int i = 0; i < c.getColumnCount(); i++) {
+                        row.append(i == 0 ? "" : "|").append(c.getString(i));
+                    }
+                    out.add(row.toString());
+                }
+            }
+            return out;
+        });
+    }
+
     public static BookDataUtil data() {
         return BookDataUtil.Companion.getInstance();
     }

@@ -32,10 +32,13 @@ import com.dalriren.ixnolor.bean.HomeBean;
 import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.activity.AddCDActivity;
 import com.dalriren.ixnolor.ui.activity.BookListActivity;
+import com.dalriren.ixnolor.ui.activity.SMSListActivity;
 import com.dalriren.ixnolor.ui.service.RequestUtil;
 import com.dalriren.ixnolor.util.PermissionDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 import com.gtdev5.geetolsdk.mylibrary.util.MapUtils;
+import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
 import companyserver.CompanyServer;
 
@@ -219,6 +222,53 @@ public class HomeEventsTest {
         assertEquals(1, EventsFlow.Gallery.saved.size());
         android.graphics.Bitmap card = picture(EventsFlow.Gallery.saved.get(0));
         assertEquals(detail.findViewById(R.id.cd_detail_content).getWidth(), card.getWidth());
+    }
+
+    /**
+     * Job 10: a paid member turns on the SMS reminder of a new event, sets a send time in
+     * SMSListActivity, and the time is kept with the saved event (locally and in the cloud).
+     */
+    @Test
+    public void smsReminderTimeIsKeptWithTheEvent() throws Exception {
+        MainActivity main = EventsFlow.startMain();
+        EventsFlow.loginFromSetTab(main, "13800000003");
+        assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
+        // The VIP page re-reads the membership.
+        AccountSteps.click(AccountSteps.openSetTab(main).findViewById(R.id.set_open_set));
+        AppDriver.follow(main).finish();
+        AccountSteps.click(main.findViewById(R.id.main_tv_home));
+        AccountSteps.click(main.findViewById(R.id.home_add));
+        AddCDActivity add = (AddCDActivity) AppDriver.follow(main);
+        ((EditText) add.findViewById(R.id.add_cd_tv_name)).setText("体检");
+        tap(add.findViewById(R.id.add_cd_tv_note_open_fl));
+        Intent request = shadowOf(add).peekNextStartedActivityForResult().intent;
+        Activity sms = AppDriver.follow(add);
+        assertEquals(SMSListActivity.class, sms.getClass());
+        tap(sms.findViewById(R.id.sms_list_btn_add));
+        DatePickerDialog date = (DatePickerDialog) AppDriver.latestDialog();
+        date.updateDate(2027, Calendar.JUNE, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(300);
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) AppDriver.latestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(300);
+        layOut(sms.findViewById(R.id.sms_list_rc));
+        assertTrue(AppDriver.texts(sms.findViewById(R.id.sms_list_rc)).contains("2027-06-01 09:30"));
+        sms.finish();
+        shadowOf(add).receiveResult(request, shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
+
+        tap(add.findViewById(R.id.title_bar_img_right));
+        waitUntil("saved", () -> event("体检") != null);
+        Calendar when = Calendar.getInstance();
+        when.clear();
+        when.set(2027, Calendar.JUNE, 1, 9, 30);
+        String seconds = String.valueOf(when.getTimeInMillis() / 1000);
+        assertEquals(seconds, event("体检").getNote_time());
+        assertEquals(1, event("体检").getNote_remind());
+        org.json.JSONObject cloud = RequestUtil.getInstance().post("other.dsr.data.gets", MapUtils.getCurrencyMap())
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals(seconds, cloud.getString("note_time"));
     }
 
     /** Job 11: delete an event from its detail page after confirming; it leaves Home and the table. */
