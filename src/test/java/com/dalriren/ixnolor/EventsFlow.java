@@ -211,11 +211,11 @@ public final class EventsFlow {
 
     /** Logs in from the profile header on the "我的" tab, then goes back to Home. */
     public static void loginFromSetTab(MainActivity main, String phone) {
-        main.findViewById(R.id.main_tv_set).performClick();
+        AccountSteps.click(main.findViewById(R.id.main_tv_set));
         settle(500);
-        main.findViewById(R.id.set_user_bg_bg).performClick();
+        AccountSteps.click(main.findViewById(R.id.set_user_bg_bg));
         login(main, phone);
-        main.findViewById(R.id.main_tv_home).performClick();
+        AccountSteps.click(main.findViewById(R.id.main_tv_home));
         settle(500);
     }
 
@@ -228,11 +228,11 @@ public final class EventsFlow {
         assertNotNull("login screen opened", login);
         assertEquals(LoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.login_ed_phone)).setText(phone);
-        login.findViewById(R.id.login_tv_code).performClick();
+        AccountSteps.click(login.findViewById(R.id.login_tv_code));
         settle(300);
         ((EditText) login.findViewById(R.id.login_ed_code)).setText(AppBackend.lastCode(phone));
-        login.findViewById(R.id.check).performClick();
-        login.findViewById(R.id.login_btn).performClick();
+        ((android.widget.CheckBox) login.findViewById(R.id.check)).setChecked(true);
+        AccountSteps.click(login.findViewById(R.id.login_btn));
         waitUntil("login", () -> UserDataUtils.Companion.getInstance().loggedIn() && login.isFinishing());
         // After login the main screen loads the cloud copy (or seeds the defaults for a new account).
         waitUntil("books after login", () -> data().getBookData().size() >= 4);

@@ -387,6 +387,8 @@ public class HomeEventsTest {
     }
 
     static void tap(View v) {
+        // Time passes between a user's taps: the app's double-tap guard lets this one through.
+        com.dalriren.ixnolor.util.ClickUtil.INSTANCE.setLastClickTime(0);
         assertTrue(v.performClick());
         settle(500);
     }
