@@ -281,7 +281,7 @@ public class HomeEventsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("deleted", () -> event("国庆节") == null);
         assertEquals(2, data().getCdData().size());
-        assertFalse(homePageTexts(main, 0).contains("国庆节"));
+        waitUntil("Home updated", () -> !homePageTexts(main, 0).contains("国庆节"));
         assertEquals("2/2", ((android.widget.TextView) detail.findViewById(R.id.cd_detail_title_bar_name)).getText().toString());
     }
 
