@@ -84,7 +84,7 @@ public class BooksTest {
         EventsFlow.loginFromSetTab(main, "13800000012");
         AccountSteps.click(main.findViewById(R.id.main_tv_his));
         String uid = book("工作").getUid();
-        Activity edit = editBook(main, "工作", "项目", 3);
+        Activity edit = editBook(main, "工作", "项目", 3, false);
         assertTrue(edit.isFinishing());
         String cover = DataSaveUtils.getInstance().getBanners("1201").get(3).getImg();
         assertEquals(List.of("项目|" + cover + "|1"), rows("select name, cover, baseNormal from tb_book where uid = ?", uid));
@@ -93,23 +93,27 @@ public class BooksTest {
     }
 
     /**
-     * Job 18: deleting a user book removes it and queues the deletion for the cloud; resetting a
-     * renamed default book gives back its own default name, whatever its place in the list.
+     * Job 18: resetting a default book gives back its own name and cover, whatever its place in
+     * the list (here behind a pinned one); deleting a user book removes it and queues the
+     * deletion for the cloud.
      */
     @Test
-    public void deleteUserBookAndResetDefaultBook() {
+    public void resetDefaultBookAndDeleteUserBook() {
         MainActivity main = EventsFlow.startMain();
         EventsFlow.loginFromSetTab(main, "13800000013");
         AccountSteps.click(main.findViewById(R.id.main_tv_his));
         String work = book("工作").getUid();
-        editBook(main, "工作", "项目", 3);
-        saveNewBook(main, "旅行");   // pinned by default, so listed before the default books
+        String ownCover = book("工作").getCover();
+        editBook(main, "纪念日", "纪念日", 0, true);
+        editBook(main, "工作", "工作", 3, false);
+        saveNewBook(main, "旅行");
         String trip = book("旅行").getUid();
 
-        bookRow(main, "项目").findViewById(R.id.item_book_right_delete).performClick();
+        bookRow(main, "工作").findViewById(R.id.item_book_right_delete).performClick();
         ((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        EventsFlow.waitUntil("reset", () -> book("工作") != null);
+        EventsFlow.waitUntil("reset", () -> rows("select cover from tb_book where uid = ?", work).equals(List.of(ownCover)));
         assertEquals(List.of("工作|1"), rows("select name, baseNormal from tb_book where uid = ?", work));
+        assertEquals(List.of("1"), rows("select count(*) from tb_book where name = ?", "纪念日"));
 
         bookRow(main, "旅行").findViewById(R.id.item_book_right_delete).performClick();
         ((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -129,8 +133,8 @@ public class BooksTest {
         return add;
     }
 
-    /** From the book's list page: edit, new name, the cover at this index, save; returns the edit screen. */
-    static Activity editBook(MainActivity main, String name, String newName, int cover) {
+    /** From the book's list page: edit, new name, the cover at this index, pin, save; returns the edit screen. */
+    static Activity editBook(MainActivity main, String name, String newName, int cover, boolean pin) {
         Activity list = openBook(main, name);
         AccountSteps.click(list.findViewById(R.id.title_bar_img_right));
         Activity edit = AppDriver.follow(list);
@@ -139,6 +143,9 @@ public class BooksTest {
         RecyclerView covers = edit.findViewById(R.id.add_book_cover_rc);
         HomeEventsTest.layOut(covers);
         AccountSteps.click(covers.getChildAt(cover + 1));   // after the "add" cell
+        if (pin) {
+            AccountSteps.click(edit.findViewById(R.id.add_book_top));
+        }
         AccountSteps.click(edit.findViewById(R.id.title_bar_img_right));
         settle(500);
         list.finish();

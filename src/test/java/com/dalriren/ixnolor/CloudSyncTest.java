@@ -127,7 +127,7 @@ public class CloudSyncTest {
         waitUntil("deleted", () -> event("出差") == null);
         detail.finish();
         AccountSteps.click(main.findViewById(R.id.main_tv_his));
-        BooksTest.editBook(main, "公司", "工厂", 2);
+        BooksTest.editBook(main, "公司", "工厂", 2, false);
         assertEquals(List.of("0"), rows("select hasChange from tb_book where uid = ?", "b2"));
 
         runUpload(main);

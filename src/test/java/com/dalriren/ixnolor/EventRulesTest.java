@@ -58,7 +58,7 @@ public class EventRulesTest {
         assertEquals("2027-01-31", next(1, at(2027, 1, 30), at(2027, 1, 1), at(2027, 1, 11)));
         assertEquals("2027-01-20", next(2, at(2027, 1, 6), null, at(2027, 1, 15)));
         assertEquals("2027-02-28", next(3, at(2026, 12, 31), null, at(2027, 2, 10)));
-        assertEquals("2027-02-15", next(4, at(2024, 2, 15), null, at(2027, 1, 31)));
+        assertEquals("2027-02-28", next(4, at(2024, 2, 29), null, at(2027, 1, 31)));
         assertEquals("2028-02-29", next(4, at(2024, 2, 29), null, at(2027, 3, 1)));
     }
 
