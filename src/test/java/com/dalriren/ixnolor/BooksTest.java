@@ -51,7 +51,7 @@ public class BooksTest {
     @Test
     public void booksTabShowsEachBookWithItsCount() {
         MainActivity main = EventsFlow.startMain();
-        main.findViewById(R.id.main_tv_his).performClick();
+        AccountSteps.click(main.findViewById(R.id.main_tv_his));
         settle(500);
         assertEquals("全部 3", label(bookRow(main, "全部")));
         assertEquals("生活 3", label(bookRow(main, "生活")));

@@ -46,6 +46,8 @@ public final class EventsFlow {
         info.set(UserDataUtils.Companion.getInstance(), null);
         ((Map<?, ?>) getStatic(com.luck.picture.lib.tools.SPUtils.class, "SP_UTILS_MAP")).clear();
         setStatic(EventBus.class, "defaultInstance", null);
+        // The app's double-tap guard runs on wall time; the previous test may have tapped just now.
+        com.dalriren.ixnolor.util.ClickUtil.INSTANCE.setLastClickTime(0);
     }
 
     private static Object getStatic(Class<?> type, String name) throws Exception {
@@ -147,10 +149,12 @@ public final class EventsFlow {
         Activity splash = AppDriver.start(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         Dialog consent = AppDriver.latestDialog();
-        consent.findViewById(R.id.dg_permission_confirm).performClick();
+        AccountSteps.click(consent.findViewById(R.id.dg_permission_confirm));
         AppDriver.idle(5000);
+        waitUntil("the splash hands on", () -> org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity() != null
+                || org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity main = AppDriver.follow(splash);
-        assertTrue(main instanceof MainActivity);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
         waitUntil("seeded events on Home", () -> homeCards((MainActivity) main) == 3);
         return (MainActivity) main;
     }

@@ -126,7 +126,7 @@ public class HomeEventsTest {
     @Test
     public void addEventAfterLoginShowsOnHomeAndInItsBook() throws Exception {
         MainActivity main = EventsFlow.startMain();
-        main.findViewById(R.id.home_add).performClick();
+        AccountSteps.click(main.findViewById(R.id.home_add));
         AddCDActivity add = (AddCDActivity) AppDriver.follow(main);
         ((EditText) add.findViewById(R.id.add_cd_tv_name)).setText("结婚纪念日");
         tap(add.findViewById(R.id.title_bar_img_right));
@@ -158,7 +158,7 @@ public class HomeEventsTest {
 
         List<String> home = homePageTexts(main, 0);
         assertEquals("pinned event first", "结婚纪念日", home.get(home.indexOf("目标日") + 1));
-        main.findViewById(R.id.main_tv_his).performClick();
+        AccountSteps.click(main.findViewById(R.id.main_tv_his));
         settle(300);
         Activity list = BooksTest.openBook(main, "工作");
         assertTrue(AppDriver.texts(list.findViewById(R.id.book_list_rc)).contains("结婚纪念日"));
