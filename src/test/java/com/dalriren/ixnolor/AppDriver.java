@@ -136,7 +136,19 @@ public final class AppDriver {
 
     /** Starts the app from the launcher and returns the main screen it goes on to. */
     public static MainActivity startMain() {
-        Activity next = follow(launch());
+        SplashActivity splash = launch();
+        // The splash hands on once its background start-up work has answered.
+        long end = System.currentTimeMillis() + 20000;
+        Activity next = follow(splash);
+        while (next == null && System.currentTimeMillis() < end) {
+            idle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            next = follow(splash);
+        }
         if (!(next instanceof MainActivity)) {
             throw new AssertionError("the start went to " + next);
         }

@@ -11,6 +11,7 @@ import com.dalriren.ixnolor.bean.HomeBean;
 import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.activity.LoginActivity;
 import com.dalriren.ixnolor.util.BookDataUtil;
+import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
 import com.dalriren.ixnolor.util.UserDataUtils;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 
@@ -123,6 +124,24 @@ public final class EventsFlow {
         }
         androidx.recyclerview.widget.RecyclerView rc = page.getView().findViewById(R.id.home_item_rc);
         return rc.getAdapter() == null ? 0 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rc.getAdapter()).getData().size();
+    }
+
+    /** Rows of a query on the app's database, the columns of each row joined by "|". */
+    public static List<String> rows(String sql, String... args) {
+        MyDatabaseOpenHelper helper = MyDatabaseOpenHelper.Companion.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        return helper.use(db -> {
+            List<String> out = new java.util.ArrayList<>();
+            try (android.database.Cursor c = db.rawQuery(sql, args)) {
+                while (c.moveToNext()) {
+                    StringBuilder row = new StringBuilder();
+                    for (int i = 0; i < c.getColumnCount(); i++) {
+                        row.append(i == 0 ? "" : "|").append(c.getString(i));
+                    }
+                    out.add(row.toString());
+                }
+            }
+            return out;
+        });
     }
 
     public static BookDataUtil data() {
