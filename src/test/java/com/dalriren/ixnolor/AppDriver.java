@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Test helper: drives the app as a user would (starts, follows started activities, reads texts, draws screens). */
 public final class AppDriver {
@@ -111,6 +112,30 @@ public final class AppDriver {
         idle(500);
     }
 
+    /** Runs the main looper while background work (database, company server) goes on. */
+    public static void settle(long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        do {
+            idle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Settles until the condition holds (at most 20 s real time). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            settle(100);
+        }
+    }
+
     /** Runs the main looper, its delayed messages included, for the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -138,17 +163,9 @@ public final class AppDriver {
     public static MainActivity startMain() {
         SplashActivity splash = launch();
         // The splash hands on once its background start-up work has answered.
-        long end = System.currentTimeMillis() + 20000;
+        waitUntil("the splash to hand on", () -> shadowOf(splash).peekNextStartedActivity() != null
+                || shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity next = follow(splash);
-        while (next == null && System.currentTimeMillis() < end) {
-            idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            next = follow(splash);
-        }
         if (!(next instanceof MainActivity)) {
             throw new AssertionError("the start went to " + next);
         }

@@ -133,7 +133,7 @@ public class BackupTest {
         RecyclerView list = backup.findViewById(R.id.backup_rc);
 
         AppDriver.tap(backup.findViewById(R.id.backup_backup));
-        SetTab.waitUntil("the new backup listed", () -> rows(list).size() == 1);
+        AppDriver.waitUntil("the new backup listed", () -> rows(list).size() == 1);
         String first = rows(list).get(0);
         assertTrue(first.startsWith("jinianri_") && first.endsWith(".class"));
         assertTrue(new File(backup.getFilesDir(), first).exists());
@@ -142,12 +142,12 @@ public class BackupTest {
         SetTab.addEvent("e-0000-00000001", "体检", SetTab.books().getBookData().get(0).getUid(), System.currentTimeMillis() + 5 * DAY);
         itemAction(list, first, R.id.dg_backup_item_restore);
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
-        SetTab.waitUntil("restored events", () -> !SetTab.eventNames().contains("体检") && SetTab.eventNames().size() == 3);
+        AppDriver.waitUntil("restored events", () -> !SetTab.eventNames().contains("体检") && SetTab.eventNames().size() == 3);
 
         itemAction(list, first, R.id.dg_backup_item_rename);
         editIn(AppDriver.latestDialog().getWindow().getDecorView()).setText("搬家前");
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
-        SetTab.waitUntil("the renamed backup listed", () -> rows(list).equals(Arrays.asList("搬家前.class")));
+        AppDriver.waitUntil("the renamed backup listed", () -> rows(list).equals(Arrays.asList("搬家前.class")));
 
         itemAction(list, "搬家前.class", R.id.dg_backup_item_delete);
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
@@ -164,13 +164,13 @@ public class BackupTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(backup).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://picked.files/1")));
-        SetTab.waitUntil("the imported backup listed", () -> rows(list).contains("旧手机.class"));
+        AppDriver.waitUntil("the imported backup listed", () -> rows(list).contains("旧手机.class"));
 
         AppDriver.tap(backup.findViewById(R.id.backup_backup));
-        SetTab.waitUntil("a second backup listed", () -> rows(list).size() == 2);
+        AppDriver.waitUntil("a second backup listed", () -> rows(list).size() == 2);
         AppDriver.tap(backup.findViewById(R.id.title_bar_name_right));
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
-        SetTab.waitUntil("all backups cleared", () -> rows(list).isEmpty());
+        AppDriver.waitUntil("all backups cleared", () -> rows(list).isEmpty());
         assertFalse(Arrays.stream(FileUtil.readAllSqliteData(backup)).anyMatch(n -> n.endsWith(".class")));
     }
 
@@ -195,7 +195,7 @@ public class BackupTest {
         assertEquals(shared.getAbsolutePath(), main.getIntent().getStringExtra("share_path"));
 
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
-        SetTab.waitUntil("the shared event imported", () -> SetTab.eventNames().contains("聚会"));
+        AppDriver.waitUntil("the shared event imported", () -> SetTab.eventNames().contains("聚会"));
         assertEquals(4, SetTab.books().getBookData().size());
     }
 

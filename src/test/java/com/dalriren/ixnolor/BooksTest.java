@@ -2,7 +2,7 @@ package com.dalriren.ixnolor;
 
 import static com.dalriren.ixnolor.EventsFlow.book;
 import static com.dalriren.ixnolor.EventsFlow.rows;
-import static com.dalriren.ixnolor.EventsFlow.settle;
+import static com.dalriren.ixnolor.AppDriver.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -97,13 +97,13 @@ public class BooksTest {
 
         bookRow(main, "工作").findViewById(R.id.item_book_right_delete).performClick();
         ((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        EventsFlow.waitUntil("reset", () -> rows("select cover from tb_book where uid = ?", work).equals(List.of(ownCover)));
+        AppDriver.waitUntil("reset", () -> rows("select cover from tb_book where uid = ?", work).equals(List.of(ownCover)));
         assertEquals(List.of("工作|1"), rows("select name, baseNormal from tb_book where uid = ?", work));
         assertEquals(List.of("1"), rows("select count(*) from tb_book where name = ?", "纪念日"));
 
         bookRow(main, "旅行").findViewById(R.id.item_book_right_delete).performClick();
         ((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        EventsFlow.waitUntil("deleted", () -> book("旅行") == null);
+        AppDriver.waitUntil("deleted", () -> book("旅行") == null);
         assertTrue(rows("select name from tb_book where uid = ?", trip).isEmpty());
         assertEquals(trip, EventsFlow.data().getDeleteList().get(0).getUid());
         assertFalse(String.join(",", AppDriver.texts(main.findViewById(R.id.book_rc))).contains("旅行"));

@@ -2,7 +2,7 @@ package com.dalriren.ixnolor;
 
 import static com.dalriren.ixnolor.EventsFlow.event;
 import static com.dalriren.ixnolor.EventsFlow.rows;
-import static com.dalriren.ixnolor.EventsFlow.waitUntil;
+import static com.dalriren.ixnolor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,7 +1,7 @@
 package com.dalriren.ixnolor;
 
 import static com.dalriren.ixnolor.EventsFlow.event;
-import static com.dalriren.ixnolor.EventsFlow.waitUntil;
+import static com.dalriren.ixnolor.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,7 +85,7 @@ public class EventRulesTest {
         HomeEventsTest.pickDate(add, 2027, Calendar.MARCH, 8);
         HomeEventsTest.pickBook(add, 2);
         AppDriver.tap(add.findViewById(R.id.title_bar_img_right));
-        EventsFlow.settle(500);
+        AppDriver.settle(500);
         assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView())
                 .contains("非会员最多存在10个日期管理事件，是否前往购买会员？"));
         assertFalse(add.isFinishing());

@@ -16,7 +16,6 @@ import com.dalriren.ixnolor.util.UserDataUtils;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Test helper for the events/books/cloud tests: a fresh app, the way to the main screen, login. */
 public final class EventsFlow {
@@ -81,34 +80,10 @@ public final class EventsFlow {
         }
     }
 
-    /** Runs the main looper while background work (database, company server) goes on. */
-    public static void settle(long realMillis) {
-        long end = System.currentTimeMillis() + realMillis;
-        do {
-            AppDriver.idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        } while (System.currentTimeMillis() < end);
-    }
-
-    /** Settles until the condition holds (at most 20 s real time). */
-    public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            settle(100);
-        }
-    }
-
     /** Launcher start on a fresh install: consent, then the main screen with the seeded data. */
     public static MainActivity startMain() {
         MainActivity main = AppDriver.startMain();
-        waitUntil("seeded events on Home", () -> homeCards(main) == 3);
+        AppDriver.waitUntil("seeded events on Home", () -> homeCards(main) == 3);
         return main;
     }
 
@@ -169,11 +144,11 @@ public final class EventsFlow {
     /** Logs in from the profile header on the "我的" tab, then goes back to Home. */
     public static void loginFromSetTab(MainActivity main, String phone) {
         AppDriver.tap(main.findViewById(R.id.main_tv_set));
-        settle(500);
+        AppDriver.settle(500);
         AppDriver.tap(main.findViewById(R.id.set_user_bg_bg));
         login(main, phone);
         AppDriver.tap(main.findViewById(R.id.main_tv_home));
-        settle(500);
+        AppDriver.settle(500);
     }
 
     /**
@@ -186,13 +161,13 @@ public final class EventsFlow {
         assertEquals(LoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.login_ed_phone)).setText(phone);
         AppDriver.tap(login.findViewById(R.id.login_tv_code));
-        settle(300);
+        AppDriver.settle(300);
         ((EditText) login.findViewById(R.id.login_ed_code)).setText(AppBackend.lastCode(phone));
         AppDriver.tap(login.findViewById(R.id.check));
         AppDriver.tap(login.findViewById(R.id.login_btn));
-        waitUntil("login", () -> UserDataUtils.Companion.getInstance().loggedIn() && login.isFinishing());
+        AppDriver.waitUntil("login", () -> UserDataUtils.Companion.getInstance().loggedIn() && login.isFinishing());
         // After login the main screen loads the cloud copy (or seeds the defaults for a new account).
-        waitUntil("books after login", () -> data().getBookData().size() >= 4);
-        settle(500);
+        AppDriver.waitUntil("books after login", () -> data().getBookData().size() >= 4);
+        AppDriver.settle(500);
     }
 }

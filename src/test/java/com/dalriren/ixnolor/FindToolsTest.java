@@ -78,7 +78,7 @@ public class FindToolsTest {
     @Test
     public void calendarShowsLunarDateAndEventsFromChosenDay() {
         MainActivity main = AppDriver.startMain();
-        ToolsDriver.settle(3000);
+        AppDriver.settle(3000);
         addEvent(main, "ev-past", "已过去的事件", dayStart(-3));
         addEvent(main, "ev-soon", "下周的事件", dayStart(7));
 
@@ -106,7 +106,7 @@ public class FindToolsTest {
     @Config(qualifiers = "h1200dp")
     public void calendarCountsEachCyclicEventFromToday() {
         MainActivity main = AppDriver.startMain();
-        ToolsDriver.settle(3000);
+        AppDriver.settle(3000);
         Calendar today = Calendar.getInstance();
         int day = today.get(Calendar.DAY_OF_MONTH);
         Calendar otherStart = Calendar.getInstance();

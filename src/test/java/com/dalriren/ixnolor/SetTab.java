@@ -22,7 +22,6 @@ import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -82,27 +81,11 @@ public final class SetTab {
         AppDriver.tap(((AlertDialog) dialog).getButton(which));
     }
 
-    /** Runs the main looper until the condition holds (work on IO threads included). */
-    public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            AppDriver.idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     /** Runs a suspend function of the app to its end; the main looper keeps running meanwhile. */
     @SuppressWarnings("unchecked")
     public static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> block) {
         Deferred<T> result = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT, block);
-        waitUntil("the app's suspend function", result::isCompleted);
+        AppDriver.waitUntil("the app's suspend function", result::isCompleted);
         return result.getCompleted();
     }
 
@@ -140,7 +123,7 @@ public final class SetTab {
 
     /** Waits until the first start has seeded the default books and holiday events. */
     public static void waitSeeded() {
-        waitUntil("default books and events", () -> books().getBookData().size() == 4 && books().getCdData().size() == 3);
+        AppDriver.waitUntil("default books and events", () -> books().getBookData().size() == 4 && books().getCdData().size() == 3);
     }
 
     /** Adds an event to the given book through the app's data layer and reloads its cache. */

@@ -77,12 +77,6 @@ public final class ToolsDriver {
         AppDriver.idle(100);
     }
 
-    /** Lets the app's background work (e.g. seeding the default events at the first start) finish. */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        idleUntil(() -> System.currentTimeMillis() > end, millis + 1000);
-    }
-
     public static boolean shows(Activity activity, String text) {
         return AppDriver.texts(activity.getWindow().getDecorView()).contains(text);
     }

@@ -73,7 +73,7 @@ public class UnreachedScreensTest {
         // Shown the way the main pager shows its pages: visible to the user.
         expired.setUserVisibleHint(true);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, expired).commitNow();
-        SetTab.waitUntil("the expired list", () -> expired.getRcList() != null && !expired.getRcList().isEmpty());
+        AppDriver.waitUntil("the expired list", () -> expired.getRcList() != null && !expired.getRcList().isEmpty());
 
         long now = System.currentTimeMillis();
         int position = -1;

@@ -72,7 +72,7 @@ public class WidgetTest {
         Activity screen = AppDriver.start(type, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         RecyclerView list = screen.findViewById(R.id.cd_single_rc);
-        SetTab.waitUntil("the events listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
+        AppDriver.waitUntil("the events listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
         SetTab.tapRow(list, row);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
@@ -91,11 +91,11 @@ public class WidgetTest {
         assertTrue(shown(id).contains("名称"));
 
         configure(CDSingleActivity.class, id, "毕业");
-        SetTab.waitUntil("the widget showing the event", () -> shown(id).contains("毕业还有"));
+        AppDriver.waitUntil("the widget showing the event", () -> shown(id).contains("毕业还有"));
         assertTrue(shown(id).contains("10"));
 
         rename(graduation, "毕业典礼");
-        SetTab.waitUntil("the widget showing the new name", () -> shown(id).contains("毕业典礼还有"));
+        AppDriver.waitUntil("the widget showing the new name", () -> shown(id).contains("毕业典礼还有"));
     }
 
     /** Job 37: the small countdown widget (AppWidget1) shows the chosen event and follows its changes. */
@@ -105,11 +105,11 @@ public class WidgetTest {
         assertTrue(shown(id).contains("距离还有"));
 
         configure(Appwidget1Activity.class, id, "毕业");
-        SetTab.waitUntil("the widget showing the event", () -> shown(id).contains("距离毕业还有"));
+        AppDriver.waitUntil("the widget showing the event", () -> shown(id).contains("距离毕业还有"));
         assertTrue(shown(id).contains("10"));
 
         rename(graduation, "毕业旅行");
-        SetTab.waitUntil("the widget showing the new name", () -> shown(id).contains("距离毕业旅行还有"));
+        AppDriver.waitUntil("the widget showing the new name", () -> shown(id).contains("距离毕业旅行还有"));
     }
 
     private static List<String> listItems(int widgetId) {
@@ -130,11 +130,11 @@ public class WidgetTest {
     public void listWidgetShowsBookOfChosenEventWithItsEvents() {
         int id = widgets.createWidget(AppWidget2.class, R.layout.app_widget3);
         String firstBook = "纪念日·" + SetTab.books().getBookData().get(0).getName();
-        SetTab.waitUntil("the first book shown", () -> shown(id).contains(firstBook));
+        AppDriver.waitUntil("the first book shown", () -> shown(id).contains(firstBook));
 
         configure(Appwidget2Activity.class, id, "毕业");
         String chosenBook = "纪念日·" + SetTab.books().getBookData().get(2).getName();
-        SetTab.waitUntil("the chosen event's book shown", () -> shown(id).contains(chosenBook));
+        AppDriver.waitUntil("the chosen event's book shown", () -> shown(id).contains(chosenBook));
         assertEquals(List.of("毕业"), listItems(id));
 
         SetTab.addEvent("e-0000-00000022", "搬家", bookUid(2), System.currentTimeMillis() + 20 * DAY);
@@ -146,7 +146,7 @@ public class WidgetTest {
     public void listWidgetArrowsPageThroughBooks() {
         int id = widgets.createWidget(AppWidget2.class, R.layout.app_widget3);
         configure(Appwidget2Activity.class, id, "国庆节");
-        SetTab.waitUntil("the holidays' book shown", () -> shown(id).contains(title(1)));
+        AppDriver.waitUntil("the holidays' book shown", () -> shown(id).contains(title(1)));
 
         arrow(id, "APPWIDGET_LIST_LEFT_BUTTON", title(0));
         arrow(id, "APPWIDGET_LIST_LEFT_BUTTON", title(3));
@@ -162,7 +162,7 @@ public class WidgetTest {
         app().sendBroadcast(new Intent(app(), AppWidget2.class).setAction(action)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         long end = System.currentTimeMillis() + 1000;
-        SetTab.waitUntil("a second passed", () -> System.currentTimeMillis() > end);
+        AppDriver.waitUntil("a second passed", () -> System.currentTimeMillis() > end);
         assertTrue(shown(widgetId).contains(expected));
     }
 }
