@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +33,8 @@ import java.util.Set;
  * A small HTTP server on 127.0.0.1 that keeps each user's books and countdown events (in memory, or
  * in company-data.json inside a given directory) and answers the form POSTs RequestUtil sends:
  * other.dsr.books.gets/edit/del, other.dsr.data.gets/edit/del and other.filtrating.
- * The user is the "user_id" form parameter (part of the common parameters).
+ * The user is the "user_id" form parameter (part of the common parameters). An event with an SMS
+ * reminder needs a bound phone and an SMS balance, both kept by the backend replacement AppBackend.
  * Start: new CompanyServer(0).start(); System.setProperty("company.base.url", server.url()).
  */
 public class CompanyServer {
@@ -41,6 +43,7 @@ public class CompanyServer {
     static final String DATA_FILE = "company-data.json";
     static final String CODE_OK = "0x0000";
     static final String CODE_FAIL = "0x0001";
+    static final String CODE_NO_SMS = "0x0101";
 
     // Fields the server keeps for a book (bean/BookBean) and for an event (bean/HomeBean).
     static final List<String> BOOK_FIELDS = Arrays.asList(
@@ -156,6 +159,11 @@ public class CompanyServer {
             if (books) removeByField(userList(userId, "events"), "bookId", uid);
             save();
             return reply(true, CODE_OK, "删除成功", null);
+        }
+        if (!books && "1".equals(params.get("note_remind"))) {
+            int balance = AppBackend.smsBalance(userId);
+            if (balance < 0) return reply(false, CODE_NO_SMS, "数据保存成功，但是用户手机号为空，未生成发送任务", null);
+            if (balance == 0) return reply(false, CODE_NO_SMS, "短信余额不足，未生成发送任务", null);
         }
         // edit: add the item, or update the fields sent for an existing one.
         JsonObject item = findByField(list, "uid", uid);

@@ -1,7 +1,10 @@
-// Stand-in for the Pangle ad SDK (not served by any registry): init succeeds, no ad is ever delivered.
+// Stand-in for the Pangle ad SDK (not served by any registry): init succeeds, every ad request answers
+// with an error, so no ad is ever delivered.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class TTAdSdk {
 
@@ -12,7 +15,24 @@ public final class TTAdSdk {
         void fail(int code, String msg);
     }
 
+    static final int NO_AD = -1;
+
+    private static final TTAdNative AD_NATIVE = new TTAdNative() {
+        @Override
+        public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeout) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(NO_AD, "no ad");
+                }
+            });
+        }
+    };
     private static final TTAdManager AD_MANAGER = new TTAdManager() {
+        @Override
+        public TTAdNative createAdNative(Context context) {
+            return AD_NATIVE;
+        }
     };
     private static TTAdConfig config;
 

@@ -6,18 +6,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriren.ixnolor.ui.MainActivity;
-import com.dalriren.ixnolor.ui.activity.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,20 +73,6 @@ final class AccountSteps {
 
     static void type(Activity activity, int id, String text) {
         type(activity.getWindow().getDecorView(), id, text);
-    }
-
-    /** From the "我的" tab: tap the profile header, get an SMS code and log in with it. */
-    static LoginActivity loginByPhone(MainActivity main, String phone) {
-        View set = openSetTab(main);
-        AppDriver.tap(set.findViewById(R.id.set_user_bg_bg));
-        LoginActivity login = (LoginActivity) AppDriver.follow(main);
-        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
-        type(login, R.id.login_ed_phone, phone);
-        AppDriver.tap(login.findViewById(R.id.login_tv_code));
-        type(login, R.id.login_ed_code, AppBackend.lastCode(phone));
-        AppDriver.tap(login.findViewById(R.id.login_btn));
-        AppDriver.idle(500);
-        return login;
     }
 
     /** The states of the orders the backend holds for this user (null: for everyone). */

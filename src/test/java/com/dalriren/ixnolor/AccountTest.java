@@ -43,7 +43,7 @@ public class AccountTest {
     @Test
     public void bindPhoneSetsTheAccountsNumber() {
         MainActivity main = AppDriver.startMain();
-        AccountSteps.loginByPhone(main, "13811112222");
+        EventsFlow.loginFromSetTab(main, "13811112222");
         View set = AccountSteps.openSetTab(main);
 
         BdPhoneActivity bind = AppDriver.start(BdPhoneActivity.class, new Intent(main, BdPhoneActivity.class));
@@ -65,7 +65,7 @@ public class AccountTest {
     @Test
     public void logoutClearsTheProfile() {
         MainActivity main = AppDriver.startMain();
-        AccountSteps.loginByPhone(main, "13822223333");
+        EventsFlow.loginFromSetTab(main, "13822223333");
         View set = AccountSteps.openSetTab(main);
 
         clickText(set, "退出登录");
@@ -82,7 +82,7 @@ public class AccountTest {
     @Test
     public void deleteAccountWithSmsCodeRestartsTheApp() {
         MainActivity main = AppDriver.startMain();
-        AccountSteps.loginByPhone(main, "13833334444");
+        EventsFlow.loginFromSetTab(main, "13833334444");
         View set = AccountSteps.openSetTab(main);
 
         clickText(set, "注销登录");
@@ -113,8 +113,8 @@ public class AccountTest {
         clickText(set, "注销登录");
         assertEquals("账号未登录", ShadowToast.getTextOfLatestToast());
 
-        AccountSteps.loginByPhone(main, "13844445555");
-        clickText(set, "注销登录");
+        EventsFlow.loginFromSetTab(main, "13844445555");
+        clickText(AccountSteps.openSetTab(main), "注销登录");
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.tv_dialog_logout_confirm));
         Dialog two = AppDriver.latestDialog();
         AppDriver.tap(two.findViewById(R.id.tv_dialog_logout_confirm));

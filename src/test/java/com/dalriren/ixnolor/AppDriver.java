@@ -161,15 +161,18 @@ public final class AppDriver {
 
     /** Starts the app from the launcher and returns the main screen it goes on to. */
     public static MainActivity startMain() {
-        SplashActivity splash = launch();
-        // The splash hands on once its background start-up work has answered.
-        waitUntil("the splash to hand on", () -> shadowOf(splash).peekNextStartedActivity() != null
-                || shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity next = follow(splash);
+        Activity next = handOn(launch());
         if (!(next instanceof MainActivity)) {
             throw new AssertionError("the start went to " + next);
         }
         return (MainActivity) next;
+    }
+
+    /** Waits until the splash hands on (once its background start-up work has answered) and starts that screen. */
+    public static Activity handOn(Activity splash) {
+        waitUntil("the splash to hand on", () -> shadowOf(splash).peekNextStartedActivity() != null
+                || shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(splash);
     }
 
     /** Starts the activity that {@code from} asked the system to start, as the system would. */

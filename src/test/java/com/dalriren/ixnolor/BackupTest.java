@@ -39,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -174,7 +176,27 @@ public class BackupTest {
         assertFalse(Arrays.stream(FileUtil.readAllSqliteData(backup)).anyMatch(n -> n.endsWith(".class")));
     }
 
-    /** Job 5: a backup file opened from another app starts the app and, once confirmed, is imported. */
+    /** Job 35: restoring a damaged or an empty backup file says so and keeps the data as it was. */
+    @Test
+    public void damagedOrEmptyBackupIsRefusedAndKeepsTheData() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        SetTab.waitSeeded();
+        Files.write(new File(app().getFilesDir(), "坏.class").toPath(), "{\"bookBean\": [1,2".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(app().getFilesDir(), "空.class").toPath(), new byte[0]);
+        SetTab.tapSetRow(SetTab.open(main), "备份管理");
+        RecyclerView list = AppDriver.follow(main).findViewById(R.id.backup_rc);
+        for (String file : new String[]{"坏.class", "空.class"}) {
+            ShadowToast.reset();
+            itemAction(list, file, R.id.dg_backup_item_restore);
+            SetTab.press(DialogInterface.BUTTON_POSITIVE);
+            AppDriver.waitUntil("the restore to answer", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("文件数据缺损！", ShadowToast.getTextOfLatestToast());
+            assertEquals(3, SetTab.eventNames().size());
+            assertEquals(4, SetTab.books().getBookData().size());
+        }
+    }
+
+    /** Job 5: a backup file opened from another app starts the app and, on a cold start, asks once to import it. */
     @Test
     public void backupOpenedFromAnotherAppIsImported() throws Exception {
         AppDriver.startMain();
@@ -193,6 +215,8 @@ public class BackupTest {
         Activity main = AppDriver.follow(splash);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals(shared.getAbsolutePath(), main.getIntent().getStringExtra("share_path"));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && AppDriver.texts(d.getWindow().getDecorView()).contains("是否导入其ta应用分享来的日期管理数据？")).count());
 
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitUntil("the shared event imported", () -> SetTab.eventNames().contains("聚会"));

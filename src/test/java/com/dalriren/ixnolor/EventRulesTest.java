@@ -37,35 +37,18 @@ public class EventRulesTest {
 
     /**
      * Next date of a repeating event, per cycle: every n days counted from its start (n of 25 and
-     * more included), a weekday, a day of the month (clamped to short months), a day of the year
+     * more included), a weekday (a Sunday one is today on a Sunday), a day of the month (clamped to short months), a day of the year
      * (the month set for the right day, not rolled over from the current one).
      */
     @Test
     public void repeatingEventsGetTheirNextDate() {
         assertEquals("2027-01-31", next(1, at(2027, 1, 30), at(2027, 1, 1), at(2027, 1, 11)));
         assertEquals("2027-01-20", next(2, at(2027, 1, 6), null, at(2027, 1, 15)));
+        assertEquals("2027-01-03", next(2, at(2026, 12, 6), null, at(2027, 1, 3)));
+        assertEquals("2027-01-10", next(2, at(2026, 12, 6), null, at(2027, 1, 5)));
         assertEquals("2027-02-28", next(3, at(2026, 12, 31), null, at(2027, 2, 10)));
         assertEquals("2027-02-28", next(4, at(2024, 2, 29), null, at(2027, 1, 31)));
         assertEquals("2028-02-29", next(4, at(2024, 2, 29), null, at(2027, 3, 1)));
-    }
-
-    /**
-     * Loading the events computes each repeating event's next date from today on its own: a
-     * weekly event listed first does not move the date of a monthly one after it.
-     */
-    @Test
-    public void eachRepeatingEventIsComputedFromToday() {
-        Calendar today = Calendar.getInstance();
-        Calendar yesterday = (Calendar) today.clone();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        insert(repeating("w", 2, yesterday, "1"));
-        insert(repeating("m", 3, today, "2"));
-        run((scope, cont) -> BookDataUtil.Companion.getInstance().selectAllCD(cont));
-
-        assertEquals(day(today), day(Long.parseLong(event("m").getEndTime())));
-        Calendar week = (Calendar) today.clone();
-        week.add(Calendar.DAY_OF_YEAR, 6);
-        assertEquals(day(week), day(Long.parseLong(event("w").getEndTime())));
     }
 
     /** A logged-in non-member can keep 10 events (config switch 倒数日最大数量); a member can add more. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,7 +108,7 @@ public class FeedbackTest {
         assertEquals(View.GONE, again.getBinding().tvFkDetailEndService.getVisibility());
     }
 
-    /** Job 42: a ticket's image opens the viewer at that image; paging moves the count. */
+    /** Job 42: a ticket's image opens the viewer at that image, each page shows its image; paging moves the count. */
     @Test
     public void imageViewerPagesThroughTicketImages() throws Exception {
         MainActivity main = startApp();
@@ -123,8 +124,12 @@ public class FeedbackTest {
         FeedImageShowActivity viewer = (FeedImageShowActivity) AppDriver.follow(detail);
         TextView title = viewer.findViewById(R.id.tv_feed_image_show_title);
         assertEquals("图片展示(2/2)", title.getText().toString());
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        AppDriver.waitUntil("both pages show their image", () -> pager.getChildCount() == 2
+                && ((ImageView) pager.getChildAt(0)).getDrawable() != null
+                && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
 
-        ((ViewPager) viewer.findViewById(R.id.viewPager)).setCurrentItem(0);
+        pager.setCurrentItem(0);
         AppDriver.idle(500);
         assertEquals("图片展示(1/2)", title.getText().toString());
     }

@@ -146,7 +146,7 @@ public class FindToolsTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** Job 20: the date calculator counts the days between the two picked dates. */
+    /** Job 20: the date calculator counts the days between the two picked dates, over 68 years too. */
     @Test
     public void dateCalculatorCountsDaysBetweenPickedDates() {
         Activity dateCal = ToolsDriver.openTool(AppDriver.startMain(), "日期计算器");
@@ -157,6 +157,10 @@ public class FindToolsTest {
         pickDate(dateCal, R.id.date_cal_endTime_fl, 2024, Calendar.MARCH, 5);
 
         assertEquals("14", ((TextView) dateCal.findViewById(R.id.date_cal_leaveDay)).getText().toString());
+
+        pickDate(dateCal, R.id.date_cal_startTime_fl, 1940, Calendar.JANUARY, 1);
+        pickDate(dateCal, R.id.date_cal_endTime_fl, 2026, Calendar.DECEMBER, 16);
+        assertEquals("31761", ((TextView) dateCal.findViewById(R.id.date_cal_leaveDay)).getText().toString());
     }
 
     static void pickDate(Activity activity, int field, int year, int month, int day) {
@@ -206,12 +210,14 @@ public class FindToolsTest {
         assertTrue(ToolsDriver.shows(detail, "运势详情"));
     }
 
-    /** Job 24: brain teasers open and show their empty view when the call fails. */
+    /** Job 24: brain teasers open under their title; with the call failing the list stays empty, with no placeholder. */
     @Test
-    public void brainTeasersShowEmptyViewWhenCallFails() {
+    public void brainTeasersShowAnEmptyListWhenCallFails() {
         Activity brain = ToolsDriver.openTool(AppDriver.startMain(), "脑筋急转弯");
         assertTrue(brain instanceof BrainActivity);
-        ToolsDriver.idleUntil(() -> ToolsDriver.shows(brain, "暂无数据"), NET_WAIT);
+        AppDriver.settle(2000);
+        assertTrue(ToolsDriver.shows(brain, "脑筋急转弯"));
+        assertEquals(0, ((RecyclerView) brain.findViewById(R.id.brain_rc)).getAdapter().getItemCount());
     }
 
     /** Job 25: the start loads the sensitive words from the company server into the jokes' filter; jokes show their empty view. */

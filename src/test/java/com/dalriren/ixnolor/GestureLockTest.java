@@ -136,8 +136,8 @@ public class GestureLockTest {
         SetTab.tapSetRow(set, "密码设置");
         assertTrue(AppDriver.follow(main) instanceof LoginActivity);
 
-        SetTab.login(main, "13800000033");
-        SetTab.tapSetRow(set, "密码设置");
+        EventsFlow.loginFromSetTab(main, "13800000033");
+        SetTab.tapSetRow(SetTab.open(main), "密码设置");
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
         assertTrue(shadowOf(offer).getMessage().toString().contains("购买了会员才能设置密码保护"));

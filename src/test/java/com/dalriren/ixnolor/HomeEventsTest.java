@@ -210,8 +210,9 @@ public class HomeEventsTest {
     }
 
     /**
-     * Job 10: a paid member turns on the SMS reminder of a new event, sets a send time in
-     * SMSListActivity, and the time is kept with the saved event (locally and in the cloud).
+     * Job 10: a paid member turns on the SMS reminder of a new event and sets a send time in
+     * SMSListActivity. With no SMS balance the company server refuses it and nothing is stored;
+     * with a balance the time is kept with the saved event (locally and in the cloud).
      */
     @Test
     public void smsReminderTimeIsKeptWithTheEvent() throws Exception {
@@ -243,6 +244,12 @@ public class HomeEventsTest {
         sms.finish();
         shadowOf(add).receiveResult(request, shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
 
+        tap(add.findViewById(R.id.title_bar_img_right));
+        waitUntil("refused", () -> "短信余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(event("体检"));
+        assertTrue(EventsFlow.rows("select uid from tb_countdown where name = ?", "体检").isEmpty());
+
+        assertTrue(AppBackend.grantSmsForTest(Utils.getUserId(), 10));
         tap(add.findViewById(R.id.title_bar_img_right));
         waitUntil("saved", () -> event("体检") != null);
         Calendar when = Calendar.getInstance();

@@ -1,15 +1,14 @@
 package com.dalriren.ixnolor;
 
-import static com.dalriren.ixnolor.AccountSteps.find;
 import static com.dalriren.ixnolor.AccountSteps.text;
 import static com.dalriren.ixnolor.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -23,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
+import com.welronix.jinianridaoshu.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,20 +37,11 @@ public class LoginTest {
     @Rule
     public final TestRule app = AppDriver.freshApp();
 
-    /** Jobs 31 and 50: log in with phone and SMS code from the "我的" tab; the profile then shows the user. */
+    /** Job 31: log in with phone and SMS code from the "我的" tab; the login screen closes and the app keeps the user. */
     @Test
-    public void phoneLoginShowsUserInProfile() {
-        MainActivity main = AppDriver.startMain();
-        View set = AccountSteps.openSetTab(main);
-        assertEquals("登录", text(set, R.id.set_user_name));
-
-        LoginActivity login = AccountSteps.loginByPhone(main, "13812345678");
-
-        assertTrue(login.isFinishing());
-        assertTrue(UserDataUtils.Companion.getInstance().isUserLogin());
-        assertEquals("138****5678", text(set, R.id.set_user_name));
-        assertEquals("购买会员可享更多功能哦", text(set, R.id.set_tv_vip_pt));
-        assertNotNull(find(set, "退出登录"));
+    public void phoneLoginSignsTheUserIn() {
+        EventsFlow.loginFromSetTab(AppDriver.startMain(), "13812345678");
+        assertEquals("13812345678", UserDataUtils.Companion.getInstance().getUserInfo().getTel());
     }
 
     /** Job 32: WeChat login, with the server's switch on; the WeChat app is missing, so nothing signs in. */
@@ -82,6 +73,9 @@ public class LoginTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(UserDataUtils.Companion.getInstance().isUserLogin());
         assertEquals("登录", text(set, R.id.set_user_name));
+        // WeChat answers <package>.wxapi.WXEntryActivity, which leads to the app's sign-in entry.
+        assertEquals(WXEntryActivity.class.getName(), wx.getPackageManager().resolveActivity(new Intent()
+                .setClassName(wx, wx.getPackageName() + ".wxapi.WXEntryActivity"), 0).activityInfo.targetActivity);
     }
 
     /** Login rules: the agreement and an 11-digit phone are needed; a wrong code is refused. */

@@ -14,11 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriren.ixnolor.ui.MainActivity;
-import com.dalriren.ixnolor.ui.activity.LoginActivity;
 import com.dalriren.ixnolor.bean.HomeBean;
 import com.dalriren.ixnolor.util.BookDataUtil;
-import com.dalriren.ixnolor.util.UserDataUtils;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,31 +88,10 @@ public final class SetTab {
         return result.getCompleted();
     }
 
-    public static void type(EditText edit, String text) {
-        edit.setText(text);
-    }
-
-    /** Logs in from the "我的" tab header with the SMS code the backend issued. Returns the user id. */
-    public static String login(MainActivity main, String phone) {
-        View set = open(main);
-        AppDriver.tap(set.findViewById(R.id.set_user_bg_bg));
-        Activity login = AppDriver.follow(main);
-        assertTrue(login instanceof LoginActivity);
-        type(login.findViewById(R.id.login_ed_phone), phone);
-        AppDriver.tap(login.findViewById(R.id.login_tv_code));
-        type(login.findViewById(R.id.login_ed_code), AppBackend.lastCode(phone));
-        ((android.widget.CompoundButton) login.findViewById(R.id.check)).setChecked(true);
-        AppDriver.tap(login.findViewById(R.id.login_btn));
-        AppDriver.idle(1000);
-        assertTrue(UserDataUtils.Companion.instanceOf().isUserLogin());
-        return UserDataUtils.Companion.instanceOf().getUserInfo().getUser_id();
-    }
-
     /** Logs in, marks the user paid (test hook) and starts the app again, so it reads the membership. */
     public static MainActivity loginAsMember(String phone) {
-        MainActivity main = AppDriver.startMain();
-        String userId = login(main, phone);
-        assertTrue(AppBackend.markPaidForTest(userId));
+        EventsFlow.loginFromSetTab(AppDriver.startMain(), phone);
+        assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
         return AppDriver.startMain();
     }
 

@@ -31,6 +31,7 @@ import com.dalriren.ixnolor.ui.activity.WebActivity;
 import com.dalriren.ixnolor.ui.activity.WebViewActivityFanKui;
 import com.dalriren.ixnolor.widget.JiNianPermissionDialog;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 import com.gtdev5.geetolsdk.mylibrary.util.DeviceUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
@@ -95,7 +96,8 @@ public class SettingsTest {
         assertEquals("购买会员可享更多功能哦", ((TextView) setTab.findViewById(R.id.set_tv_vip_pt)).getText().toString());
         assertFalse(AppDriver.texts(setTab).contains("退出登录"));
 
-        String userId = SetTab.login(main, "13912340050");
+        EventsFlow.loginFromSetTab(main, "13912340050");
+        String userId = Utils.getUserId();
         assertEquals("139****0050", ((TextView) setTab.findViewById(R.id.set_user_name)).getText().toString());
         assertEquals("购买会员可享更多功能哦", ((TextView) setTab.findViewById(R.id.set_tv_vip_pt)).getText().toString());
         assertTrue(AppDriver.texts(setTab.findViewById(R.id.set_rc_bottom)).contains("退出登录"));

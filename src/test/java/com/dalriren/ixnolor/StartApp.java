@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.SplashActivity;
 
 
@@ -17,8 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Not part of the test suite: the README's start command. Starts the app as the launcher does
  * (SplashActivity on a fresh install), agrees to the consent dialog, follows on to the screen the
- * app opens, optionally taps a main tab (-Dtab=home|books|news|find|set), and at each step writes a
- * screenshot under target/screenshots/ and prints the texts shown.
+ * app opens once the splash has handed on and the main screen's first load is done, optionally taps a
+ * main tab (-Dtab=home|books|news|find|set), and at each step writes a screenshot under
+ * target/screenshots/ and prints the texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,19 +37,18 @@ public class StartApp {
         if (consent != null) {
             consent.findViewById(R.id.dg_permission_confirm).performClick();
         }
-        AppDriver.idle(5000);
-        Activity next = AppDriver.follow(screen);
-        if (next == null) {
-            return;
+        screen = AppDriver.handOn(screen);
+        if (screen instanceof MainActivity) {
+            MainActivity main = (MainActivity) screen;
+            AppDriver.waitUntil("the main screen's first load", () -> EventsFlow.homeCards(main) > 0);
         }
-        screen = next;
-        AppDriver.idle(1000);
+        AppDriver.settle(1000);
         show(screen, "2-" + screen.getClass().getSimpleName());
         String tab = System.getProperty("tab", "");
         int tabId = tabId(tab);
         if (tabId != 0 && screen.findViewById(tabId) != null) {
-            screen.findViewById(tabId).performClick();
-            AppDriver.idle(3000);
+            AppDriver.tap(screen.findViewById(tabId));
+            AppDriver.settle(3000);
             show(screen, "3-tab-" + tab);
         }
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.bririlin.daoshurijinian.wxapi.WXPayEntryActivity;
 import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.activity.LoginActivity;
 import com.dalriren.ixnolor.ui.activity.SMSPayActivity;
@@ -41,7 +42,7 @@ public class VipTest {
     @Test
     public void buyVipOrdersButStaysUnpaid() throws Exception {
         MainActivity main = AppDriver.startMain();
-        AccountSteps.loginByPhone(main, "13855556666");
+        EventsFlow.loginFromSetTab(main, "13855556666");
         View set = AccountSteps.openSetTab(main);
         AppDriver.tap(set.findViewById(R.id.set_open_set));
         VipActivity vip = (VipActivity) AppDriver.follow(main);
@@ -61,13 +62,16 @@ public class VipTest {
         assertEquals("升级会员功能更多哦", text(page, R.id.vip_user_vip));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.ll_vip_pay).getVisibility());
         assertEquals("购买会员可享更多功能哦", text(set, R.id.set_tv_vip_pt));
+        // WeChat Pay answers <package>.wxapi.WXPayEntryActivity, which leads to the app's pay entry.
+        assertEquals(WXPayEntryActivity.class.getName(), vip.getPackageManager().resolveActivity(new Intent()
+                .setClassName(vip, vip.getPackageName() + ".wxapi.WXPayEntryActivity"), 0).activityInfo.targetActivity);
     }
 
     /** Job 40: SMS packages open only for a member; once paid (the test's own call), a package is ordered and stays unpaid. */
     @Test
     public void smsPackagesOpenOnlyForMembers() throws Exception {
         MainActivity main = AppDriver.startMain();
-        AccountSteps.loginByPhone(main, "13866667777");
+        EventsFlow.loginFromSetTab(main, "13866667777");
         View set = AccountSteps.openSetTab(main);
         AppDriver.tap(set.findViewById(R.id.set_open_set));
         VipActivity vip = (VipActivity) AppDriver.follow(main);
@@ -110,7 +114,7 @@ public class VipTest {
         Intent next = shadowOf(sms).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        AccountSteps.loginByPhone(main, "13877778888");
+        EventsFlow.loginFromSetTab(main, "13877778888");
         AppDriver.tap(sms.findViewById(R.id.sms_pay_btn_bottom));
         assertEquals("短信功能需要购买会员", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountSteps.ordersOf(null).isEmpty());

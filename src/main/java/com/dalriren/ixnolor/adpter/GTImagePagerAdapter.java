@@ -21,17 +21,10 @@ public class GTImagePagerAdapter extends PagerAdapter {
     private Context context;
     private List<ImageBean> datas;
     private OnItemClickListener listener;
-    private boolean isLocal;
 
     public GTImagePagerAdapter(Context context, List<ImageBean> datas){
         this.context = context;
         this.datas = datas;
-    }
-
-    // isLocal: the paths are local files, loaded as they are.
-    public GTImagePagerAdapter(Context context, List<ImageBean> datas, boolean isLocal){
-        this(context, datas);
-        this.isLocal = isLocal;
     }
 
     @Override
@@ -59,8 +52,7 @@ public class GTImagePagerAdapter extends PagerAdapter {
         // A failed load is only logged; the empty PhotoView is still added, so pages stay in step
         // with getCount.
         try {
-            String path = datas.get(position).getPath();
-            GlideApp.with(context).load(isLocal ? path : GTUtils.showAliOssPic(path)).into(photoView);
+            GlideApp.with(context).load(GTUtils.showAliOssPic(datas.get(position).getPath())).into(photoView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -148,8 +148,6 @@ class MainActivity : BaseActivity() {
         initBaseData()
         // 启动轮询
         mHandler.postDelayed(runnable, 5000)
-        // A backup file opened from another app arrives with the first start too
-        shareIntent(intent)
     }
 
     fun initBaseData() {

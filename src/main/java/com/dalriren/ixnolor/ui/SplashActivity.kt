@@ -183,9 +183,11 @@ class SplashActivity : BaseSplashActivity() {
                 }
 
                 override fun handleKsAd(bean: Nads) {
-                    // Only type 1 loads a Kuaishou splash; other types take no branch here.
+                    // Only type 1 loads a Kuaishou splash; other types go straight on.
                     if(bean.type==1){
                         doKSAd()
+                    } else {
+                        goMain(0)
                     }
                 }
 

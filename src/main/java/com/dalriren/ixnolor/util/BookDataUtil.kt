@@ -277,7 +277,7 @@ class BookDataUtil private constructor() {
     suspend fun updateAll(data: String) {
         // Parsing runs before the tables are cleared, so a parse failure leaves the existing rows
         // in place.
-        val parsingData = SqliteSaveUtil.parsingData(data)
+        val parsingData = SqliteSaveUtil.parsingData(data) ?: return
         withContext(Dispatchers.IO) {
             context.database.use {
                 delete("tb_countdown")
@@ -430,11 +430,11 @@ class BookDataUtil private constructor() {
                     //周
                     val startDay = startCalendar[Calendar.DAY_OF_WEEK]
                     val nowDay = nowCalendar[Calendar.DAY_OF_WEEK]
-                    // Calendar numbers Sunday as 1, so a Sunday start always moves a week ahead
-                    // before the day is set.
+                    // Calendar numbers Sunday as 1, so a Sunday start moves a week ahead before
+                    // the day is set, unless today is Sunday.
                     if (startDay == 1) {
                         //星期日
-                        nowCalendar.add(Calendar.DAY_OF_YEAR, 7)
+                        if (nowDay != 1) nowCalendar.add(Calendar.DAY_OF_YEAR, 7)
                         nowCalendar[Calendar.DAY_OF_WEEK] = startDay
                     } else {
                         if (nowDay == 1) {

@@ -77,15 +77,14 @@ object SqliteSaveUtil {
         }
     }
 
-    suspend fun parsingData(data: String): ArrayList<SqliteSaveBean> {
+    suspend fun parsingData(data: String): ArrayList<SqliteSaveBean>? {
         val gson = Gson()
         val type = object : TypeToken<ArrayList<SqliteSaveBean>>() {}.type
-        var mList = arrayListOf<SqliteSaveBean>()
-        // Only IllegalStateException is caught. In that case a toast is shown on Main and an empty
-        // list is returned.
+        var mList: ArrayList<SqliteSaveBean>? = null
+        // A malformed or empty file shows a toast on Main and gives null.
         try {
-            mList = gson.fromJson<ArrayList<SqliteSaveBean>>(data, type)
-        } catch (e: IllegalStateException) {
+            mList = gson.fromJson<ArrayList<SqliteSaveBean>>(data, type)!!
+        } catch (e: Exception) {
             withContext(Dispatchers.Main) {
                 ToastUtils.showShortToast("文件数据缺损！")
             }

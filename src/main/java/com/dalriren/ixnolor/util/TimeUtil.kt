@@ -23,14 +23,14 @@ object TimeUtil {
             return null
         }
         // Example: 90061000 ms is 90061 s, giving [1, 1, 1, 1] as days, hours, minutes, seconds.
-        val longLeaveTime = (leaveTime / 1000).toInt()
+        val longLeaveTime = leaveTime / 1000
         return intArrayOf((longLeaveTime / 3600/24).toInt(), (longLeaveTime / 3600%24).toInt(),
             (longLeaveTime  / 60%60).toInt(), (longLeaveTime  % 60).toInt())
     }
 
     //转换成天
     fun timeToLeaveDay(leaveTime:Long):Int{
-        val longLeaveTime = (leaveTime / 1000).toInt()
+        val longLeaveTime = leaveTime / 1000
         // floor rounds down, so any negative remainder such as -1000 ms gives -1 day.
         return Math.floor( longLeaveTime /86400.0).toInt()
     }

@@ -5,12 +5,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.Switch
-import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils
 
 /**
  * Switch for a members-only option. It takes no taps itself (the row around it handles them and
- * checks login, membership and phone first), and it refuses to turn on for a user who is not a
- * current VIP, whoever asks. Turning off is always allowed.
+ * checks login, membership and phone first).
  */
 class VipSwitch @JvmOverloads constructor(
     context: Context,
@@ -21,11 +19,6 @@ class VipSwitch @JvmOverloads constructor(
     init {
         isClickable = false
         isFocusable = false
-    }
-
-    override fun setChecked(checked: Boolean) {
-        if (checked && !isChecked && !DataSaveUtils.getInstance().isVip) return
-        super.setChecked(checked)
     }
 
     @SuppressLint("ClickableViewAccessibility")

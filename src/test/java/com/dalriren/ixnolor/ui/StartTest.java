@@ -97,11 +97,14 @@ public class StartTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** Job 2: with the server's ad switch on, the splash asks the configured ad SDK and goes on when no ad comes. */
+    /**
+     * Job 2: with the server's ad switch on, the splash asks the configured ad SDK and goes on when
+     * no ad comes: a Kuaishou splash, a Kuaishou entry of another kind, a Pangle splash.
+     */
     @Test
     public void adSwitchOnAsksConfiguredAdSdkAndGoesOn() {
         SpUtils.getInstance().putBoolean("is_allow_permission", true);
-        saveAdConfig(4);
+        saveAdConfig(1, 4);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -112,13 +115,21 @@ public class StartTest {
         assertEquals(View.GONE, splash.findViewById(R.id.splash_container).getVisibility());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        for (int[] ad : new int[][]{{2, 4}, {1, 1}}) {
+            // Each start as the first one: the ad is asked for before the server config answers.
+            SpUtils.getInstance().putBoolean("geetol_first_register", true);
+            saveAdConfig(ad[0], ad[1]);
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** The splash slot takes its ads in turn from the server's list, and goes to the default path when the switch is off. */
     @Test
     public void adChoiceRotatesThroughConfiguredSourcesAndFollowsTheSwitch() {
         SpUtils.getInstance().putBoolean("is_allow_permission", true);
-        saveAdConfig(1, 4);
+        saveAdConfig(1, 1, 4);
         List<String> picked = new ArrayList<>();
         GtSwitchAdUtils.AdHandler handler = new GtSwitchAdUtils.AdHandler() {
             @Override public void handleToutiaoAd(Nads adInfo) { picked.add("tt"); }
@@ -136,8 +147,8 @@ public class StartTest {
         assertEquals(java.util.Arrays.asList("tt", "ks", "tt", "default"), picked);
     }
 
-    /** Stores a server config whose splash slot lists ads of the given sources (ips), with the ad switch on. */
-    private static void saveAdConfig(int... sources) {
+    /** Stores a server config whose splash slot lists ads of the given type and sources (ips), with the ad switch on. */
+    private static void saveAdConfig(int type, int... sources) {
         Gson gson = new Gson();
         UpdateBean current = DataSaveUtils.getInstance().getUpdate();
         JsonObject config = current == null ? new JsonObject() : gson.toJsonTree(current).getAsJsonObject();
@@ -146,7 +157,7 @@ public class StartTest {
         for (int ips : sources) {
             JsonObject ad = new JsonObject();
             ad.addProperty("ips", ips);
-            ad.addProperty("type", 1);
+            ad.addProperty("type", type);
             ad.addProperty("channel", "通用");
             ad.addProperty("code", "开屏");
             ad.addProperty("number", "1000" + ips);

@@ -89,6 +89,8 @@ class BrainActivity: BaseActivity() {
         if (brainList != null && brainList.isEmpty()) {
             getData()
         } else {
+            // The cached list is page 1, so the first load-more asks for page 2.
+            page = 2
             rcList!!.addAll(brainList!!)
             rcAdapter?.notifyDataSetChanged()
         }
@@ -103,7 +105,6 @@ class BrainActivity: BaseActivity() {
         rcAdapter = BrainRCAdapter(R.layout.item_brain,rcList)
         brain_rc.layoutManager = LinearLayoutManager(this)
         rcAdapter?.bindToRecyclerView(brain_rc)
-        rcAdapter?.setEmptyView(R.layout.gt_emptyview)
         showTitleBar("脑筋急转弯")
         title_bar.setBackgroundResource(0)
         title_bar_img_back.setImageResource(R.mipmap.back_black)

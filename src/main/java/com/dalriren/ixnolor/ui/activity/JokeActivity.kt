@@ -55,8 +55,9 @@ class JokeActivity : BaseActivity() {
         if (list == null || list.isEmpty()) {
             getData()
         } else {
-            // Cached jokes are shown without a request. Page stays 1, so the first load-more asks
-            // for page 1.
+            // Cached jokes (page 1) are shown without a request, so the first load-more asks for
+            // page 2.
+            page = 2
             rcList!!.addAll(list)
             rcAdapter?.notifyDataSetChanged()
         }

@@ -272,6 +272,7 @@ class FeedBackAddViewModel : ObservableViewModel() {
                     if (onSuccess == data.size) {
                         addSuggestData(context, title, content,urls.toString())
                     } else {
+                        isShowProgressBar.value = false
                         ToastUtils.showShortToast("图片处理失败,请检查网络后重试$onSuccess${countDownLatch.count}")
                     }
                     // The counter is reset after every batch, so the next submit counts from zero.
