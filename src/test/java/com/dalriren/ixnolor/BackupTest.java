@@ -130,13 +130,15 @@ public class BackupTest {
     public void localBackupsCreateRestoreRenameDeleteImportAndClear() throws Exception {
         MainActivity main = AppDriver.startMain();
         SetTab.waitSeeded();
+        Files.write(new File(app().getFilesDir(), "早前.class").toPath(), new byte[0]);
         SetTab.tapSetRow(SetTab.open(main), "备份管理");
         BackupActivity backup = (BackupActivity) AppDriver.follow(main);
         RecyclerView list = backup.findViewById(R.id.backup_rc);
+        AppDriver.waitUntil("the first load listed", () -> rows(list).equals(Arrays.asList("早前.class")));
 
         AppDriver.tap(backup.findViewById(R.id.backup_backup));
-        AppDriver.waitUntil("the new backup listed", () -> rows(list).size() == 1);
-        String first = rows(list).get(0);
+        AppDriver.waitUntil("the new backup listed", () -> rows(list).size() == 2);
+        String first = rows(list).get(1);
         assertTrue(first.startsWith("jinianri_") && first.endsWith(".class"));
         assertTrue(new File(backup.getFilesDir(), first).exists());
 
@@ -149,11 +151,11 @@ public class BackupTest {
         itemAction(list, first, R.id.dg_backup_item_rename);
         editIn(AppDriver.latestDialog().getWindow().getDecorView()).setText("搬家前");
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
-        AppDriver.waitUntil("the renamed backup listed", () -> rows(list).equals(Arrays.asList("搬家前.class")));
+        AppDriver.waitUntil("the renamed backup listed", () -> rows(list).containsAll(Arrays.asList("早前.class", "搬家前.class")) && rows(list).size() == 2);
 
         itemAction(list, "搬家前.class", R.id.dg_backup_item_delete);
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(rows(list).isEmpty());
+        assertEquals(Arrays.asList("早前.class"), rows(list));
         assertFalse(new File(backup.getFilesDir(), "搬家前.class").exists());
 
         // Import a backup file picked from storage.
@@ -169,7 +171,7 @@ public class BackupTest {
         AppDriver.waitUntil("the imported backup listed", () -> rows(list).contains("旧手机.class"));
 
         AppDriver.tap(backup.findViewById(R.id.backup_backup));
-        AppDriver.waitUntil("a second backup listed", () -> rows(list).size() == 2);
+        AppDriver.waitUntil("a second backup listed", () -> rows(list).size() == 3);
         AppDriver.tap(backup.findViewById(R.id.title_bar_name_right));
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitUntil("all backups cleared", () -> rows(list).isEmpty());
