@@ -17,8 +17,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
@@ -46,7 +44,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
@@ -59,33 +56,11 @@ public class BackupTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        return AppDriver.texts(list);
-    }
-
     /** Opens a backup's action dialog and taps one of its actions. */
     private static void itemAction(RecyclerView list, String file, int action) {
         SetTab.tapRow(list, file);
         Dialog dialog = AppDriver.latestDialog();
         AppDriver.tap(dialog.findViewById(action));
-    }
-
-    private static EditText editIn(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The system file picker's answer: a content uri whose DATA column is the picked file's path. */
@@ -134,11 +109,11 @@ public class BackupTest {
         SetTab.tapSetRow(SetTab.open(main), "备份管理");
         BackupActivity backup = (BackupActivity) AppDriver.follow(main);
         RecyclerView list = backup.findViewById(R.id.backup_rc);
-        AppDriver.waitUntil("the first load listed", () -> rows(list).equals(Arrays.asList("早前.class")));
+        AppDriver.waitUntil("the first load listed", () -> SetTab.rows(list).equals(Arrays.asList("早前.class")));
 
         AppDriver.tap(backup.findViewById(R.id.backup_backup));
-        AppDriver.waitUntil("the new backup listed", () -> rows(list).size() == 2);
-        String first = rows(list).get(1);
+        AppDriver.waitUntil("the new backup listed", () -> SetTab.rows(list).size() == 2);
+        String first = SetTab.rows(list).get(1);
         assertTrue(first.startsWith("jinianri_") && first.endsWith(".class"));
         assertTrue(new File(backup.getFilesDir(), first).exists());
 
@@ -149,13 +124,13 @@ public class BackupTest {
         AppDriver.waitUntil("restored events", () -> !SetTab.eventNames().contains("体检") && SetTab.eventNames().size() == 3);
 
         itemAction(list, first, R.id.dg_backup_item_rename);
-        editIn(AppDriver.latestDialog().getWindow().getDecorView()).setText("搬家前");
+        AppDriver.viewIn(AppDriver.latestDialog().getWindow().getDecorView(), EditText.class).setText("搬家前");
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
-        AppDriver.waitUntil("the renamed backup listed", () -> rows(list).containsAll(Arrays.asList("早前.class", "搬家前.class")) && rows(list).size() == 2);
+        AppDriver.waitUntil("the renamed backup listed", () -> SetTab.rows(list).containsAll(Arrays.asList("早前.class", "搬家前.class")) && SetTab.rows(list).size() == 2);
 
         itemAction(list, "搬家前.class", R.id.dg_backup_item_delete);
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("早前.class"), rows(list));
+        assertEquals(Arrays.asList("早前.class"), SetTab.rows(list));
         assertFalse(new File(backup.getFilesDir(), "搬家前.class").exists());
 
         // Import a backup file picked from storage.
@@ -168,13 +143,13 @@ public class BackupTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(backup).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://picked.files/1")));
-        AppDriver.waitUntil("the imported backup listed", () -> rows(list).contains("旧手机.class"));
+        AppDriver.waitUntil("the imported backup listed", () -> SetTab.rows(list).contains("旧手机.class"));
 
         AppDriver.tap(backup.findViewById(R.id.backup_backup));
-        AppDriver.waitUntil("a second backup listed", () -> rows(list).size() == 3);
+        AppDriver.waitUntil("a second backup listed", () -> SetTab.rows(list).size() == 3);
         AppDriver.tap(backup.findViewById(R.id.title_bar_name_right));
         SetTab.press(DialogInterface.BUTTON_POSITIVE);
-        AppDriver.waitUntil("all backups cleared", () -> rows(list).isEmpty());
+        AppDriver.waitUntil("all backups cleared", () -> SetTab.rows(list).isEmpty());
         assertFalse(Arrays.stream(FileUtil.readAllSqliteData(backup)).anyMatch(n -> n.endsWith(".class")));
     }
 

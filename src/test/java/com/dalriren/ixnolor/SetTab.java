@@ -53,10 +53,16 @@ public final class SetTab {
     }
 
     /** Taps the first row of a list with a text that contains the given text. */
-    public static void tapRow(RecyclerView list, String text) {
+    /** Lays the list out on a 1080 px wide screen and returns the texts its rows show. */
+    public static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return AppDriver.texts(list);
+    }
+
+    public static void tapRow(RecyclerView list, String text) {
+        rows(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppDriver.texts(row).stream().anyMatch(t -> t.contains(text))) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -66,23 +65,8 @@ public class SettingsTest {
         return next;
     }
 
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String loaded(Activity page) {
-        return shadowOf(webViewIn(page.getWindow().getDecorView())).getLastLoadedUrl();
+        return shadowOf(AppDriver.viewIn(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
     }
 
     private static List<String> texts(Activity screen) {
