@@ -1,5 +1,6 @@
 package com.dalriren.ixnolor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
@@ -44,6 +46,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
@@ -63,7 +66,10 @@ public class BackupTest {
         AppDriver.tap(dialog.findViewById(action));
     }
 
-    /** The system file picker's answer: a content uri whose DATA column is the picked file's path. */
+    /**
+     * The system file picker's answer: a content uri whose DATA column is the picked file's path;
+     * with no path, a document provider's row that has only the name.
+     */
     public static class PickedFiles extends ContentProvider {
         static String path;
 
@@ -74,6 +80,11 @@ public class BackupTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (path == null) {
+                MatrixCursor named = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                named.addRow(new Object[]{"备份.class"});
+                return named;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Files.FileColumns.DATA});
             cursor.addRow(new Object[]{path});
             return cursor;
@@ -153,6 +164,28 @@ public class BackupTest {
         assertFalse(Arrays.stream(FileUtil.readAllSqliteData(backup)).anyMatch(n -> n.endsWith(".class")));
     }
 
+    /** Job 35: a file imported twice is kept once, as picked; a picked file the provider gives no path for is refused. */
+    @Test
+    public void importingAFileTwiceKeepsOneCopyAndAPickWithoutPathIsRefused() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        SetTab.waitSeeded();
+        SetTab.tapSetRow(SetTab.open(main), "备份管理");
+        BackupActivity backup = (BackupActivity) AppDriver.follow(main);
+        File picked = new File(app().getExternalFilesDir(null), "旧手机.class");
+        Files.write(picked.toPath(), SetTab.<String>await((s, c) -> SqliteSaveUtil.INSTANCE.dataToJson(c)).getBytes(StandardCharsets.UTF_8));
+        Robolectric.setupContentProvider(PickedFiles.class, "picked.files");
+        for (String path : new String[]{picked.getAbsolutePath(), picked.getAbsolutePath(), null}) {
+            PickedFiles.path = path;
+            ShadowToast.reset();
+            AppDriver.tap(backup.findViewById(R.id.backup_import));
+            shadowOf(backup).receiveResult(shadowOf(backup).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://picked.files/1")));
+            AppDriver.waitUntil("the import to answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals("所选文件不是备份文件", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(new File(backup.getFilesDir(), "旧手机.class").toPath()));
+    }
+
     /** Job 35: restoring a damaged or an empty backup file says so and keeps the data as it was. */
     @Test
     public void damagedOrEmptyBackupIsRefusedAndKeepsTheData() throws Exception {
@@ -209,7 +242,9 @@ public class BackupTest {
         HomeBean exam = SetTab.addEvent("e-0000-00000003", "考试", bookId, 1767225600000L);
         exam.setCycleType(3);
         exam.setCycleNum("1735689600000");
-        exam.setBz("带准考证");
+        // A note long enough to be read back in several chunks.
+        String note = String.join("", Collections.nCopies(100, "带准考证，提前半小时到考场。"));
+        exam.setBz(note);
         exam.setNote_time("1767200000000");
         SetTab.<kotlin.Unit>await((s, c) -> exam.updateSql(RuntimeEnvironment.getApplication(), c));
         SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().selectAllCD(c));
@@ -231,7 +266,7 @@ public class BackupTest {
         assertEquals(due, back.getEndTime());
         assertEquals(3, back.getCycleType());
         assertEquals("1735689600000", back.getCycleNum());
-        assertEquals("带准考证", back.getBz());
+        assertEquals(note, back.getBz());
         assertNull(back.getNote_time());
     }
 }

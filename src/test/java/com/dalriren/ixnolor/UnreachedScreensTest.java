@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +62,11 @@ public class UnreachedScreensTest {
         assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
         assertEquals("*/*", asked.getType());
         assertTrue(asked.hasCategory(Intent.CATEGORY_OPENABLE));
+
+        // A document provider's answer without a file path is taken without a crash.
+        BackupTest.PickedFiles.path = null;
+        Robolectric.setupContentProvider(BackupTest.PickedFiles.class, "picked.files");
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.files/1")));
     }
 
     /** Job 53: the expired-events list shows only past events and opens one's detail page. */

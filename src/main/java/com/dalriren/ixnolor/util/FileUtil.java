@@ -13,6 +13,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,13 +40,13 @@ public class FileUtil {
                 return null;
             }
             Log.e("copyFileToLocal",file.getName());
-            // The copy keeps the source's name, so two sources with the same name end up in one
-            // file.
+            // The copy keeps the source's name, so a later source with the same name replaces the
+            // earlier copy.
             File newFile=new File(context.getFilesDir(),file.getName());
             newFile.createNewFile();
-            // MODE_APPEND adds bytes after any existing content of that name. createNewFile above
-            // does not truncate, so copying twice doubles the file.
-            fos = context.openFileOutput(file.getName(), Context.MODE_APPEND);
+            // MODE_PRIVATE replaces any existing content of that name, so copying twice gives one
+            // copy.
+            fos = context.openFileOutput(file.getName(), Context.MODE_PRIVATE);
             fis = new FileInputStream(file);
             byte[] buffer = new byte[1024];
 
@@ -107,8 +108,13 @@ public class FileUtil {
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 return pContext.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } finally {
+                cursor.close();
             }
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // With no matching row, a row is inserted only if the file exists on disk; otherwise
             // null.
             if (imageFile.exists()) {
@@ -145,7 +151,9 @@ public class FileUtil {
     public static String readSqliteData(Context context, String fileName,boolean isSdCard) {
         FileInputStream fis = null;
 
-        StringBuilder sb = new StringBuilder();
+        // The bytes are decoded once at the end, so a character split across two reads stays
+        // whole.
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             Log.e("readSqliteData",Environment.getExternalStorageDirectory().getAbsolutePath());
 
@@ -165,7 +173,7 @@ public class FileUtil {
             int len = -1;
             while ((len = fis.read(buffer)) != -1){
                 String s = new String(buffer, 0, len);
-                sb.append(s);
+                bos.write(buffer, 0, len);
                 Log.e("readSqliteData", s);
             }
 
@@ -181,7 +189,7 @@ public class FileUtil {
                 }
         }
 
-        return sb.toString();
+        return bos.toString();
     }
 
     /**

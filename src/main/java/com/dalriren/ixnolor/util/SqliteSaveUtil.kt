@@ -61,6 +61,8 @@ object SqliteSaveUtil {
                 for (cdItem in cdList) {
                     if (isShareFile) {
                         cdItem.uid = SyscDataDialog.getUUID()
+                        // The countdown follows its book to the book's new uid.
+                        cdItem.bookId = bookBean.uid
                     }
                     // note_time is cleared on every countdown before it is inserted.
                     cdItem.note_time = null

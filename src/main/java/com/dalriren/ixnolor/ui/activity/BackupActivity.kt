@@ -33,19 +33,19 @@ class BackupActivity : BaseActivity() {
     var mAdapter: BackupAdapter? = null
 
     private fun getData() {
-        // File reading runs on IO, but the adapter is only refreshed back on the main scope once
-        // the list is rebuilt.
+        // File reading runs on IO; the list the adapter shows is rebuilt on the main scope, so
+        // the adapter never reads it while it changes.
         mainScope.launch {
-            withContext(Dispatchers.IO) {
-                val arrays = FileUtil.readAllSqliteData(this@BackupActivity)
-                mList?.clear()
-                for (key in arrays) {
-                    LogUtil.e("备份管理数据", key)
-                    // Only names ending in ".class" count as backups; the save and import paths
-                    // check the same suffix so the list stays consistent after a reload.
-                    if (key.endsWith(".class")) {
-                        mList?.add(key)
-                    }
+            val arrays = withContext(Dispatchers.IO) {
+                FileUtil.readAllSqliteData(this@BackupActivity)
+            }
+            mList?.clear()
+            for (key in arrays) {
+                LogUtil.e("备份管理数据", key)
+                // Only names ending in ".class" count as backups; the save and import paths
+                // check the same suffix so the list stays consistent after a reload.
+                if (key.endsWith(".class")) {
+                    mList?.add(key)
                 }
             }
             mAdapter?.setNewData(mList)
@@ -163,12 +163,11 @@ class BackupActivity : BaseActivity() {
             val uri = data?.data;
             val projection = arrayOf(MediaStore.Files.FileColumns.DATA)
             // Asks the content provider for the DATA column to get a filesystem path for the
-            // picked item.
+            // picked item; a provider without that column or row gives no path.
             val cursor: Cursor? = uri?.let { contentResolver.query(it, projection, null, null, null) }
-            cursor?.let {
-                val column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
-                cursor.moveToFirst()
-                val path = column_index.let { cursor.getString(it) };
+            cursor?.use {
+                val column_index = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
+                val path = if (column_index >= 0 && cursor.moveToFirst()) cursor.getString(column_index) else null
                 // Only paths ending in ".class" are copied; anything else shows the "not a backup
                 // file" toast.
                 if (path != null && path.endsWith(".class")) {

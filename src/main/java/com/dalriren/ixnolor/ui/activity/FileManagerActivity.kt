@@ -62,7 +62,7 @@ class FileManagerActivity : BaseActivity() {
 
     /**
      * Only RESULT_OK is handled, so a cancelled pick does nothing. The content Uri is turned into
-     * a path through the MediaStore DATA column.
+     * a path through the MediaStore DATA column; a provider that gives no path shows nothing.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -74,10 +74,10 @@ class FileManagerActivity : BaseActivity() {
                 // Called directly, so the query runs on the calling thread.
                 var cursor = cursorLoader.loadInBackground()
                 cursor.apply {
-                    cursor?.also { cursor ->
-                        val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                        cursor.moveToFirst()
-                        val realPath = cursor.getString(column_index)
+                    cursor?.use { cursor ->
+                        val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                        if (column_index < 0 || !cursor.moveToFirst()) return@use
+                        val realPath = cursor.getString(column_index) ?: return@use
                         with(File(realPath)){
                             LogUtil.e("FileManagerActivity",absolutePath)
                             Toast.makeText(this@FileManagerActivity,absolutePath,Toast.LENGTH_SHORT).show()
