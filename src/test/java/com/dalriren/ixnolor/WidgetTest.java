@@ -23,6 +23,7 @@ import com.dalriren.ixnolor.ui.appwidget.Appwidget1Activity;
 import com.dalriren.ixnolor.ui.appwidget.Appwidget2Activity;
 import com.dalriren.ixnolor.ui.appwidget.CDSingleActivity;
 import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,6 +80,12 @@ public class WidgetTest {
         return screen;
     }
 
+    /** Taps the widget and returns the intent it started. */
+    private Intent tap(int widgetId) {
+        widgets.getViewFor(widgetId).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static void rename(HomeBean event, String name) {
         event.setName(name);
         SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().updateCDData(event, true, 0, c));
@@ -92,7 +99,7 @@ public class WidgetTest {
 
         configure(CDSingleActivity.class, id, "毕业");
         AppDriver.waitUntil("the widget showing the event", () -> shown(id).contains("毕业还有"));
-        assertTrue(shown(id).contains("10"));
+        assertTrue(shown(id).containsAll(List.of("10", "天")));
 
         rename(graduation, "毕业典礼");
         AppDriver.waitUntil("the widget showing the new name", () -> shown(id).contains("毕业典礼还有"));
@@ -102,11 +109,16 @@ public class WidgetTest {
     @Test
     public void countdownWidgetShowsChosenEventAndFollowsChanges() {
         int id = widgets.createWidget(AppWidget1.class, R.layout.app_widget1);
+        widgets.createWidget(AppWidget1.class, R.layout.app_widget1);
         assertTrue(shown(id).contains("距离还有"));
+        assertEquals(id, tap(id).getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 
         configure(Appwidget1Activity.class, id, "毕业");
         AppDriver.waitUntil("the widget showing the event", () -> shown(id).contains("距离毕业还有"));
         assertTrue(shown(id).contains("10"));
+        // The launcher rebuilds the widget from its last views (here as on a rotation); a tap opens the app.
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        assertEquals(SplashActivity.class.getName(), tap(id).getComponent().getClassName());
 
         rename(graduation, "毕业旅行");
         AppDriver.waitUntil("the widget showing the new name", () -> shown(id).contains("距离毕业旅行还有"));

@@ -33,12 +33,10 @@ class HomeAppwidgetRcAdapter(layoutResId: Int, data: List<Any>?) : BaseItemDragg
             // loaded image share the 10dp rounded crop.
             GlideApp.with(mContext)
                 .load(mBg)
-                .transform(ColorFilterTransformation(0x30000000))
-                .transform(CenterCrop(), RoundedCorners(MyDensityUtils.dip2px(mContext,10f)))
+                .transform(CenterCrop(), RoundedCorners(MyDensityUtils.dip2px(mContext,10f)), ColorFilterTransformation(0x30000000))
                 .thumbnail(
                     GlideApp.with(mContext).load(R.mipmap.fengjin1)
-                        .transform(ColorFilterTransformation(0x30000000))
-                        .transform(CenterCrop(), RoundedCorners(MyDensityUtils.dip2px(mContext,10f)))
+                        .transform(CenterCrop(), RoundedCorners(MyDensityUtils.dip2px(mContext,10f)), ColorFilterTransformation(0x30000000))
                 )
                 .into(holder.getView<ImageView>(R.id.item_home_bg))
         }catch (e: Exception){

@@ -9,6 +9,7 @@ import android.widget.RemoteViews
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils
 import com.dalriren.ixnolor.R
 import com.dalriren.ixnolor.bean.HomeBean
+import com.dalriren.ixnolor.ui.SplashActivity
 import com.dalriren.ixnolor.ui.appwidget.Appwidget1Activity
 import com.dalriren.ixnolor.util.BookDataUtil
 import com.dalriren.ixnolor.util.LogUtil
@@ -25,7 +26,8 @@ class AppWidget1 : BaseAppWidget() {
 
         /**
          * A null item resets the widget to the "距离还有" caption with a count of 0, and tapping it
-         * opens Appwidget1Activity carrying this widget's id.
+         * opens Appwidget1Activity carrying this widget's id. With an item, tapping it opens the
+         * app.
          */
         fun changeAWData(context: Context, appWidgetId: Int, item: HomeBean?, mainScope: CoroutineScope) {
             if (item == null) {
@@ -37,7 +39,8 @@ class AppWidget1 : BaseAppWidget() {
                 val bundle = Bundle()
                 bundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 intent.putExtras(bundle)
-                val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                // The request code is the widget id, so each widget keeps its own extras.
+                val pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 views.setOnClickPendingIntent(R.id.app_widget1_content, pendingIntent)
                 appWidgetManager.updateAppWidget(appWidgetId, views)
                 return
@@ -71,6 +74,8 @@ class AppWidget1 : BaseAppWidget() {
                 views.setTextViewText(R.id.app_widget1_leaveTime, days.toString() + "")
             }
 
+            val pendingIntent = PendingIntent.getActivity(context, appWidgetId, Intent(context, SplashActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
+            views.setOnClickPendingIntent(R.id.app_widget1_content, pendingIntent)
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
     }

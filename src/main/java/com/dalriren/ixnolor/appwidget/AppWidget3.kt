@@ -42,9 +42,9 @@ class AppWidget3 : BaseAppWidget() {
     }
 
     private fun showChangeBtn(remoteViews: RemoteViews) {
-        // Hides the right arrow once localPosition reaches the list size, e.g. position 3 with 3
+        // Hides the right arrow once localPosition reaches the last book, e.g. position 2 with 3
         // books. Hides the left arrow at position 0.
-        if (bookList!!.size <= localPosition) {
+        if (bookList!!.size - 1 <= localPosition) {
             remoteViews.setViewVisibility(R.id.app_widget3_type_rt, View.GONE)
         }
         if (localPosition == 0) {
@@ -53,7 +53,7 @@ class AppWidget3 : BaseAppWidget() {
 
         if (localPosition > 0 && localPosition < bookList!!.size - 1) {
             remoteViews.setViewVisibility(R.id.app_widget3_type_lt, View.VISIBLE)
-            remoteViews.setViewVisibility(R.id.app_widget3_type_lt, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.app_widget3_type_rt, View.VISIBLE)
         }
     }
 

@@ -401,7 +401,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
                     "${it.name}就是今天"
                 } else if (day == 1) {
                     "${it.name}就是明天"
-                } else if (day > 2) {
+                } else if (day >= 2) {
                     "${it.name}仅剩${day}天"
                 } else {
                     "${it.name}${day}天"

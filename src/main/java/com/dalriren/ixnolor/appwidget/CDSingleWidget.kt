@@ -215,6 +215,9 @@ class CDSingleWidget : BaseAppWidget() {
                         R.id.c_d_leave_time,
                         Math.abs(timeToLeaveDay).toString()
                     )
+                    // The views are reapplied over the shown ones, so the unit hidden without data
+                    // is shown again.
+                    views.setViewVisibility(R.id.c_d_leave_time_pt, View.VISIBLE)
                 if (timeToLeaveDay < 0) {
                     val s = String.format("纪念日：%s", SimpleDateFormat.getDateInstance( SimpleDateFormat.LONG).format(toLong))
                     views.setTextViewText(R.id.c_d_end_time, s)

@@ -41,7 +41,7 @@ class ListRemoteViewsFactory(context:Context,intent:Intent): RemoteViewsService.
     private var mList =  ArrayList<HomeBean>()
     private var appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
         AppWidgetManager.INVALID_APPWIDGET_ID)
-    private var dateFormat: DateFormat = SimpleDateFormat.getDateInstance(DateFormat.YEAR_FIELD)
+    private var dateFormat: DateFormat = SimpleDateFormat.getDateInstance(DateFormat.LONG)
     val mainsScope = MainScope()
 
     init {
