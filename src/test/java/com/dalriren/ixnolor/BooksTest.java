@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,6 +18,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriren.ixnolor.ui.MainActivity;
+import com.dalriren.ixnolor.ui.activity.AddBookActivity;
+import com.dalriren.ixnolor.util.PermissionDialog;
+import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
@@ -25,6 +30,8 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -76,6 +83,42 @@ public class BooksTest {
         assertEquals(List.of("项目|" + cover + "|1"), rows("select name, cover, baseNormal from tb_book where uid = ?", uid));
         assertEquals("项目 0", label(bookRow(main, "项目")));
         assertNull(book("工作"));
+    }
+
+    /**
+     * Job 16, a member's own picture as cover, picked again after another cover: it has to be
+     * uploaded before the book is saved. The upload fails here (no Qiniu token), so the screen
+     * stays open and usable and the book keeps its web cover.
+     */
+    @Test
+    public void editBookWithOwnPictureUploadsItFirst() throws Exception {
+        MainActivity main = EventsFlow.startMain();
+        EventsFlow.loginFromSetTab(main, "13800000014");
+        assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
+        // The VIP page re-reads the membership.
+        AppDriver.tap(AccountSteps.openSetTab(main).findViewById(R.id.set_open_set));
+        AppDriver.follow(main).finish();
+        AppDriver.tap(main.findViewById(R.id.main_tv_his));
+        String uid = book("工作").getUid();
+        String cover = book("工作").getCover();
+        Activity list = openBook(main, "工作");
+        AppDriver.tap(list.findViewById(R.id.title_bar_img_right));
+        AddBookActivity edit = (AddBookActivity) AppDriver.follow(list);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionDialog.Permissions);
+        RecyclerView covers = edit.findViewById(R.id.add_book_cover_rc);
+        HomeEventsTest.layOut(covers);
+        AppDriver.tap(covers.getChildAt(0));   // the "add" cell opens the gallery
+        HomeEventsTest.pickOwnPicture();
+        HomeEventsTest.layOut(covers);
+        AppDriver.tap(covers.getChildAt(3));
+        HomeEventsTest.layOut(covers);
+        AppDriver.tap(covers.getChildAt(1));
+        AppDriver.tap(edit.findViewById(R.id.title_bar_img_right));
+        AppDriver.waitUntil("upload failed", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片处理失败"));
+
+        assertFalse(edit.isFinishing());
+        assertFalse(edit.getLoadingDialog().isShowing());
+        assertEquals(List.of(cover), rows("select cover from tb_book where uid = ?", uid));
     }
 
     /**

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalriren.ixnolor.adapter.HomeItemAdapter;
 import com.dalriren.ixnolor.bean.BookBean;
 import com.dalriren.ixnolor.bean.HomeBean;
 import com.dalriren.ixnolor.ui.MainActivity;
@@ -87,6 +88,20 @@ public class HomeEventsTest {
 
         List<String> all = homePageTexts(main, 0);
         assertTrue(all.containsAll(List.of("元旦", "劳动节", "国庆节")));
+        // A coming event's card reads "目标日：date"; a past one shows just its date.
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        HomeBean past = new HomeBean();
+        past.setName("入学");
+        past.setEndTime(String.valueOf(lastYear.getTimeInMillis()));
+        ViewPager vp = main.findViewById(R.id.home_vp);
+        RecyclerView rc = ((FragmentStatePagerAdapter) vp.getAdapter()).getItem(0).getView().findViewById(R.id.home_item_rc);
+        ((HomeItemAdapter) rc.getAdapter()).addData(past);
+        all = homePageTexts(main, 0);
+        java.text.DateFormat format = java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG);
+        assertEquals("目标日：" + format.format(new java.util.Date(Long.parseLong(event("元旦").getEndTime()))),
+                all.get(all.indexOf("元旦") + 1));
+        assertEquals(format.format(lastYear.getTime()), all.get(all.indexOf("入学") + 1));
         tabs.getTabAt(1).select();
         settle(300);
         assertTrue(homePageTexts(main, 1).containsAll(List.of("元旦", "劳动节", "国庆节")));
@@ -147,6 +162,54 @@ public class HomeEventsTest {
         settle(300);
         Activity list = BooksTest.openBook(main, "工作");
         assertTrue(AppDriver.texts(list.findViewById(R.id.book_list_rc)).contains("结婚纪念日"));
+    }
+
+    /**
+     * Job 7, a member's own picture as cover: it is uploaded on save, also when picked again after
+     * another cover, and the event keeps the uploaded address, not the path on the device.
+     */
+    @Test
+    public void ownPictureCoverIsUploadedOnSave() throws Exception {
+        MainActivity main = EventsFlow.startMain();
+        EventsFlow.loginFromSetTab(main, "13800000004");
+        assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
+        // The VIP page re-reads the membership.
+        AppDriver.tap(AccountSteps.openSetTab(main).findViewById(R.id.set_open_set));
+        AppDriver.follow(main).finish();
+        AppDriver.tap(main.findViewById(R.id.main_tv_home));
+        AppDriver.tap(main.findViewById(R.id.home_add));
+        AddCDActivity add = (AddCDActivity) AppDriver.follow(main);
+        ((EditText) add.findViewById(R.id.add_cd_tv_name)).setText("毕业");
+        pickDate(add, 2027, Calendar.JUNE, 30);
+        pickBook(add, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionDialog.Permissions);
+        RecyclerView covers = add.findViewById(R.id.add_cd_logo_rc);
+        layOut(covers);
+        tap(covers.getChildAt(0));
+        String own = pickOwnPicture();
+        layOut(covers);
+        tap(covers.getChildAt(3));
+        tap(covers.getChildAt(1));
+        tap(add.findViewById(R.id.title_bar_img_right));
+        waitUntil("saved", () -> event("毕业") != null);
+
+        String cover = event("毕业").getBackgroundWeb();
+        assertTrue(cover, cover.startsWith("https://") && !cover.contains(own));
+    }
+
+    /** What the gallery hands back when the user picks a picture of their own; returns its path. */
+    static String pickOwnPicture() throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "own.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(new java.util.ArrayList<>(List.of(media)));
+        settle(300);
+        return file.getPath();
     }
 
     /** Job 8: edit an event from its detail page: new name and a monthly repeat, saved locally and in the cloud. */

@@ -36,11 +36,10 @@ class HomeItemAdapter(layoutResId: Int, data: List<Any>?) : BaseItemDraggableAda
                 holder.setImageResource(R.id.item_home_new_col, R.mipmap.biaoqian_lan)
                 holder.setText(R.id.item_home_new_time_pt_lt, "还有")
                 holder.setText(R.id.item_home_new_time_type, "目标日")
-                holder.setText(R.id.item_home_new_end_time, simpleDateFormat.format(Date(aLong)))
+                holder.setText(R.id.item_home_new_end_time, "目标日：" + simpleDateFormat.format(Date(aLong)))
             }
             // A count of -12 shows "12". The "已经" or "还有" label carries the direction.
             holder.setText(R.id.item_home_new_time, abs(leaveDay).toString())
-            holder.setText(R.id.item_home_new_end_time, "目标日：" + simpleDateFormat.format(Date(aLong)))
         }
         holder.setText(R.id.item_home_new_name, mBean.name)
         // trim removes surrounding whitespace. A null bz passes null through.

@@ -19,10 +19,13 @@ class BaseFragmentAdapter(
     }
 
     /**
-     * Without super, the pager never removes these fragments or saves their state.
+     * Without super, the pager never removes these fragments or saves their state. Only a fragment
+     * no longer in the list goes through super, so its cached page is dropped and getItem is asked
+     * for the new one.
      */
     override fun destroyItem(container: ViewGroup, position: Int, fragment: Any) {
-        // fragments are kept alive, nothing is destroyed here
+        // fragments in the list are kept alive, nothing is destroyed for them here
+        if (!fragments.contains(fragment)) super.destroyItem(container, position, fragment)
     }
 
     /**

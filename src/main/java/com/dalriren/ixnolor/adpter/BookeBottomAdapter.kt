@@ -40,7 +40,7 @@ class BookeBottomAdapter(val mList: ArrayList<BookBean>) :
     }
 
     fun notifyItem(position: Int) {
-        notifyItemChanged(position + 1)
+        notifyItemChanged(position)
     }
 
     fun setClickListener(mListener: ClickListener) {

@@ -296,15 +296,15 @@ class HomeBean() : Parcelable {
         errorImg?.let { builder.error(it) }
         transform?.let {
             builder.transform(it)
-            // Placeholder and error resources are also loaded as transformed thumbnails, so they
-            // appear in the same shape as the final image.
+            // The placeholder is loaded as a transformed thumbnail and the error image as a
+            // transformed error request, so they appear in the same shape as the final image.
             placeholderImg?.let { p ->
                 builder.thumbnail(
                     GlideApp.with(context).load(p).transform(it)
                 )
             }
             errorImg?.let { e ->
-                builder.thumbnail(
+                builder.error(
                     GlideApp.with(context).load(e).transform(it)
                 )
             }

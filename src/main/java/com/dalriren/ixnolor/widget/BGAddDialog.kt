@@ -130,14 +130,15 @@ class BGAddDialog(
                         // 检查权限
                         if (!XXPermissions.isGranted(context, PermissionDialog.Permissions)) {
                             // Without permission, an explanation is shown, permission is
-                            // requested, and the method returns. A later grant does not reopen the
-                            // gallery, so the user taps again.
+                            // requested, and the method returns. A later grant only closes the
+                            // explanation, it does not open the gallery, so the user taps again.
                             PermissionDialog.showDialog(context, "权限使用说明：", "储存权限：获取本地图片")
                             XXPermissions.with(context).permission(PermissionDialog.Permissions)
                                 .request(object : OnPermissionCallback {
                                     override fun onGranted(
                                         permissions: MutableList<String>, allGranted: Boolean,
                                     ) {
+                                        PermissionDialog.getDialog(context).dismiss()
                                     }
 
                                     override fun onDenied(

@@ -91,19 +91,19 @@ class BaseDesignDialog(context: Context,bgTitle :String,private val mCallBack: C
            val baseDesignDialog = BaseDesignDialog(context, bgTitle,object: CallBack {
                override fun cameraClick(path:String) {
                    // Without permission, the explanation dialog is shown and the request is made,
-                   // then this tap ends. onGranted does nothing, so the gallery opens only on a
-                   // later tap.
+                   // then this tap ends. onGranted only closes the explanation, so the gallery
+                   // opens only on a later tap.
                    if (!XXPermissions.isGranted(context, PermissionDialog.Permissions)){
                        PermissionDialog.showDialog(context,"权限使用说明：","储存权限：获取本地图片")
                        //申请权限
                        XXPermissions.with(context).permission(PermissionDialog.Permissions).request(object : OnPermissionCallback{
                            override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+                               PermissionDialog.getDialog(context).dismiss()
                            }
 
                            override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                                super.onDenied(permissions,never)
-                               // The explanation dialog shown above is closed only when permission
-                               // is denied.
+                               // The explanation dialog shown above is closed on a denial too.
                                PermissionDialog.getDialog(context).dismiss()
                                ToastUtils.showShortToast("您已拒绝储存权限，请手动前往设置页授权")
                            }

@@ -124,6 +124,7 @@ class CyscDialog(context: Context, val mListener: OnSelectListener) : BaseDialog
                 wheel2?.adapter = ArrayWheelAdapter(list2.get(index))
                 if (index == 4) {
                     wheel3?.visibility = View.VISIBLE
+                    wheel3?.adapter = ArrayWheelAdapter(list3.get(0))
                 } else {
                     wheel3?.visibility = View.GONE
                 }
@@ -184,11 +185,16 @@ class CyscDialog(context: Context, val mListener: OnSelectListener) : BaseDialog
     }
 
     /**
-     * Writes only the indexes that differ from the current ones.
+     * Writes only the indexes that differ from the current ones, after giving wheel2 and wheel3
+     * the lists and visibility of the chosen cycle type, as a pick on the wheels does.
      */
     fun setItem(option1: Int, option2: Int, option3: Int) {
         if (wheel1?.currentItem != option1)
             wheel1?.currentItem = option1
+        wheel2?.visibility = if (option1 == 0) View.GONE else View.VISIBLE
+        wheel2?.adapter = ArrayWheelAdapter(list2.get(option1))
+        wheel3?.visibility = if (option1 == 4) View.VISIBLE else View.GONE
+        if (option1 == 4) wheel3?.adapter = ArrayWheelAdapter(list3.get(option2))
         if (wheel2?.currentItem != option2)
             wheel2?.currentItem = option2
         if (wheel3?.currentItem != option3)

@@ -44,7 +44,8 @@ class DetailItemCountDownTv @JvmOverloads constructor(
 
             /**
              * The handler does not keep the view alive. Once the view is cleared, the next tick
-             * returns without reposting, so the loop ends.
+             * returns without reposting, so the loop ends; it also ends when the view leaves its
+             * window.
              */
             private val softReference: SoftReference<DetailItemCountDownTv> = SoftReference(tv)
 
@@ -93,6 +94,16 @@ class DetailItemCountDownTv @JvmOverloads constructor(
     fun stopCountDown() {
         LogUtil.e(TAG, "stopCountDown")
         timeHandler?.removeCallbacksAndMessages(null)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timeHandler != null) startCountDown()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopCountDown()
+        super.onDetachedFromWindow()
     }
 
 }

@@ -190,6 +190,7 @@ class AddBookActivity : BaseActivity() {
                     } else {
                         // On failure the cover keeps its local path and the screen stays open, so
                         // saving again repeats the upload.
+                        hideLoadingDialog()
                         ToastUtils.showShortToast("图片处理失败,请检查网络后重试$onSuccess" + latch.count)
                     }
                     // Reset after every attempt, success or not, so a retry by tapping save again
@@ -249,8 +250,8 @@ class AddBookActivity : BaseActivity() {
                 if (UserDataUtils.getInstance().isUserLogin) {
                     if (DataSaveUtils.getInstance().isVipUser && !DataSaveUtils.getInstance().vip.isIsout) {
                         // Without storage permission, the explanation dialog is shown, permission
-                        // is requested and the method returns. onGranted does nothing, so the user
-                        // has to tap add again.
+                        // is requested and the method returns. onGranted only closes the dialog, so
+                        // the user has to tap add again.
                         if (!XXPermissions.isGranted(this@AddBookActivity, PermissionDialog.Permissions)) {
                             PermissionDialog.showDialog(
                                 this@AddBookActivity,
@@ -264,6 +265,7 @@ class AddBookActivity : BaseActivity() {
                                         permissions: MutableList<String>,
                                         allGranted: Boolean
                                     ) {
+                                        PermissionDialog.getDialog(this@AddBookActivity).dismiss()
                                     }
 
                                     override fun onDenied(
@@ -387,9 +389,9 @@ class AddBookActivity : BaseActivity() {
                     }
                 }
 
-                // Choosing from the list marks the cover as not needing an upload, so save writes
-                // the book directly.
-                coverIsAliOss = false
+                // Choosing a web cover from the list marks it as not needing an upload, so save
+                // writes the book directly; choosing the picked local image again still needs one.
+                coverIsAliOss = coverList?.get(position)?.img?.let { File(it).exists() } == true
                 bean?.cover = coverList?.get(position)?.img
 
                 coverAdapter?.selectItem = coverList?.get(position)?.img

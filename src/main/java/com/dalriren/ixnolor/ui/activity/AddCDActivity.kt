@@ -61,6 +61,7 @@ import com.dalriren.ixnolor.widget.CyscDialog
 import com.dalriren.ixnolor.widget.SyscDataDialog
 import com.dalriren.ixnolor.widget.VipSwitch
 
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -237,7 +238,7 @@ class AddCDActivity : BaseActivity() {
         bgAdapter?.setClickListener(object : CDBGAddAdapter.ClickListener {
             // Local-image covers need a login and a membership that is present and not expired.
             // Without storage permission, the explanation dialog shows and the request is made;
-            // nothing continues on grant, so the user taps again.
+            // a grant only closes the dialog, so the user taps again.
             override fun addListener() {
                 if (UserDataUtils.getInstance().isUserLogin) {
                     if (DataSaveUtils.getInstance().vip != null && !DataSaveUtils.getInstance().vip.isIsout) {
@@ -249,6 +250,7 @@ class AddCDActivity : BaseActivity() {
                                 .permission(PermissionDialog.Permissions)
                                 .request(object : OnPermissionCallback {
                                     override fun onGranted(                                        permissions: MutableList<String>, allGranted: Boolean                                    ) {
+                                        PermissionDialog.getDialog(this@AddCDActivity).dismiss()
                                     }
 
                                     override fun onDenied(                                        permissions: MutableList<String>, doNotAskAgain: Boolean                                    ) {
@@ -330,8 +332,9 @@ class AddCDActivity : BaseActivity() {
                         return
                     }
                 }
-                // Picking any listed image clears the local-file flag.
-                coverIsAliOss = false
+                // Picking a listed web image clears the local-file flag; picking the local image
+                // again sets it.
+                coverIsAliOss = bgList[position]?.img?.let { File(it).exists() } == true
                 bean?.backgroundWeb = bgList[position]?.img
                 bgAdapter?.selectItem = bgList[position]?.img
                 bgAdapter?.notifySelectItem(position)
@@ -427,11 +430,13 @@ class AddCDActivity : BaseActivity() {
         // the inputs.
         clickDelay(findViewById<ImageView>(R.id.title_bar_img_right)) {
             mainScope.launch {
-                if (coverIsAliOss && TextUtils.isEmpty(bean?.backgroundWeb)) {
+                // A picked local image sits in backgroundWeb until its upload swaps in the web address.
+                if (coverIsAliOss) {
                     showLoadingDialog()
-                    val url = AliOssUtil.instance.uploadImg(this@AddCDActivity, bean?.background)
+                    val url = AliOssUtil.instance.uploadImg(this@AddCDActivity, bean?.backgroundWeb)
                     hideLoadingDialog()
                     bean?.backgroundWeb = url
+                    coverIsAliOss = false
                 }
                 bean?.bz = findViewById<EditText>(R.id.add_cd_input_bz).text.toString()
                 LogUtil.e("备注测试", bean?.bz.toString())

@@ -221,6 +221,8 @@ class CDDetailActivity : BaseActivity() {
                             permissions: MutableList<String>,
                             all: Boolean
                         ) {
+                            PermissionDialog.getDialog(this@CDDetailActivity).dismiss()
+                            if (all) save()
                         }
 
                         override fun onDenied(
