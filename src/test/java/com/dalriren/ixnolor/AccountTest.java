@@ -24,7 +24,9 @@ import com.dalriren.ixnolor.util.UserDataUtils;
 import com.dalriren.ixnolor.widget.logout.LogoutOneDialog;
 import com.dalriren.ixnolor.widget.logout.LogoutThreeDialog;
 import com.dalriren.ixnolor.widget.logout.LogoutTwoDialog;
+import com.google.gson.Gson;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+import com.gtdev5.geetolsdk.mylibrary.beans.LoginInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,6 +105,19 @@ public class AccountTest {
         assertFalse(UserDataUtils.Companion.getInstance().isUserLogin());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 34: an account signed in without a phone number reaches the code step, showing no number. */
+    @Test
+    public void deleteAccountWithoutPhoneOpensTheCodeStep() {
+        MainActivity main = AppDriver.startMain();
+        UserDataUtils.Companion.getInstance().putUserInfo(
+                new Gson().fromJson("{\"user_id\":\"u1\",\"nickname\":\"小明\"}", LoginInfo.class));
+        clickText(AccountSteps.openSetTab(main), "注销登录");
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.tv_dialog_logout_confirm));
+        Dialog two = AppDriver.latestDialog();
+        assertTrue(two instanceof LogoutTwoDialog);
+        assertEquals("", text(two.getWindow().getDecorView(), R.id.tv_dialog_logout_phone));
     }
 
     /** Account rules: deleting needs a login and the right SMS code; a wrong code keeps the account. */

@@ -15,14 +15,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import com.dalriren.ixnolor.bean.LoginSucEvent;
 import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.service.RequestUtil;
 import com.dalriren.ixnolor.ui.service.WebIntentService;
+import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.MapUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,6 +96,34 @@ public class CloudSyncTest {
         EventsFlow.loginFromSetTab(main, "13800000022");
         waitUntil("cloud copy loaded after login", () -> event("复诊") != null);
         assertNotNull(event("出差"));
+    }
+
+    /**
+     * Job 29: the main screen closes while it loads the cloud copy after a login, after the local
+     * tables were cleared: the local books and events stay as they were.
+     */
+    @Test
+    public void loadInterruptedAfterLoginKeepsLocalData() throws Exception {
+        MainActivity main = EventsFlow.startMain();
+        EventsFlow.loginFromSetTab(main, "13800000024");
+        putCloudCopy(Utils.getUserId(), "出差");
+        List<String> before = rows("select uid from tb_countdown order by uid");
+
+        MyDatabaseOpenHelper db = MyDatabaseOpenHelper.Companion.getInstance(main);
+        synchronized (db) {
+            // Holding the helper's lock stops the load a login starts just before it clears the
+            // tables; the main screen closes meanwhile.
+            EventBus.getDefault().post(new LoginSucEvent());
+            waitUntil("load waits for the database", () -> Thread.getAllStackTraces().entrySet().stream()
+                    .anyMatch(t -> t.getKey().getState() == Thread.State.BLOCKED
+                            && java.util.Arrays.toString(t.getValue()).contains("loginSuc")));
+            main.finish();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        }
+        waitUntil("load ended", () -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(t -> java.util.Arrays.toString(t).contains("loginSuc")));
+        assertEquals(before, rows("select uid from tb_countdown order by uid"));
+        assertEquals(List.of("0"), rows("select count(*) from tb_countdown where name = ?", "出差"));
     }
 
     /**

@@ -277,36 +277,44 @@ class MainActivity : BaseActivity() {
                             return@withContext
                         }
 
+                        // The tables are cleared and refilled in one transaction, so a failure
+                        // part way keeps the local data as it was.
                         MyApp.appContext.getDatabase().use {
-                            this.delete("tb_countdown")
-                            this.delete("tb_book")
-                        }
-                        var count = 0 // 计数器，用于计算 baseNormal 为 1 的数据个数
-                        var count2 = 0
-                        for (item in datalist) {
-                            item.hasChange = 1
-                            if (item.baseNormal == 1) {
-                                // 如果 baseNormal 为 1，并且已经达到限制数量的限制，则将 baseNormal 改为 0 再插入
-                                if (count >= 3) {
-                                    item.baseNormal = 0
-                                } else {
-                                    count++
-                                }
-                            }
+                            beginTransaction()
+                            try {
+                                this.delete("tb_countdown")
+                                this.delete("tb_book")
+                                var count = 0 // 计数器，用于计算 baseNormal 为 1 的数据个数
+                                var count2 = 0
+                                for (item in datalist) {
+                                    item.hasChange = 1
+                                    if (item.baseNormal == 1) {
+                                        // 如果 baseNormal 为 1，并且已经达到限制数量的限制，则将 baseNormal 改为 0 再插入
+                                        if (count >= 3) {
+                                            item.baseNormal = 0
+                                        } else {
+                                            count++
+                                        }
+                                    }
 
-                            if (item.baseNormal == 2) {
-                                if (count2 >= 1) {
-                                    continue
-                                } else {
-                                    count2++
+                                    if (item.baseNormal == 2) {
+                                        if (count2 >= 1) {
+                                            continue
+                                        } else {
+                                            count2++
+                                        }
+                                    }
+                                    // 将数据插入到 SQLite 数据库中
+                                    item.insertSql(MyApp.appContext)
                                 }
+                                for (item in homelist) {
+                                    item.hasChange = 1
+                                    item.insertSql(MyApp.appContext)
+                                }
+                                setTransactionSuccessful()
+                            } finally {
+                                endTransaction()
                             }
-                            // 将数据插入到 SQLite 数据库中
-                            item.insertSql(MyApp.appContext)
-                        }
-                        for (item in homelist) {
-                            item.hasChange = 1
-                            item.insertSql(MyApp.appContext)
                         }
                         BookDataUtil.getInstance().selectAllBook()
                         BookDataUtil.getInstance().selectAllCD()
@@ -316,6 +324,9 @@ class MainActivity : BaseActivity() {
                         }
                     } catch (e: Exception) {
                         LogUtil.e("导入倒数本数据失败", "e:${e.message}")
+                        withContext(Dispatchers.Main) {
+                            ToastUtils.showShortToast("加载失败")
+                        }
                     }
                 }
             }

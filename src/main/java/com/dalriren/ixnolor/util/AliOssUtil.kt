@@ -59,16 +59,17 @@ class AliOssUtil private constructor() {
 
                 override fun onFailure(
                     request: CreateBucketRequest,
-                    clientException: ClientException,
-                    serviceException: ServiceException
+                    clientException: ClientException?,
+                    serviceException: ServiceException?
                 ) {
+                    // The SDK passes null for whichever of the two did not occur.
                     // 请求异常。
-                    clientException.printStackTrace()
+                    clientException?.printStackTrace()
                     // 服务异常。
-                    Log.e("ErrorCode", serviceException.errorCode)
-                    Log.e("RequestId", serviceException.requestId)
-                    Log.e("HostId", serviceException.hostId)
-                    Log.e("RawMessage", serviceException.rawMessage)
+                    Log.e("ErrorCode", "" + serviceException?.errorCode)
+                    Log.e("RequestId", "" + serviceException?.requestId)
+                    Log.e("HostId", "" + serviceException?.hostId)
+                    Log.e("RawMessage", "" + serviceException?.rawMessage)
                 }
             })
     }
@@ -161,15 +162,15 @@ class AliOssUtil private constructor() {
 
 
     /**
-     * A null path returns silently. Client and service errors are caught and only logged, so
-     * callers get no failure signal.
+     * A null path returns false silently. Client and service errors are caught and only logged;
+     * the result tells whether the object was stored.
      */
-    suspend fun upload(objectName: String, uploadFilePath: String?) {
-        if (uploadFilePath == null) return
+    suspend fun upload(objectName: String, uploadFilePath: String?): Boolean {
+        if (uploadFilePath == null) return false
         oss = getOss()
         if (oss == null || aliOssBean == null) {
             Log.e("update", "oss == null || aliOssBean == null")
-            return
+            return false
         }
 
         val put =
@@ -179,6 +180,7 @@ class AliOssUtil private constructor() {
             Log.e("PutObject", "UploadSuccess")
             Log.e("ETag", putResult.eTag)
             Log.e("RequestId", putResult.requestId)
+            return true
         } catch (clientException: ClientException) {
             LogUtil.e("localizedMessage", "" + clientException.message)
             clientException.printStackTrace()
@@ -189,6 +191,7 @@ class AliOssUtil private constructor() {
             Log.e("HostId", serviceException.hostId)
             Log.e("RawMessage", serviceException.rawMessage)
         }
+        return false
     }
 
     //上传压缩图片
@@ -203,8 +206,8 @@ class AliOssUtil private constructor() {
             // sent for this single input path.
             val compressedFile = Luban.with(context).load(filePath).get()
             val uploadFilePath = compressedFile[0].absolutePath
-            upload(objectName, uploadFilePath)
-            // upload reports no result, so this URL is produced whatever the upload outcome was.
+            // A failed upload gives null rather than the URL of an object that was never stored.
+            if (!upload(objectName, uploadFilePath)) return@withContext null
             getOss()?.presignPublicObjectURL(getAliOssBean()?.bucketName, objectName)
         }
     }

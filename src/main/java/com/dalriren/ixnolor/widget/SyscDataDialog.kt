@@ -99,55 +99,62 @@ class SyscDataDialog(context: Context, val object_content: String, val object_ty
                              }
                              //清除所有Countdown不做检查
                              MyApp.appContext.database.use {
-                                 // Both tables are emptied before anything is inserted, so the
-                                 // server lists fully replace local data. Rows already deleted
-                                 // stay deleted if a later step throws.
-                                 delete("tb_countdown")
+                                 // Both tables are emptied and refilled in one transaction, so the
+                                 // server lists fully replace local data, and a step that throws
+                                 // leaves the local data as it was.
+                                 beginTransaction()
+                                 try {
+                                     delete("tb_countdown")
 
-                                 //清除所有Book表数据
-                                 delete("tb_book")
-                             }
+                                     //清除所有Book表数据
+                                     delete("tb_book")
 
-                             //插入网络数据到本地
-                             var helpDoingCount = 0
-                             var haveTimingBook:Boolean = false
+                                     //插入网络数据到本地
+                                     var helpDoingCount = 0
+                                     var haveTimingBook:Boolean = false
 
-                             webBookList.iterator().apply {
-                                 while (hasNext()){
-                                     val bookBean = next()
-                                     // Each row is marked changed before insertion.
-                                     bookBean.hasChange = 1
+                                     webBookList.iterator().apply {
+                                         while (hasNext()){
+                                             val bookBean = next()
+                                             // Each row is marked changed before insertion.
+                                             bookBean.hasChange = 1
 
-                                     //检查默认书本是否超出最大数量，没有则插入本地
-                                     if (bookBean.baseNormal == 1) {
-                                         // At most 3 books keep base-normal 1. With five such
-                                         // books, the first three keep 1 and the last two are
-                                         // inserted as 0.
-                                         if(helpDoingCount >= 3){
-                                             //已达到最大数量时，修改成不是展示书；
-                                             bookBean.baseNormal = 0
-                                         }else{
-                                             helpDoingCount++
+                                             //检查默认书本是否超出最大数量，没有则插入本地
+                                             if (bookBean.baseNormal == 1) {
+                                                 // At most 3 books keep base-normal 1. With five
+                                                 // such books, the first three keep 1 and the last
+                                                 // two are inserted as 0.
+                                                 if(helpDoingCount >= 3){
+                                                     //已达到最大数量时，修改成不是展示书；
+                                                     bookBean.baseNormal = 0
+                                                 }else{
+                                                     helpDoingCount++
+                                                 }
+                                             }
+                                             if (bookBean.baseNormal == 2) {
+                                                 if(haveTimingBook){
+                                                     // Only the first book with base-normal 2 is
+                                                     // inserted. Later ones are skipped entirely, not
+                                                     // downgraded.
+                                                     continue
+                                                 }else{
+                                                     haveTimingBook = true
+                                                 }
+                                             }
+                                             bookBean.insertSql(MyApp.appContext)
                                          }
                                      }
-                                     if (bookBean.baseNormal == 2) {
-                                         if(haveTimingBook){
-                                             // Only the first book with base-normal 2 is inserted.
-                                             // Later ones are skipped entirely, not downgraded.
-                                             continue
-                                         }else{
-                                             haveTimingBook = true
+
+                                     webCDList.iterator().apply {
+                                         while (hasNext()){
+                                             val homebean = next()
+                                             homebean.hasChange = 1
+                                             homebean.insertSql(MyApp.appContext)
                                          }
                                      }
-                                     bookBean.insertSql(MyApp.appContext)
-                                 }
-                             }
-
-                             webCDList.iterator().apply {
-                                 while (hasNext()){
-                                     val homebean = next()
-                                     homebean.hasChange = 1
-                                     homebean.insertSql(MyApp.appContext)
+                                     setTransactionSuccessful()
+                                 } finally {
+                                     endTransaction()
                                  }
                              }
 
@@ -165,9 +172,12 @@ class SyscDataDialog(context: Context, val object_content: String, val object_ty
                              }
 
                          } catch (e: Exception) {
-                             // Parsing and database errors end up here. The dialog stays open, and
-                             // the button is restored at the end.
+                             // Parsing and database errors end up here. The dialog stays open, the
+                             // user is told, and the button is restored at the end.
                              LogUtil.e("先导入倒数本数据失败", "e:" + e.message)
+                             withContext(Dispatchers.Main) {
+                                 ToastUtils.showShortToast("加载失败")
+                             }
                          }
                      }
 

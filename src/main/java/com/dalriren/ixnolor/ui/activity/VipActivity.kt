@@ -255,7 +255,8 @@ class VipActivity : BaseActivity() {
                 } else {
                     vip_user_vip.text = "永久会员"
                 }
-            } else {
+            } else if (userInfo != null) {
+                // A logged-out user keeps the "登录" prompt set above.
                 vip_user_vip.text = "升级会员功能更多哦"
             }
             // A missing VIP record shows 0 messages.

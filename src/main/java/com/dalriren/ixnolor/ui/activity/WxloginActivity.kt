@@ -101,6 +101,9 @@ class WxloginActivity : BaseActivity() {
                     openId = json.getString("openid")
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    hideLoadingDialog()
+                    ToastUtils.showShortToast("服务器连接失败")
+                    return
                 }
 
                 getUserInfo(access_token, openId)
@@ -146,6 +149,9 @@ class WxloginActivity : BaseActivity() {
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    hideLoadingDialog()
+                    ToastUtils.showShortToast("服务器连接失败")
+                    return
                 }
                 SpUtils.getInstance().putString("openid",response_openid)
                 SpUtils.getInstance().putBoolean("iswxlogin",true)
@@ -161,7 +167,7 @@ class WxloginActivity : BaseActivity() {
         HttpHelper.wxlogin(wxopenid,nickname,sex,headurl,object :BaseCallback<LoginInfoBean>(){
             override fun onError(response: Response, errorCode: Int, e: Exception) {
                 ToastUtils.showShortToast("服务器连接失败")
-
+                hideLoadingDialog()
             }
 
             override fun onFailure(request: Request, e: Exception) {

@@ -138,7 +138,10 @@ object PayUtil {
                         activity.hideLoadingDialog()
                     }
 
-                    override fun onError(response: Response?, errorCode: Int, e: Exception?) {}
+                    override fun onError(response: Response?, errorCode: Int, e: Exception?) {
+                        activity.hideLoadingDialog()
+                        ToastUtils.showShortToast("支付失败")
+                    }
                 })
     }
 

@@ -50,8 +50,8 @@ class LogoutTwoDialog(context: Context) : BaseDialog(context) {
         // 用户手机号加*号显示
         val userPhone = UserDataUtils.getInstance().userInfo?.tel
         // Only 11-character numbers are masked, e.g. "12345678901" shows as "123****8901"; any
-        // other length is shown in full.
-        if (userPhone!!.length == 11){
+        // other length is shown in full, and no number shows nothing.
+        if (userPhone?.length == 11){
              val phoneFirst = userPhone.substring(0,3)
              val phoneLast = userPhone.substring(userPhone.length -4)
             tvPhone.text = "$phoneFirst****$phoneLast"
@@ -100,6 +100,12 @@ class LogoutTwoDialog(context: Context) : BaseDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The countdown ends with the dialog, so it no longer holds or updates its views.
+        mCountDownTimer?.cancel()
     }
 
     /** 注销账户二：获取验证码 */
