@@ -3,10 +3,16 @@ package com.dalriren.ixnolor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -65,6 +71,25 @@ public class FeedbackTest {
         assertTrue(shown.contains("待回复"));
     }
 
+    /** Job 42: a page that failed to load (no network) is asked for again on the next pull. */
+    @Test
+    public void failedLoadMoreIsAskedAgain() {
+        MainActivity main = startApp();
+        for (int i = 0; i < 21; i++) {
+            HttpHelper.addFeedback("反馈", "第" + i + "条", "其他", "", new Ignore());
+        }
+        AppDriver.idle(500);
+        FeedbackListActivity list = openList(main);
+        ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullUp(list);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        pullUp(list);
+
+        assertEquals(21, list.getViewModel().getMAdapter().getData().size());
+    }
+
     /** Job 42: a ticket of the list opens its detail. */
     @Test
     public void ticketOpensItsDetail() {
@@ -89,6 +114,27 @@ public class FeedbackTest {
         List<String> shown = AppDriver.texts(detail.findViewById(R.id.rc_fk_detail));
         assertTrue(shown.toString(), shown.contains("换了网络也一样"));
         assertTrue(shown.contains("我的回复"));
+    }
+
+    /**
+     * Job 43, photos: one that can't be uploaded stops the reply and its progress bar; a blank
+     * entry is no photo, so the reply then goes out.
+     */
+    @Test
+    public void replyPhotoFailureClearsProgressAndBlankEntryIsSkipped() throws Exception {
+        FeedDetailActivity detail = openDetail("网络问题", "同步一直失败");
+        AppDriver.tap(detail.findViewById(R.id.tv_fk_detail_reply));
+        FeedReplyActivity reply = (FeedReplyActivity) AppDriver.follow(detail);
+        ((EditText) reply.findViewById(R.id.et_fk_content)).setText("截图在此");
+        List<String> photos = reply.getViewModel().getPhotoAdapter().getData();
+        photos.add(image("photo"));
+        AppDriver.tap(reply.findViewById(R.id.tv_feed_reply_btn));
+        AppDriver.waitUntil("the upload failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片处理失败"));
+        assertEquals(Boolean.FALSE, reply.getViewModel().isShowProgressBar().getValue());
+
+        photos.set(0, "");
+        AppDriver.tap(reply.findViewById(R.id.tv_feed_reply_btn));
+        AppDriver.waitUntil("the reply is sent", reply::isFinishing);
     }
 
     /** Job 43: closing a ticket marks it solved in the list; its detail then hides reply and close. */
@@ -202,6 +248,21 @@ public class FeedbackTest {
     private static FeedDetailActivity openFirst(FeedbackListActivity list) {
         AppDriver.tap(((RecyclerView) list.findViewById(R.id.rc_fk_list)).getChildAt(0));
         return (FeedDetailActivity) AppDriver.follow(list);
+    }
+
+    /** Scrolls the list to its end and pulls it up past the load-more threshold. */
+    private static void pullUp(FeedbackListActivity list) {
+        RecyclerView rows = list.findViewById(R.id.rc_fk_list);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppDriver.idle(500);
+        View pull = list.findViewById(R.id.refresh_fk_list);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {300, 250, 0};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 50, 0, 0));
+        AppDriver.idle(1000);
     }
 
     /** The row of a list that shows the given text. */

@@ -130,8 +130,8 @@ public class ActivityFeedImageShowBindingImpl extends ActivityFeedImageShowBindi
 
         if ((dirtyFlags & 0x2L) != 0) {
 
-            // The listener reads mVm at click time, so it is attached only on a full rebind, not
-            // on every Vm change.
+            // The listener reads mFeedImageShowVm at click time, so it is attached only on a full
+            // rebind, not on every Vm change.
             this.mboundView1.setOnClickListener(mCallback4);
         }
     }
@@ -146,8 +146,8 @@ public class ActivityFeedImageShowBindingImpl extends ActivityFeedImageShowBindi
 
 
 
-        // mVm is copied to a local first, so a concurrent setVm(null) cannot clear it between the
-        // check and the call. With no view model, the click does nothing.
+        // mFeedImageShowVm is copied to a local first, so a concurrent setVm(null) cannot clear it
+        // between the check and the call. With no view model, the click does nothing.
         feedImageShowVmJavaLangObjectNull = (feedImageShowVm) != (null);
         if (feedImageShowVmJavaLangObjectNull) {
 

@@ -109,15 +109,17 @@ class FeedBackAddActivity : FkBaseActivity<ActivityFeedAddBinding, FeedBackAddVi
                             return
                         }
                         // Without the permission, this only shows the explanation dialog and
-                        // requests access, then returns. onGranted is empty, so the gallery does
-                        // not open from this tap and the user must tap add again.
+                        // requests access, then returns. onGranted only closes the dialog, so the
+                        // gallery does not open from this tap and the user must tap add again.
                         if(!XXPermissions.isGranted(this@FeedBackAddActivity, PermissionDialog.Permissions)){
                             PermissionDialog.showDialog(this@FeedBackAddActivity,
                                 "权限使用说明：","储存权限：获取本地图片")
                             XXPermissions.with(this@FeedBackAddActivity)
                                 .permission(PermissionDialog.Permissions)
                                 .request(object : OnPermissionCallback {
-                                    override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {}
+                                    override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+                                        PermissionDialog.getDialog(this@FeedBackAddActivity).dismiss()
+                                    }
                                     override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                                         super.onDenied(permissions, doNotAskAgain)
                                         // A denial closes the dialog from PermissionDialog before

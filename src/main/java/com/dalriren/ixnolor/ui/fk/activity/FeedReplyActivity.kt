@@ -87,7 +87,7 @@ class FeedReplyActivity : FkBaseActivity<ActivityFeedReplyBinding, FeedReplyView
                                     .permission(PermissionDialog.Permissions)
                                     .request(object : OnPermissionCallback {
                                         override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-
+                                            PermissionDialog.getDialog(this@FeedReplyActivity).dismiss()
                                         }
 
                                         override fun onDenied(

@@ -41,7 +41,8 @@ class FeedbackListActivity : FkBaseActivity<ActivityFeedListBinding, FeedbackLis
     override fun getVMClass() = FeedbackListViewModel::class.java
 
     /**
-     * A refresh resets to page 1. Loading more advances the page before the request is sent.
+     * A refresh resets to page 1. Loading more advances the page before the request is sent and
+     * steps back when the request fails, so the same page is asked for again.
      */
     private fun getData(isRefresh: Boolean) {
         if (isRefresh) {
@@ -54,12 +55,14 @@ class FeedbackListActivity : FkBaseActivity<ActivityFeedListBinding, FeedbackLis
             // Every outcome ends both the refresh and load-more indicators and hides the progress
             // bar, whichever one was active.
             override fun onError(response: Response, errorCode: Int, e: java.lang.Exception) {
+                if (!isRefresh) mCurrentPage--
                 viewModel.isShowProgressBar.value = false
                 binding.refreshFkList.finishRefresh()
                 binding.refreshFkList.finishLoadMore()
             }
 
             override fun onFailure(request: Request, e: java.lang.Exception) {
+                if (!isRefresh) mCurrentPage--
                 viewModel.isShowProgressBar.value = false
                 binding.refreshFkList.finishRefresh()
                 binding.refreshFkList.finishLoadMore()

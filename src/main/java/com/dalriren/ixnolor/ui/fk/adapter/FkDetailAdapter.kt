@@ -32,9 +32,8 @@ class FkDetailAdapter(layoutResId: Int, data: MutableList<Any>?)
                 .setText(R.id.tv_fk_detail_answer, item.describe)
                 .setText(R.id.tv_fk_detail_time, item.addtime)
 
-        val img = item.img
-        // A null image list ends binding here. An empty list continues and hides all three cards.
-        img ?: return
+        // A null image list is taken as empty, so a recycled row hides all three cards.
+        val img = item.img ?: emptyList()
 
         val photo1 = holder.getView<ImageView>(R.id.iv_fk_detail_photo_1)
         val photo2 = holder.getView<ImageView>(R.id.iv_fk_detail_photo_2)

@@ -151,7 +151,7 @@ class FeedBackAddViewModel : ObservableViewModel() {
                         context.getExternalFilesDir("")?.absolutePath.toString()
                     }
 
-            val data = photoAdapter.data
+            val data = img.map { it.path }
             for (str in data) {
                 val builder = StringBuilder()
                 val separator = File.separator
@@ -266,8 +266,8 @@ class FeedBackAddViewModel : ObservableViewModel() {
                 countDownLatch.await()
                 Log.e("获取图片链接", "结束$onSuccess${countDownLatch.count}")
                 // The comparison and the follow-up request run on the main thread. Feedback is
-                // sent only when the success count equals the number of entries in the photo
-                // adapter; otherwise a toast shows the count.
+                // sent only when the success count equals the number of images to upload;
+                // otherwise a toast shows the count.
                 context.runOnUiThread {
                     if (onSuccess == data.size) {
                         addSuggestData(context, title, content,urls.toString())

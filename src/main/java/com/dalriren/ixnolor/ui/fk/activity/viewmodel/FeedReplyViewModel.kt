@@ -120,7 +120,7 @@ class FeedReplyViewModel : ObservableViewModel() {
             }
             val pathDir =
                 File.separator + "DCIM" + File.separator + "Camera" + File.separator
-            val data = photoAdapter.data
+            val data = img.map { it.path }
             data.forEach { self ->
                 val f = File(path, pathDir)
                 Luban.with(context)
@@ -230,6 +230,7 @@ class FeedReplyViewModel : ObservableViewModel() {
                     if (onSuccess == data.size) {
                         addReply(context, content, stringBuffer.toString())
                     } else {
+                        isShowProgressBar.value = false
                         ToastUtils.showShortToast("图片处理失败,请检查网络后重试${onSuccess}${latch.count}")
                     }
                     // Resets the counter so the next attempt starts from zero.
