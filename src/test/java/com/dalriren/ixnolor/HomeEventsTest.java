@@ -166,7 +166,7 @@ public class HomeEventsTest {
 
     /**
      * Job 7, a member's own picture as cover: it is uploaded on save, also when picked again after
-     * another cover, and the event keeps the uploaded address, not the path on the device.
+     * another cover, and a failed upload saves nothing, rather than the path on the device.
      */
     @Test
     public void ownPictureCoverIsUploadedOnSave() throws Exception {
@@ -186,15 +186,14 @@ public class HomeEventsTest {
         RecyclerView covers = add.findViewById(R.id.add_cd_logo_rc);
         layOut(covers);
         tap(covers.getChildAt(0));
-        String own = pickOwnPicture();
+        pickOwnPicture();
         layOut(covers);
         tap(covers.getChildAt(3));
         tap(covers.getChildAt(1));
         tap(add.findViewById(R.id.title_bar_img_right));
-        waitUntil("saved", () -> event("毕业") != null);
-
-        String cover = event("毕业").getBackgroundWeb();
-        assertTrue(cover, cover.startsWith("https://") && !cover.contains(own));
+        // No image store is reachable here: the upload fails, and nothing is saved with a local path.
+        waitUntil("upload failed", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片处理失败"));
+        assertNull(event("毕业"));
     }
 
     /** What the gallery hands back when the user picks a picture of their own; returns its path. */

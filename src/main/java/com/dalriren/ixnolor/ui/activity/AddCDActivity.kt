@@ -435,6 +435,11 @@ class AddCDActivity : BaseActivity() {
                     showLoadingDialog()
                     val url = AliOssUtil.instance.uploadImg(this@AddCDActivity, bean?.backgroundWeb)
                     hideLoadingDialog()
+                    // A failed upload keeps the local image, so saving again repeats the upload.
+                    if (url == null) {
+                        ToastUtils.showShortToast("图片处理失败,请检查网络后重试")
+                        return@launch
+                    }
                     bean?.backgroundWeb = url
                     coverIsAliOss = false
                 }
