@@ -1,6 +1,8 @@
 // Stand-in for the Kuaishou ad SDK (not served by any registry): describes an ad request.
 package com.kwad.sdk.api;
 
+import com.kwad.sdk.api.model.SplashAdExtraData;
+
 public final class KsScene {
     private final long posId;
     private final String backUrl;
@@ -13,6 +15,7 @@ public final class KsScene {
     public static final class Builder {
         private final long posId;
         private String backUrl;
+        private SplashAdExtraData splashExtraData;
 
         public Builder(long posId) {
             this.posId = posId;
@@ -20,6 +23,11 @@ public final class KsScene {
 
         public Builder setBackUrl(String backUrl) {
             this.backUrl = backUrl;
+            return this;
+        }
+
+        public Builder setSplashExtraData(SplashAdExtraData splashExtraData) {
+            this.splashExtraData = splashExtraData;
             return this;
         }
 

@@ -27,6 +27,8 @@ import com.dalriren.ixnolor.ui.activity.HisActivity;
 import com.dalriren.ixnolor.ui.activity.JokeActivity;
 import com.dalriren.ixnolor.ui.activity.SolarActivity;
 import com.dalriren.ixnolor.ui.activity.XHYActivity;
+import com.dalriren.ixnolor.ui.fragment.ConstelDayFragment;
+import com.dalriren.ixnolor.ui.fragment.ConstelWeekFragment;
 import com.dalriren.ixnolor.util.DataUtil;
 import com.dalriren.ixnolor.util.sensitiveWord.SensitivewordFilter;
 
@@ -34,7 +36,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,6 +212,14 @@ public class FindToolsTest {
         ToolsDriver.idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()), NET_WAIT);
         assertTrue(ToolsDriver.shows(detail, "狮子座"));
         assertTrue(ToolsDriver.shows(detail, "运势详情"));
+
+        // A rotation restores the detail's pages (added here as a server answer would add them).
+        ActivityController<ConstellationDetailActivity> rotated = Robolectric.buildActivity(
+                ConstellationDetailActivity.class, new Intent(list, ConstellationDetailActivity.class).putExtra("id", 5)).setup();
+        rotated.get().getSupportFragmentManager().beginTransaction()
+                .add(new ConstelDayFragment(null), "day").add(new ConstelWeekFragment(null), "week").commitNow();
+        rotated.recreate();
+        assertTrue(rotated.get().getSupportFragmentManager().findFragmentByTag("week") instanceof ConstelWeekFragment);
     }
 
     /** Job 24: brain teasers open under their title; with the call failing the list stays empty, with no placeholder. */

@@ -285,6 +285,10 @@ public class HomeEventsTest {
         tap(detail.findViewById(R.id.cd_detail_tv_share));
         Activity share = AppDriver.follow(detail);
         settle(500);
+        // A note over 100 characters is cut to 100, on the card as in the field.
+        ((EditText) share.findViewById(R.id.share_edit)).setText("年".repeat(101));
+        settle(600);
+        assertTrue(AppDriver.texts(share.findViewById(R.id.share_vp)).contains("年".repeat(100)));
         ((EditText) share.findViewById(R.id.share_edit)).setText("一起跨年");
         settle(600);
         assertTrue(AppDriver.texts(share.findViewById(R.id.share_vp)).contains("一起跨年"));

@@ -36,6 +36,12 @@ public class NewsTabTest {
         WebView web = news.getView().findViewById(R.id.consult_web);
         assertEquals("https://news.appserver.example/list/1.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(1, SpUtils.getInstance().getInt("consultPosition", 0));
+
+        // Leaving the tab hides its web view; coming back shows it again.
+        AppDriver.tap(main.findViewById(R.id.main_tv_home));
+        assertEquals(View.GONE, web.getVisibility());
+        AppDriver.tap(tab);
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     /** Switched off on the server, the news tab and the constellation entry are hidden. */

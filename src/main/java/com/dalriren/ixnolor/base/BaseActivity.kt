@@ -120,7 +120,7 @@ abstract class BaseActivity : BaseGTActivity() {
             val right = left + v.getWidth()
             // The comparisons are strict, so a touch exactly on an edge counts as outside and
             // hides the keyboard.
-            return !(event.rawX > left && event.rawX < right
+            return !(event.x > left && event.x < right
                     && event.y > top && event.y < bottom)
 
         }

@@ -202,12 +202,11 @@ abstract class BaseFragment : Fragment() {
                 initData()
                 isDataInitiated = true
             }
-            // Skipped before the first visible load, so fragmentVisible never fires ahead of
-            // initView.
-            if (!isFirstInitView) {
-                fragmentVisible(isVisibleToUser)
-            }
-
+        }
+        // Skipped before the first visible load, so fragmentVisible never fires ahead of
+        // initView; after it, every visibility change is passed on.
+        if (!isFirstInitView) {
+            fragmentVisible(isVisibleToUser)
         }
     }
 

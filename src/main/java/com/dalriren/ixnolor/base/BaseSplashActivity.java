@@ -233,9 +233,10 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
                             onUpdateDone();
                         } else {
                             // A rejection that carries a message clears the stored user and resets
-                            // the first-register preference before binding again. registerId still
-                            // uses the isFirstRegister value read in initData.
+                            // the first-register flag, stored and in memory, before binding again,
+                            // so registerId registers the device anew.
                             if (!TextUtils.isEmpty(updateBean.getMsg())) {
+                                isFirstRegister = true;
                                 SpUtils.getInstance().putBoolean("geetol_first_register", true);
                                 SpUtils.getInstance().putString("user_id", "");
                                 SpUtils.getInstance().putString("user_key", "");
@@ -336,7 +337,8 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
     }
 
     private void registerId() {
-        // Read in initData and defaults to true, so a fresh install always registers first.
+        // Read in initData and defaults to true, so a fresh install always registers first; a
+        // rejected update check sets it again.
         if (isFirstRegister) {
             //注册ID
             if (Utils.isNetworkAvailable(this)) {

@@ -24,16 +24,18 @@ object JsonUtil {
         try { //获取assets资源管理器
             val assetManager = context.assets
             //通过管理器打开文件并读取
-            val bf = BufferedReader(
+            // use closes the reader and the asset stream, on the error path too.
+            BufferedReader(
                 InputStreamReader(
                     assetManager.open(fileName)
                 )
-            )
-            // Lines are joined without their line breaks, which JSON tolerates but other
-            // multi-line text would not.
-            while (true) {
-                val line = bf.readLine() ?: break
-                stringBuilder.append(line)
+            ).use { bf ->
+                // Lines are joined without their line breaks, which JSON tolerates but other
+                // multi-line text would not.
+                while (true) {
+                    val line = bf.readLine() ?: break
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             // On an IOException, such as a missing asset, whatever was read so far is returned,

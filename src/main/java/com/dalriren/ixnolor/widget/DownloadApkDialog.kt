@@ -103,8 +103,8 @@ class DownloadApkDialog(context: Context, val mGetNewBean: GetNewBean?, val mAut
                         }
 
                         override fun onDownloading(progress: Int) {
-                            handler.sendEmptyMessage(1003)
                             currentProgress = progress
+                            handler.sendEmptyMessage(1003)
                         }
 
                         override fun onDownloadFailed() {

@@ -68,6 +68,15 @@ public class StartTest {
         assertEquals(MainActivity.class, next.getClass());
     }
 
+    /** Job 1: a start with registration marked done, on a server that doesn't know the device, registers it again and goes on. */
+    @Test
+    public void unknownDeviceRegistersAgainAndGoesToMain() {
+        SpUtils.getInstance().putBoolean("geetol_first_register", false);
+        Activity next = AppDriver.handOn(AppDriver.launch());
+        assertEquals(MainActivity.class, next.getClass());
+        assertFalse(SpUtils.getInstance().getBoolean("geetol_first_register", true));
+    }
+
     /** Refusing consent stores nothing and offers to leave the app instead. */
     @Test
     public void refusingConsentOffersExit() {

@@ -142,12 +142,11 @@ class AddLocationActivity : BaseActivity() {
             PermissionUtils.checkAndRequestMorePermissions(this, PermissionsLOCATION,
                 CHECK_LOCATION_PERMISSITONS, object : PermissionUtils.PermissionRequestSuccessCallBack {
                     override fun onHasPermission() {
-
+                        // After returning from settings, locating resumes only once the
+                        // permissions are granted.
+                        locationService?.start()
                     }
                 });
-            // After returning from settings, the permissions are checked again before locating
-            // resumes.
-            locationService?.start()
 
         }
     }

@@ -36,8 +36,8 @@ class BrainActivity: BaseActivity() {
                 params["pagesize"] = pageSize
                 val result =
                         ApiService.getInstance().getBrainData(params)
-                // A null result or any status other than 0 is thrown as an error so the catch
-                // below can end the refresh or load-more indicator.
+                // A null result, any status other than 0 or a missing list is thrown as an error
+                // so the catch below can end the refresh or load-more indicator.
                 if (result == null||result.status == null||result.status!=0) {
                     throw JsonSyntaxException("数据为空")
                 }
@@ -56,7 +56,7 @@ class BrainActivity: BaseActivity() {
                     withContext(Dispatchers.IO){  //延迟
                         delay(200)
                     }
-                } ?: return@launch
+                } ?: throw JsonSyntaxException("数据为空")
             } catch (e: Exception) {
                 // The catch cannot tell which mode was running, so it ends both indicators.
                 brain_refresh.loadMoreFail()
@@ -85,8 +85,8 @@ class BrainActivity: BaseActivity() {
         isLoadMore = false
         page = 1
         val brainList = DataUtil.instance().brainList
-        // Only an empty cached list starts a request.
-        if (brainList != null && brainList.isEmpty()) {
+        // A missing or empty cached list starts a request.
+        if (brainList == null || brainList.isEmpty()) {
             getData()
         } else {
             // The cached list is page 1, so the first load-more asks for page 2.

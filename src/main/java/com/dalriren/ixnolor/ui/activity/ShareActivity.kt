@@ -113,10 +113,10 @@ class ShareActivity : BaseActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                // Debounce: each edit cancels the pending post. The note is only sent once typing
-                // has paused for 400 ms.
-                editHandler.removeCallbacks(editRunnable)
+                // Debounce: each change of the note cancels the pending post. The note is only
+                // sent once typing has paused for 400 ms.
                 if (note != s.toString()){
+                    editHandler.removeCallbacks(editRunnable)
                     note = s.toString()
                     editHandler.postDelayed(editRunnable,400)
                 }
@@ -291,7 +291,8 @@ class ShareActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(s.toString().trim { it <= ' ' })) {
                     share_btn_fl.visibility = View.VISIBLE
                     if (str.length > 100) {
-                        share_edit.setText(str.substring(0, 100))
+                        // Cut in place, so the note watcher reads the same 100 characters.
+                        s.delete(100, str.length)
                         share_edit.setSelection(100)
                     } else {
                         tv_bz_sum.text = "${str.length}/100"

@@ -50,10 +50,10 @@ class XHYActivity : BaseActivity() {
                         rcList?.addAll(it)
                         rcAdapter?.setNewData(rcList)
                         hideLoadingDialog()
-                    }
+                    } ?: throw JsonSyntaxException("数据为空")
                 } else {
-                    // A null result or a non-zero status is routed into the catch, so the user
-                    // sees the same failure toast as for a network error.
+                    // A null result, a missing list or a non-zero status is routed into the
+                    // catch, so the user sees the same failure toast as for a network error.
                     throw JsonSyntaxException("数据为空")
                 }
             } catch (e: Exception) {

@@ -13,7 +13,7 @@ import com.dalriren.ixnolor.util.MyDensityUtils
 
 import kotlinx.android.synthetic.main.frg_constel_day.*
 
-class ConstelDayFragment(val bean: ConstellationDetailToday?) : BaseFragment() {
+class ConstelDayFragment(val bean: ConstellationDetailToday? = null) : BaseFragment() {
 
     private var rcList: ArrayList<KeyValueBean>? = null
     private var rcAdapter: ConstelDayRCAdapter? = null

@@ -12,7 +12,7 @@ import com.dalriren.ixnolor.bean.KeyValueBean
 /**
  * A null bean leaves the list empty, so the list shows no rows.
  */
-class ConstelWeekFragment(val bean: ConstellationDetailWeek?) : BaseFragment() {
+class ConstelWeekFragment(val bean: ConstellationDetailWeek? = null) : BaseFragment() {
     private var rcList: ArrayList<KeyValueBean>? = null
     private var rcAdapter: ClWeekRCAdapter? = null
 

@@ -40,8 +40,10 @@ public final class KSSdkInitUtil {
         splashAdExtraData.setDisableShakeStatus(true);
 
         final KsScene.Builder ksSceneBuilder = new KsScene.Builder(entryId);
-        // Every scene built here carries this back URL; callers set the rest on the builder.
+        // Every scene built here carries this back URL and the splash data with shake turned off;
+        // callers set the rest on the builder.
         ksSceneBuilder.setBackUrl("ksad://returnback");
+        ksSceneBuilder.setSplashExtraData(splashAdExtraData);
         return ksSceneBuilder;
     }
 
