@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.activity.AddBookActivity;
 import com.dalriren.ixnolor.util.PermissionDialog;
-import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
-import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
@@ -94,10 +92,7 @@ public class BooksTest {
     public void editBookWithOwnPictureUploadsItFirst() throws Exception {
         MainActivity main = EventsFlow.startMain();
         EventsFlow.loginFromSetTab(main, "13800000014");
-        assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
-        // The VIP page re-reads the membership.
-        AppDriver.tap(AccountSteps.openSetTab(main).findViewById(R.id.set_open_set));
-        AppDriver.follow(main).finish();
+        EventsFlow.becomePaidMember(main);
         AppDriver.tap(main.findViewById(R.id.main_tv_his));
         String uid = book("工作").getUid();
         String cover = book("工作").getCover();

@@ -13,8 +13,6 @@ import com.dalriren.ixnolor.bean.HomeBean;
 import com.dalriren.ixnolor.ui.MainActivity;
 import com.dalriren.ixnolor.ui.activity.AddCDActivity;
 import com.dalriren.ixnolor.util.BookDataUtil;
-import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
-import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -75,10 +73,7 @@ public class EventRulesTest {
         assertNull(event("第十一个"));
         AppDriver.latestDialog().dismiss();
 
-        assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
-        // The VIP page re-reads the membership.
-        AppDriver.tap(AccountSteps.openSetTab(main).findViewById(R.id.set_open_set));
-        AppDriver.follow(main).finish();
+        EventsFlow.becomePaidMember(main);
         AppDriver.tap(add.findViewById(R.id.title_bar_img_right));
         waitUntil("saved", () -> event("第十一个") != null);
         assertEquals(11, EventsFlow.data().getCdData().size());

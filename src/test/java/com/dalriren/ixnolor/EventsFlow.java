@@ -2,6 +2,7 @@ package com.dalriren.ixnolor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.dalriren.ixnolor.util.BookDataUtil;
 import com.dalriren.ixnolor.util.MyDatabaseOpenHelper;
 import com.dalriren.ixnolor.util.UserDataUtils;
 import com.gtdev5.geetolsdk.mylibrary.backend.AppBackend;
+import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
 import java.util.List;
 
@@ -149,6 +151,13 @@ public final class EventsFlow {
         login(main, phone);
         AppDriver.tap(main.findViewById(R.id.main_tv_home));
         AppDriver.settle(500);
+    }
+
+    /** The logged-in user becomes a paid member, and the VIP page re-reads the membership. */
+    public static void becomePaidMember(MainActivity main) {
+        assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
+        AppDriver.tap(AccountSteps.openSetTab(main).findViewById(R.id.set_open_set));
+        AppDriver.follow(main).finish();
     }
 
     /**

@@ -172,10 +172,7 @@ public class HomeEventsTest {
     public void ownPictureCoverIsUploadedOnSave() throws Exception {
         MainActivity main = EventsFlow.startMain();
         EventsFlow.loginFromSetTab(main, "13800000004");
-        assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
-        // The VIP page re-reads the membership.
-        AppDriver.tap(AccountSteps.openSetTab(main).findViewById(R.id.set_open_set));
-        AppDriver.follow(main).finish();
+        EventsFlow.becomePaidMember(main);
         AppDriver.tap(main.findViewById(R.id.main_tv_home));
         AppDriver.tap(main.findViewById(R.id.home_add));
         AddCDActivity add = (AddCDActivity) AppDriver.follow(main);
@@ -280,10 +277,7 @@ public class HomeEventsTest {
     public void smsReminderTimeIsKeptWithTheEvent() throws Exception {
         MainActivity main = EventsFlow.startMain();
         EventsFlow.loginFromSetTab(main, "13800000003");
-        assertTrue(AppBackend.markPaidForTest(Utils.getUserId()));
-        // The VIP page re-reads the membership.
-        AppDriver.tap(AccountSteps.openSetTab(main).findViewById(R.id.set_open_set));
-        AppDriver.follow(main).finish();
+        EventsFlow.becomePaidMember(main);
         AppDriver.tap(main.findViewById(R.id.main_tv_home));
         AppDriver.tap(main.findViewById(R.id.home_add));
         AddCDActivity add = (AddCDActivity) AppDriver.follow(main);
