@@ -170,13 +170,7 @@ public class HomeEventsTest {
      */
     @Test
     public void ownPictureCoverIsUploadedOnSave() throws Exception {
-        MainActivity main = EventsFlow.startMain();
-        EventsFlow.loginFromSetTab(main, "13800000004");
-        EventsFlow.becomePaidMember(main);
-        AppDriver.tap(main.findViewById(R.id.main_tv_home));
-        AppDriver.tap(main.findViewById(R.id.home_add));
-        AddCDActivity add = (AddCDActivity) AppDriver.follow(main);
-        ((EditText) add.findViewById(R.id.add_cd_tv_name)).setText("毕业");
+        AddCDActivity add = addAsPaidMember("13800000004", "毕业");
         pickDate(add, 2027, Calendar.JUNE, 30);
         pickBook(add, 2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionDialog.Permissions);
@@ -193,8 +187,20 @@ public class HomeEventsTest {
         assertNull(event("毕业"));
     }
 
-    /** What the gallery hands back when the user picks a picture of their own; returns its path. */
-    static String pickOwnPicture() throws java.io.IOException {
+    /** A paid member, logged in with this phone, opens the add screen and names the new event. */
+    private static AddCDActivity addAsPaidMember(String phone, String name) {
+        MainActivity main = EventsFlow.startMain();
+        EventsFlow.loginFromSetTab(main, phone);
+        EventsFlow.becomePaidMember(main);
+        AppDriver.tap(main.findViewById(R.id.main_tv_home));
+        AppDriver.tap(main.findViewById(R.id.home_add));
+        AddCDActivity add = (AddCDActivity) AppDriver.follow(main);
+        ((EditText) add.findViewById(R.id.add_cd_tv_name)).setText(name);
+        return add;
+    }
+
+    /** What the gallery hands back when the user picks a picture of their own. */
+    static void pickOwnPicture() throws java.io.IOException {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "own.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
@@ -205,7 +211,6 @@ public class HomeEventsTest {
         media.setRealPath(file.getPath());
         com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(new java.util.ArrayList<>(List.of(media)));
         settle(300);
-        return file.getPath();
     }
 
     /** Job 8: edit an event from its detail page: new name and a monthly repeat, saved locally and in the cloud. */
@@ -275,13 +280,7 @@ public class HomeEventsTest {
      */
     @Test
     public void smsReminderTimeIsKeptWithTheEvent() throws Exception {
-        MainActivity main = EventsFlow.startMain();
-        EventsFlow.loginFromSetTab(main, "13800000003");
-        EventsFlow.becomePaidMember(main);
-        AppDriver.tap(main.findViewById(R.id.main_tv_home));
-        AppDriver.tap(main.findViewById(R.id.home_add));
-        AddCDActivity add = (AddCDActivity) AppDriver.follow(main);
-        ((EditText) add.findViewById(R.id.add_cd_tv_name)).setText("体检");
+        AddCDActivity add = addAsPaidMember("13800000003", "体检");
         tap(add.findViewById(R.id.add_cd_tv_note_open_fl));
         Intent request = shadowOf(add).peekNextStartedActivityForResult().intent;
         Activity sms = AppDriver.follow(add);
