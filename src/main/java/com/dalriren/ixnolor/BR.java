@@ -1,7 +1,7 @@
 package com.dalriren.ixnolor;
 
 /**
- * Data-binding variable ids of the app's layouts (the binding classes use the literal 1 for vm).
+ * Data-binding variable ids of the app's layouts.
  */
 public class BR {
   public static final int _all = 0;

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalriren.ixnolor.BR;
 import com.dalriren.ixnolor.R;
 
 public class ActivityFeedDetailBindingImpl extends ActivityFeedDetailBinding implements com.dalriren.ixnolor.generated.callback.OnClickListener.Listener {
@@ -85,9 +86,8 @@ public class ActivityFeedDetailBindingImpl extends ActivityFeedDetailBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the vm variable. Any other id returns false, so the caller knows nothing
-        // was set.
-        if (1 == variableId) {
+        // Any other id than vm returns false, so the caller knows nothing was set.
+        if (BR.vm == variableId) {
             setVm((com.dalriren.ixnolor.ui.fk.activity.viewmodel.FeedDetailViewModel) variable);
         }
         else {
@@ -105,7 +105,7 @@ public class ActivityFeedDetailBindingImpl extends ActivityFeedDetailBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

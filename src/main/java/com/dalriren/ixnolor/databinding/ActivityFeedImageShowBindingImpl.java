@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalriren.ixnolor.BR;
 import com.dalriren.ixnolor.R;
 
 public class ActivityFeedImageShowBindingImpl extends ActivityFeedImageShowBinding implements com.dalriren.ixnolor.generated.callback.OnClickListener.Listener {
@@ -76,7 +77,7 @@ public class ActivityFeedImageShowBindingImpl extends ActivityFeedImageShowBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.dalriren.ixnolor.ui.fk.activity.viewmodel.FeedImageShowViewModel) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class ActivityFeedImageShowBindingImpl extends ActivityFeedImageShowBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

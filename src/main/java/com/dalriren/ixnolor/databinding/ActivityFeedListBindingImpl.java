@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalriren.ixnolor.BR;
 import com.dalriren.ixnolor.R;
 
 public class ActivityFeedListBindingImpl extends ActivityFeedListBinding implements com.dalriren.ixnolor.generated.callback.OnClickListener.Listener {
@@ -82,7 +83,7 @@ public class ActivityFeedListBindingImpl extends ActivityFeedListBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.dalriren.ixnolor.ui.fk.activity.viewmodel.FeedbackListViewModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ActivityFeedListBindingImpl extends ActivityFeedListBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -140,10 +141,10 @@ public class ActivityFeedListBindingImpl extends ActivityFeedListBinding impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean vmIsShowProgressBarGetValue = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxVmIsShowProgressBarGetValue = false;
         com.dalriren.ixnolor.ui.fk.activity.viewmodel.FeedbackListViewModel vm = mVm;
-        androidx.lifecycle.LiveData<java.lang.Boolean> vmIsShowProgressBarJavaLangObjectNull = null;
-        java.lang.Boolean vmIsShowProgressBarGetValueJavaLangObjectNull = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> vmIsShowProgressBar = null;
+        java.lang.Boolean vmIsShowProgressBarGetValue = null;
 
         // Any of the three bits re-reads isShowProgressBar. The registration is redone each time
         // so that a new vm or LiveData replaces the old observer; a null vm clears slot 1.
@@ -153,21 +154,21 @@ public class ActivityFeedListBindingImpl extends ActivityFeedListBinding impleme
 
                 if (vm != null) {
                     // read vm.isShowProgressBar()
-                    vmIsShowProgressBarJavaLangObjectNull = vm.isShowProgressBar();
+                    vmIsShowProgressBar = vm.isShowProgressBar();
                 }
                 // The LiveData is only observed once a lifecycle owner has been set on this
                 // binding.
-                updateLiveDataRegistration(1, vmIsShowProgressBarJavaLangObjectNull);
+                updateLiveDataRegistration(1, vmIsShowProgressBar);
 
 
-                if (vmIsShowProgressBarJavaLangObjectNull != null) {
+                if (vmIsShowProgressBar != null) {
                     // read vm.isShowProgressBar().getValue()
-                    vmIsShowProgressBarGetValueJavaLangObjectNull = vmIsShowProgressBarJavaLangObjectNull.getValue();
+                    vmIsShowProgressBarGetValue = vmIsShowProgressBar.getValue();
                 }
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(vm.isShowProgressBar().getValue())
-                vmIsShowProgressBarGetValue = androidx.databinding.ViewDataBinding.safeUnbox(vmIsShowProgressBarGetValueJavaLangObjectNull);
+                androidxDatabindingViewDataBindingSafeUnboxVmIsShowProgressBarGetValue = androidx.databinding.ViewDataBinding.safeUnbox(vmIsShowProgressBarGetValue);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -175,7 +176,7 @@ public class ActivityFeedListBindingImpl extends ActivityFeedListBinding impleme
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            com.dalriren.ixnolor.ui.fk.activity.bindingAdapter.BindingAdapter.setVisible(this.progressBar, vmIsShowProgressBarGetValue);
+            com.dalriren.ixnolor.ui.fk.activity.bindingAdapter.BindingAdapter.setVisible(this.progressBar, androidxDatabindingViewDataBindingSafeUnboxVmIsShowProgressBarGetValue);
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.dalriren.ixnolor.BR;
 import com.dalriren.ixnolor.R;
 
 public class ActivityFeedReplyBindingImpl extends ActivityFeedReplyBinding implements com.dalriren.ixnolor.generated.callback.OnClickListener.Listener {
@@ -82,7 +83,7 @@ public class ActivityFeedReplyBindingImpl extends ActivityFeedReplyBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.dalriren.ixnolor.ui.fk.activity.viewmodel.FeedReplyViewModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ActivityFeedReplyBindingImpl extends ActivityFeedReplyBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -141,10 +142,10 @@ public class ActivityFeedReplyBindingImpl extends ActivityFeedReplyBinding imple
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean vmIsShowProgressBarGetValue = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxVmIsShowProgressBarGetValue = false;
         com.dalriren.ixnolor.ui.fk.activity.viewmodel.FeedReplyViewModel vm = mVm;
-        androidx.lifecycle.LiveData<java.lang.Boolean> vmIsShowProgressBarJavaLangObjectNull = null;
-        java.lang.Boolean vmIsShowProgressBarGetValueJavaLangObjectNull = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> vmIsShowProgressBar = null;
+        java.lang.Boolean vmIsShowProgressBarGetValue = null;
 
         // Any dirty bit re-reads isShowProgressBar and redoes slot 1's registration, so a replaced
         // vm or LiveData drops the old observer. A null vm clears the slot.
@@ -154,20 +155,20 @@ public class ActivityFeedReplyBindingImpl extends ActivityFeedReplyBinding imple
 
                 if (vm != null) {
                     // read vm.isShowProgressBar()
-                    vmIsShowProgressBarJavaLangObjectNull = vm.isShowProgressBar();
+                    vmIsShowProgressBar = vm.isShowProgressBar();
                 }
                 // The LiveData is observed only after a lifecycle owner is set on this binding.
-                updateLiveDataRegistration(1, vmIsShowProgressBarJavaLangObjectNull);
+                updateLiveDataRegistration(1, vmIsShowProgressBar);
 
 
-                if (vmIsShowProgressBarJavaLangObjectNull != null) {
+                if (vmIsShowProgressBar != null) {
                     // read vm.isShowProgressBar().getValue()
-                    vmIsShowProgressBarGetValueJavaLangObjectNull = vmIsShowProgressBarJavaLangObjectNull.getValue();
+                    vmIsShowProgressBarGetValue = vmIsShowProgressBar.getValue();
                 }
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(vm.isShowProgressBar().getValue())
-                vmIsShowProgressBarGetValue = androidx.databinding.ViewDataBinding.safeUnbox(vmIsShowProgressBarGetValueJavaLangObjectNull);
+                androidxDatabindingViewDataBindingSafeUnboxVmIsShowProgressBarGetValue = androidx.databinding.ViewDataBinding.safeUnbox(vmIsShowProgressBarGetValue);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -177,7 +178,7 @@ public class ActivityFeedReplyBindingImpl extends ActivityFeedReplyBinding imple
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            com.dalriren.ixnolor.ui.fk.activity.bindingAdapter.BindingAdapter.setVisible(this.progressBar, vmIsShowProgressBarGetValue);
+            com.dalriren.ixnolor.ui.fk.activity.bindingAdapter.BindingAdapter.setVisible(this.progressBar, androidxDatabindingViewDataBindingSafeUnboxVmIsShowProgressBarGetValue);
         }
     }
 
