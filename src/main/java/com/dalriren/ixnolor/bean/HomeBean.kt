@@ -170,9 +170,9 @@ class HomeBean() : Parcelable {
     /**
      * 描述：新增数据存入本地数据库
      */
-    suspend fun insertSql(d: Context) {
+    suspend fun insertSql(context: Context) {
         withContext(Dispatchers.IO) {
-            d.database.use {
+            context.database.use {
                 //如果置顶设置成了 1  先判断其他项目是否需要改成0
                 if (isTop == 1) {
                     // Unpin every other row first, so the row inserted next is the only one with
@@ -210,9 +210,9 @@ class HomeBean() : Parcelable {
     /**
      * 更新数据库信息
      */
-    suspend fun updateSql(d: Context) {
+    suspend fun updateSql(context: Context) {
         withContext(Dispatchers.IO) {
-            d.database.use {
+            context.database.use {
                 //如果置顶设置成了 1  先判断其他项目是否需要改成0
 
                 if (isTop == 1) {
@@ -253,9 +253,9 @@ class HomeBean() : Parcelable {
     /**
      * 删除数据
      */
-    suspend fun deleteSql(d: Context) {
+    suspend fun deleteSql(context: Context) {
         withContext(Dispatchers.IO) {
-            d.database.use {
+            context.database.use {
                 // The argument pair needs a non-null value, so a null uid is bound as an empty
                 // string.
                 delete("tb_countdown", "uid = {cdId}", "cdId" to (uid ?: ""))
