@@ -61,7 +61,7 @@ abstract class BaseActivity : BaseGTActivity() {
      */
     fun gotoAddBook(bean: BookBean?, position: Int = 1) {
         val intent = Intent()
-        intent.setClass(this as Activity, AddBookActivity::class.java)
+        intent.setClass(this, AddBookActivity::class.java)
         intent.putExtra("bean", bean)
         intent.putExtra("position", position)
         startActivity(intent)
@@ -72,7 +72,7 @@ abstract class BaseActivity : BaseGTActivity() {
      */
     fun gotoAddCD(bean: HomeBean?, bookId: String? = "") {
         val intent = Intent()
-        intent.setClass(this as Activity, AddCDActivity::class.java)
+        intent.setClass(this, AddCDActivity::class.java)
         intent.putExtra("bean", bean)
         intent.putExtra("bookId", bookId)
         startActivity(intent)
@@ -83,7 +83,7 @@ abstract class BaseActivity : BaseGTActivity() {
      */
     fun gotoBookList(bean: BookBean?, position: Int = 1) {
         val intent = Intent()
-        intent.setClass(this as Activity, BookListActivity::class.java)
+        intent.setClass(this, BookListActivity::class.java)
         intent.putExtra("bean", bean)
         intent.putExtra("position", position)
         startActivity(intent)
@@ -96,7 +96,7 @@ abstract class BaseActivity : BaseGTActivity() {
         // A null token (no focused view) does nothing.
         if (token != null) {
             val im =
-                (this as Activity).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
@@ -152,30 +152,30 @@ abstract class BaseActivity : BaseGTActivity() {
         btnText: String?,
         listener: OnDialogClickListener
     ) {
-        val c = CenterDialog(
+        val centerDialog = CenterDialog(
             context,
             R.layout.dialog_show_tips, intArrayOf(R.id.dialog_bt_dis, R.id.dialog_bt_ok), false
         )
         // On OK the listener runs before the dialog is dismissed; on cancel the dialog is
         // dismissed first. Nothing is dismissed once the activity is finishing.
-        c.setOnCenterClickListener { dialog, view ->
+        centerDialog.setOnCenterClickListener { dialog, view ->
             if (view.id == R.id.dialog_bt_ok) {
                 listener.OnDialogOK()
                 if (!isFinishing)
-                    c.dismiss()
+                    centerDialog.dismiss()
             }
             if (view.id == R.id.dialog_bt_dis) {
                 if (!isFinishing)
-                    c.dismiss()
+                    centerDialog.dismiss()
                 listener.OnDialogExit()
             }
         }
         // When this activity is finishing, the dialog is neither shown nor filled with text.
         if (!isFinishing) {
-            c.show()
-            c.setText(R.id.dialog_tv_title, name)
-            c.setText(R.id.dialog_tv_text, content)
-            c.setText(R.id.dialog_bt_ok, btnText)
+            centerDialog.show()
+            centerDialog.setText(R.id.dialog_tv_title, name)
+            centerDialog.setText(R.id.dialog_tv_text, content)
+            centerDialog.setText(R.id.dialog_bt_ok, btnText)
         }
     }
 
@@ -220,7 +220,7 @@ abstract class BaseActivity : BaseGTActivity() {
      */
     fun gotoCDDetail(id: String) {
         val intent = Intent()
-        intent.setClass(this as Activity, CDDetailActivity::class.java)
+        intent.setClass(this, CDDetailActivity::class.java)
         intent.putExtra("id", id)
         startActivity(intent)
     }
@@ -230,7 +230,7 @@ abstract class BaseActivity : BaseGTActivity() {
      */
     fun gotoMain() {
         val intent = Intent()
-        intent.setClass(this as Activity, MainActivity::class.java)
+        intent.setClass(this, MainActivity::class.java)
         startActivity(intent)
     }
 
@@ -239,7 +239,7 @@ abstract class BaseActivity : BaseGTActivity() {
      */
     fun gotoShare(bean: HomeBean?, gy: String) {
         val intent = Intent()
-        intent.setClass(this as Activity, ShareActivity::class.java)
+        intent.setClass(this, ShareActivity::class.java)
         intent.putExtra("bean", bean)
         intent.putExtra("gy", gy)
         startActivity(intent)
@@ -250,7 +250,7 @@ abstract class BaseActivity : BaseGTActivity() {
      */
     fun gotoWeb(type: Int) {
         val intent = Intent()
-        intent.setClass(this as Activity, WebActivity::class.java)
+        intent.setClass(this, WebActivity::class.java)
         intent.putExtra("type", type)
         startActivity(intent)
     }
@@ -329,7 +329,7 @@ abstract class BaseActivity : BaseGTActivity() {
     fun showLoadingDialog() {
         // The dialog is created on first use and reused for later shows.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(this as Activity)
+            loadingDialog = LoadingDialog(this)
         }
         loadingDialog?.show()
     }
