@@ -69,18 +69,6 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
     }
 
     /**
-     * These static helpers give code outside the class access to the private getAliOssData and
-     * bindDevice.
-     */
-    public static void refreshAliOss(BaseSplashActivity splashActivity) {
-        splashActivity.getAliOssData();
-    }
-
-    public static void rebindDevice(BaseSplashActivity splashActivity) {
-        splashActivity.bindDevice();
-    }
-
-    /**
      * With no id in SharedPreferences, a new UUID is stored there and through saveDeviceID;
      * otherwise the stored id is written out again.
      */
@@ -108,10 +96,10 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
         registerId();
     }
 
-    public void ShowTipDialog(String title, String text, String btStr, OnDialogClickListener bts) {
+    public void ShowTipDialog(String title, String text, String btStr, OnDialogClickListener listener) {
         int[] on_click_ids = new int[]{R.id.dialog_bt_dis, R.id.dialog_bt_ok};//点击事件按钮id
         CenterDialog centerDialog = new CenterDialog(activity, R.layout.dialog_show_tips, on_click_ids, false);
-        centerDialog.setOnCenterClickListener(new SplashExitDialogListener(this, bts, centerDialog));
+        centerDialog.setOnCenterClickListener(new SplashExitDialogListener(this, listener, centerDialog));
         // The dialog is only shown while the activity is not finishing; showing a dialog on a
         // finishing activity can throw.
         if (!isFinishing()) {//判断activity是否已结束
@@ -132,7 +120,7 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
                 @Override
                 public void onHasPermission() {
                     // 全部权限申请完成
-                    rebindDevice(BaseSplashActivity.this);
+                    bindDevice();
                 }
 
                 @Override
@@ -218,7 +206,7 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
                 @Override
                 public void onFailure(Request request, Exception e) {
                     if (updateBean != null) {
-                        refreshAliOss(BaseSplashActivity.this);
+                        getAliOssData();
                         onUpdateDone();
                     } else {
                         showRestartDialog();
@@ -229,7 +217,7 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
                 public void onSuccess(Response response, UpdateBean updateBean) {
                     if (updateBean != null) {
                         if (updateBean.getIssucc()) {
-                            refreshAliOss(BaseSplashActivity.this);
+                            getAliOssData();
                             onUpdateDone();
                         } else {
                             // A rejection that carries a message clears the stored user and resets
@@ -241,7 +229,7 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
                                 SpUtils.getInstance().putString("user_id", "");
                                 SpUtils.getInstance().putString("user_key", "");
                                 SpUtils.getInstance().putString("user_head", "");
-                                rebindDevice(BaseSplashActivity.this);
+                                bindDevice();
                             }
                         }
                     }
@@ -250,7 +238,7 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
                     if (updateBean != null) {
-                        refreshAliOss(BaseSplashActivity.this);
+                        getAliOssData();
                         onUpdateDone();
                     } else {
                         showRestartDialog();
