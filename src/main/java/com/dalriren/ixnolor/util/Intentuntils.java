@@ -12,34 +12,34 @@ import com.dalriren.ixnolor.ui.activity.WxloginActivity;
 public class Intentuntils {
 
     /**
-     * The intent carries no FLAG_ACTIVITY_NEW_TASK, so sss must be an Activity context.
+     * The intent carries no FLAG_ACTIVITY_NEW_TASK, so the context must be an Activity.
      */
-    public static void intentcodelogin(Context sss) {
+    public static void intentcodelogin(Context context) {
         Intent intent = new Intent();
-        intent.setClass(sss, LoginActivity.class);
-        sss.startActivity(intent);
+        intent.setClass(context, LoginActivity.class);
+        context.startActivity(intent);
     }
-    public static void intentlogin(Context sss) {
+    public static void intentlogin(Context context) {
         Intent intent = new Intent();
 
         // Opens WxloginActivity when the server switch from iswxlogin() is on, otherwise
         // LoginActivity.
         if(Intentuntils.iswxlogin()){
-            intent.setClass(sss, WxloginActivity.class);
-            sss.startActivity(intent);
+            intent.setClass(context, WxloginActivity.class);
+            context.startActivity(intent);
         }else{
-            intent.setClass(sss, LoginActivity.class);
-            sss.startActivity(intent);
+            intent.setClass(context, LoginActivity.class);
+            context.startActivity(intent);
         }
 
     }
-    public static void intentloginout(Context sss) {
+    public static void intentloginout(Context context) {
         Intent intent = new Intent();
-        intent.setClass(sss, WxloginActivity.class);
+        intent.setClass(context, WxloginActivity.class);
         // The extra "type" distinguishes this entry from intentlogin, which opens the same screen
         // without it.
         intent.putExtra("type","sss");
-        sss.startActivity(intent);
+        context.startActivity(intent);
     }
     /**
      * True only when the first switch whose code equals getcodelogin() has val1 == 1. Missing

@@ -88,15 +88,15 @@ public class HttpHelper {
         return "https://api.appserver.example/app/" + api;
     }
 
-    public static void setImageUrl(ImageView iamgeView, String url) {
+    public static void setImageUrl(ImageView imageView, String url) {
         // When the check fails nothing is loaded and the view keeps its current image.
         if (Utils.isNotEmpty(url)) {
             // Urls containing "oss" are taken as complete and loaded unchanged.
             if (url.contains("oss")) {
-                GlideApp.with(iamgeView.getContext()).asDrawable().load(url).into(iamgeView);
+                GlideApp.with(imageView.getContext()).asDrawable().load(url).into(imageView);
             } else {
                 url = getUrl("").replace("app/", "") + url;
-                GlideApp.with(iamgeView.getContext()).load(url).into(iamgeView);
+                GlideApp.with(imageView.getContext()).load(url).into(imageView);
             }
         }
     }
