@@ -89,9 +89,7 @@ class AliOssUtil private constructor() {
         //创建获取文件请求
         val get = GetObjectRequest(aliOssBean!!.bucketName, objectName)
         //同步获取返回结果
-        val getResult = oss!!.getObject(get)
-        //正常返回获取结果
-        return getResult
+        return oss!!.getObject(get)
 
     }
 
@@ -136,9 +134,7 @@ class AliOssUtil private constructor() {
         // time.
         val credentialProvider = object : OSSCustomSignerCredentialProvider() {
             override fun signContent(content: String): String {
-                val sign: String =
-                    OSSUtils.sign(aliOssBean!!.accessKeyId, aliOssBean!!.accessKeySecret, content)
-                return sign
+                return OSSUtils.sign(aliOssBean!!.accessKeyId, aliOssBean!!.accessKeySecret, content)
             }
         }
 

@@ -137,8 +137,7 @@ public class FileUtil {
     public static String[] readAllSqliteData(Context context) {
         // Returns the names of every file in internal storage, not only those written by
         // saveSqliteData.
-        String fileList[] = context.fileList();
-        return fileList;
+        return context.fileList();
     }
 
     /**

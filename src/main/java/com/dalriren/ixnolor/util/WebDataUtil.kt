@@ -16,12 +16,11 @@ object WebDataUtil{
             // 查询未结束的数据 置顶优先 按结束时间升序
             context.database.use {
                 try {
-                    val list = select("tb_countdown")
+                    return@use select("tb_countdown")
                         .orderBy("isTop", SqlOrderDirection.DESC)
                         .orderBy("endTime + 0", SqlOrderDirection.ASC)
                         .whereArgs("endTime+0 > {et}", "et" to System.currentTimeMillis())
                         .exec { parseList(classParser<HomeBean>()) }
-                    return@use list
                 } catch (e: Exception) {
                     LogUtil.e("homeFragment:setData",e.message.toString())
                     // Null marks a failed query, distinct from an empty list.

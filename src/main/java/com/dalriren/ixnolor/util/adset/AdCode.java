@@ -11,29 +11,23 @@ import com.dalriren.ixnolor.util.VIVOUtils;
  */
 public class AdCode {
     public static String getAdAppId() {
-        String adappid = "5082423";
-
-        return adappid;
+        return "5082423";
     }
 
     public static String getSplashId() {
-        String id = "887339896";
-        return id;
+        return "887339896";
     }
 
     public static String getSplashId1() {
-        String id = "887339896";
-        return id;
+        return "887339896";
     }
 
     public static String getKSAppId() {
-        String id = "";
-        return id;
+        return "";
     }
 
     public static String getChaId() {
-        String id = "887339896";
-        return id;
+        return "887339896";
     }
 
     //开关代码

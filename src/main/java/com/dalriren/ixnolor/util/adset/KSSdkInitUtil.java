@@ -29,8 +29,7 @@ public final class KSSdkInitUtil {
     @NonNull
     public static KsLoadManager getLoadManager() {
         checkSDKInit();
-        KsLoadManager loadManager = KsAdSDK.getLoadManager();
-        return loadManager;
+        return KsAdSDK.getLoadManager();
     }
 
     public static KsScene.Builder createKSSceneBuilder(long entryId) {
