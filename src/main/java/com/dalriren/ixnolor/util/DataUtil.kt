@@ -21,8 +21,6 @@ class DataUtil private constructor() {
 
     // 初始化笑话
     suspend fun initJokeFilter() {
-        var list: ArrayList<JokeListBean>? = null
-
         // A null result keeps the current jokeList. An empty list, returned when issucc is false,
         // clears it.
         val mapFilter = withContext(Dispatchers.IO) {
@@ -56,7 +54,7 @@ class DataUtil private constructor() {
                                     content?.let {
                                         // Jokes containing sensitive words are dropped. HTML tags
                                         // are stripped only from the jokes that are kept.
-                                        if (!filter!!.isContaintSensitiveWord(content, 1)) {
+                                        if (!filter!!.isContaintSensitiveWord(content, SensitivewordFilter.minMatchType)) {
                                             bean.content = HTMLSpirit.delHTMLTag(content)
                                             listNew?.add(bean)
                                         }
@@ -71,10 +69,9 @@ class DataUtil private constructor() {
                 null
             }
         }
-        list = mapFilter
-        list?.let {
+        mapFilter?.let {
             jokeList?.clear()
-            jokeList?.addAll(list)
+            jokeList?.addAll(mapFilter)
         }
     }
 
