@@ -45,7 +45,7 @@ class BookDataUtil private constructor() {
         // The stored list is loaded before appending, so the whole list is rewritten as JSON and
         // no earlier entries are lost. Type 0 marks a book and 1 a countdown.
         getDeleteList()
-        (deleteList as java.util.ArrayList<DeleteBean>?)?.add(data)
+        deleteList?.add(data)
         var json = gson.toJson(
                 deleteList, object : TypeToken<ArrayList<DeleteBean?>?>() {}.type
         )
@@ -207,7 +207,7 @@ class BookDataUtil private constructor() {
             return
         }
         getDeleteList()
-        (deleteList as java.util.ArrayList<DeleteBean>?)?.remove(data)
+        deleteList?.remove(data)
         val json = gson.toJson(
                 deleteList, object : TypeToken<ArrayList<DeleteBean?>?>() {}.type
         )

@@ -47,7 +47,7 @@ object JsonUtil {
 
     // 随机读取一条格言，失败时返回默认格言
     suspend fun getMotto(context: Context) = withContext(Dispatchers.IO) {
-        // Runs on the IO dispatcher; a missing file, bad JSON or failed cast lands in the catch
+        // Runs on the IO dispatcher; a missing file, bad JSON or a null result lands in the catch
         // and falls back to the default motto.
         try {
             val jsStr = getJson("motto.json", context)
@@ -57,7 +57,7 @@ object JsonUtil {
             val arrays = gson.fromJson(
                 jsStr,
                 MottoBean::class.java
-            ) as ArrayList<MottoBeanItem>
+            )
             // random() on an empty range throws, so an empty list also ends in the default motto.
             return@withContext arrays[arrays.indices.random()]
         } catch (e: Exception) {
