@@ -159,25 +159,25 @@ public class GtSwitchAdUtils {
     public static List<Nads> getADcode(String code) {
         // Never returns null. No match or a failure yields an empty or partly filled list in
         // config order.
-        List<Nads> nad = new ArrayList<>();
+        List<Nads> matched = new ArrayList<>();
         try {
             List<List<Nads>> nadsList = DataSaveUtils.getInstance().getUpdate().getNads();
             for (List<Nads> nads : nadsList) {
-                for (Nads nad1 : nads) {
-                    String channel = nad1.getChannel();
-                    String nadCode = nad1.getCode();
+                for (Nads nad : nads) {
+                    String channel = nad.getChannel();
+                    String nadCode = nad.getCode();
                     // The slot code must match exactly, while the channel only needs to contain
                     // the current name.
                     if (channel.contains(getAppChannel()) && nadCode.equals(code)) {
-                        nad.add(nad1);
+                        matched.add(nad);
                     }
                 }
             }
-            Log.e("TagAd", "成功找到 " + code + " 匹配的广告信息，数据长度为: " + nad.size());
+            Log.e("TagAd", "成功找到 " + code + " 匹配的广告信息，数据长度为: " + matched.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return nad;
+        return matched;
     }
 
     // 将 ips 和 type 映射为广告描述
@@ -280,14 +280,14 @@ public class GtSwitchAdUtils {
             List<Nads> nadsList = getADcode(code);
             if (nadsList.size() > 0) {
                 // Per-slot counter stored under the slot code. It defaults to the list size so the
-                // first pick is index 0. For example, with 3 entries a stored 3 gives p=0 and
-                // saves 4; the next calls give 1, 2, then 0.
-                int s = SpUtils.getInstance().getInt(code, nadsList.size());
-                // The modulo keeps p in range even if the list length changed since the counter
-                // was saved.
-                int p = s % nadsList.size();
-                SpUtils.getInstance().putInt(code, s + 1);
-                Nads adInfo = nadsList.get(p);
+                // first pick is index 0. For example, with 3 entries a stored 3 gives position 0
+                // and saves 4; the next calls give 1, 2, then 0.
+                int counter = SpUtils.getInstance().getInt(code, nadsList.size());
+                // The modulo keeps position in range even if the list length changed since the
+                // counter was saved.
+                int position = counter % nadsList.size();
+                SpUtils.getInstance().putInt(code, counter + 1);
+                Nads adInfo = nadsList.get(position);
 
                 //打印广告类型
                 Log.e("Tagad",getADDescription(adInfo.getIps(), adInfo.getType()) + "显示");
