@@ -375,7 +375,7 @@ public abstract class BaseSplashActivity extends BaseGTActivity {
         isFirstRegister = SpUtils.getInstance().getBoolean("geetol_first_register", true);
 
         // SDK 28 and below also request READ_PHONE_STATE.
-        if (Build.VERSION.SDK_INT <= 28)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
             Permissions = getPermissions28();
         else
             Permissions = getPermissions();

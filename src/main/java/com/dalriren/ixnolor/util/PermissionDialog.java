@@ -24,7 +24,7 @@ public class PermissionDialog extends Dialog {
      * Chosen once at class load: API 28 and below request the read and write storage pair, and
      * newer levels request MANAGE_EXTERNAL_STORAGE.
      */
-    public static String[] Permissions = Build.VERSION.SDK_INT <= 28 ? getPermissions28() : getPermissions();
+    public static String[] Permissions = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? getPermissions28() : getPermissions();
     public TextView messageView;
     public TextView detailView;
     public TextView subView;
