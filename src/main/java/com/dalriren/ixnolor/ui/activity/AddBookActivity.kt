@@ -67,7 +67,7 @@ class AddBookActivity : BaseActivity() {
     /**
      * True while bean.cover holds a local path that still has to be uploaded.
      */
-    private var coverIsAliOss = false
+    private var coverNeedsUpload = false
 
     private var isSpread = false
     /**
@@ -209,16 +209,16 @@ class AddBookActivity : BaseActivity() {
         // was passed.
         cdList = BookDataUtil.getInstance().getCDListByBookId(bean!!.uid)
         coverAdapter?.selectItem = bean?.cover
-        val cars = DataSaveUtils.getInstance().getBanners("1201")
+        val banners = DataSaveUtils.getInstance().getBanners("1201")
         // If the book has no cover yet, the first banner becomes the cover, which then matches on
         // that same pass, so the selection is 0.
-        for ((positon, ads) in cars.withIndex()) {
+        for ((index, ads) in banners.withIndex()) {
             if (TextUtils.isEmpty(bean?.cover)) {
                 bean?.cover = ads.img
                 coverAdapter?.selectItem = ads.img
             }
             if (ads.img == bean?.cover && bean?.cover != null) {
-                coverAdapter?.selectPosition = positon
+                coverAdapter?.selectPosition = index
                 break
             }
             Log.e("===========", "initBookData: ${ads.img}")
@@ -239,7 +239,7 @@ class AddBookActivity : BaseActivity() {
         }
         // The banners are appended after the optional prepended cover, so the indexes set above
         // stay aligned with coverList.
-        coverList?.addAll(cars)
+        coverList?.addAll(banners)
         coverAdapter?.notifyDataSetChanged()
 
     }
@@ -310,7 +310,7 @@ class AddBookActivity : BaseActivity() {
                                     if (result != null && result.size > 0 && path != null) {
                                         // Marks the cover as a local file that must be uploaded
                                         // before it is saved.
-                                        coverIsAliOss = true
+                                        coverNeedsUpload = true
                                         val ads = Ads()
                                         ads.img = path
                                         // The picked image is tagged "vip" so that selecting it
@@ -391,7 +391,7 @@ class AddBookActivity : BaseActivity() {
 
                 // Choosing a web cover from the list marks it as not needing an upload, so save
                 // writes the book directly; choosing the picked local image again still needs one.
-                coverIsAliOss = coverList?.get(position)?.img?.let { File(it).exists() } == true
+                coverNeedsUpload = coverList?.get(position)?.img?.let { File(it).exists() } == true
                 bean?.cover = coverList?.get(position)?.img
 
                 coverAdapter?.selectItem = coverList?.get(position)?.img
@@ -455,7 +455,7 @@ class AddBookActivity : BaseActivity() {
             mainScope.launch {
                 // A freshly picked local image has to be uploaded first; uploadPic then saves the
                 // book and finishes the screen itself.
-                if (coverIsAliOss) {
+                if (coverNeedsUpload) {
                     showLoadingDialog()
                     uploadPic(bean?.cover)
                 } else {

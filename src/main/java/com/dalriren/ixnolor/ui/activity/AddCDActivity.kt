@@ -80,7 +80,7 @@ class AddCDActivity : BaseActivity() {
     var bookDialog: PopupWindow? = null
     var bookList: ArrayList<BookBean>? = null
     var bean: HomeBean? = null
-    private var coverIsAliOss = false
+    private var coverNeedsUpload = false
     var bookPosition: Int = 0
     var noteSwitchOpen = false
     val GOTO_SMS_LIST_ACTIVITY = 99
@@ -280,9 +280,9 @@ class AddCDActivity : BaseActivity() {
                                     }
                                     if (!result.isNullOrEmpty() && path != null) {
                                         // The local file becomes the cover: it is flagged with
-                                        // coverIsAliOss, inserted at index 0 tagged "vip", and
+                                        // coverNeedsUpload, inserted at index 0 tagged "vip", and
                                         // selected.
-                                        coverIsAliOss = true
+                                        coverNeedsUpload = true
                                         val ads = Ads()
                                         ads.img = path
                                         ads.link = "vip"
@@ -334,7 +334,7 @@ class AddCDActivity : BaseActivity() {
                 }
                 // Picking a listed web image clears the local-file flag; picking the local image
                 // again sets it.
-                coverIsAliOss = bgList[position]?.img?.let { File(it).exists() } == true
+                coverNeedsUpload = bgList[position]?.img?.let { File(it).exists() } == true
                 bean?.backgroundWeb = bgList[position]?.img
                 bgAdapter?.selectItem = bgList[position]?.img
                 bgAdapter?.notifySelectItem(position)
@@ -392,7 +392,7 @@ class AddCDActivity : BaseActivity() {
         // Turning the reminder on opens SMSListActivity with the current note_time, and the result
         // returns in onActivityResult. Without a bound phone, the switch stays on and
         // BdPhoneActivity opens instead. Turning it off clears note_time through noteSwitch.
-        findViewById<VipSwitch>(R.id.add_cd_tv_note_switch).setOnCheckedChangeListener { buttonVlew, isChecked ->
+        findViewById<VipSwitch>(R.id.add_cd_tv_note_switch).setOnCheckedChangeListener { buttonView, isChecked ->
             noteSwitch(isChecked)
             if (isChecked) {
 
@@ -431,7 +431,7 @@ class AddCDActivity : BaseActivity() {
         clickDelay(findViewById<ImageView>(R.id.title_bar_img_right)) {
             mainScope.launch {
                 // A picked local image sits in backgroundWeb until its upload swaps in the web address.
-                if (coverIsAliOss) {
+                if (coverNeedsUpload) {
                     showLoadingDialog()
                     val url = AliOssUtil.instance.uploadImg(this@AddCDActivity, bean?.backgroundWeb)
                     hideLoadingDialog()
@@ -441,7 +441,7 @@ class AddCDActivity : BaseActivity() {
                         return@launch
                     }
                     bean?.backgroundWeb = url
-                    coverIsAliOss = false
+                    coverNeedsUpload = false
                 }
                 bean?.bz = findViewById<EditText>(R.id.add_cd_input_bz).text.toString()
                 LogUtil.e("备注测试", bean?.bz.toString())
@@ -611,8 +611,7 @@ class AddCDActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == GOTO_SMS_LIST_ACTIVITY && resultCode == Activity.RESULT_OK) {
-            val result = data?.getStringExtra("sms_string")
-            bean?.note_time = result
+            bean?.note_time = data?.getStringExtra("sms_string")
             if (TextUtils.isEmpty(bean?.note_time)) {
                 bean!!.note_remind = 0
                 val noteRemind = bean!!.note_remind == 1
@@ -644,8 +643,7 @@ class AddCDActivity : BaseActivity() {
                 override fun item(option1: Int, option2: Int, option3: Int, calendar: Calendar) {
                     bean!!.cycleType = option1
                     bean!!.cycleNum = calendar.timeInMillis.toString()
-                    val newCalendar1 = TimeUtil.normalCalendar()
-                    bean?.startTime = newCalendar1.timeInMillis.toString()
+                    bean?.startTime = TimeUtil.normalCalendar().timeInMillis.toString()
                     setCyclNum()
                 }
             }
