@@ -181,16 +181,16 @@ class MainActivity : BaseActivity() {
             main_vp.setCurrentItem(4, false)
         }
         main_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(arg0: Int) {
+            override fun onPageSelected(position: Int) {
                 localTV?.paint?.shader = null
                 localTV?.isSelected = false
-                when (arg0) {
+                when (position) {
                     0 -> localTV = main_tv_home
                     1 -> localTV = main_tv_his
                     2 -> {
@@ -199,7 +199,7 @@ class MainActivity : BaseActivity() {
                     3 -> localTV = main_tv_find
                     4 -> localTV = main_tv_set
                 }
-                fragments?.get(arg0)?.view?.requestLayout()
+                fragments?.get(position)?.view?.requestLayout()
                 localTV?.isSelected = true
             }
         })
@@ -392,7 +392,7 @@ class MainActivity : BaseActivity() {
             // handler自带方法实现定时器
             webNum++
             LogUtil.e("网络数据接口启动", "第${webNum}次循环")
-            WebIntentService.startActionFoo(this@MainActivity, "", "")
+            WebIntentService.startActionSync(this@MainActivity, "", "")
             mHandler.postDelayed(this, (1000 * 5).toLong())
         }
     }

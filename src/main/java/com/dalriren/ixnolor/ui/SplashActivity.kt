@@ -276,7 +276,7 @@ class SplashActivity : BaseSplashActivity() {
         if (splashView == null) {
             goMain(0)
         } else {
-            val viewGroup = findViewById<View>(R.id.splash_container) as ViewGroup
+            val viewGroup = findViewById<ViewGroup>(R.id.splash_container)
             viewGroup.removeAllViews()
             // MATCH_PARENT makes the ad fill the splash container.
             splashView.layoutParams = ViewGroup.LayoutParams(
@@ -320,19 +320,19 @@ class SplashActivity : BaseSplashActivity() {
                 }
             }
 
-            val bundle = Intent()
-            bundle.putExtra("share_path", path)
+            val nextIntent = Intent()
+            nextIntent.putExtra("share_path", path)
             Log.e("share_path", "$path")
             // No animation between the splash and the next screen.
-            bundle.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
+            nextIntent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
             // When verifyGestureLock passes, MainActivity opens directly; otherwise the gesture
             // check screen comes first.
             if (ContentUtil.verifyGestureLock("")){
-                bundle.setClass(this@SplashActivity, MainActivity::class.java)
+                nextIntent.setClass(this@SplashActivity, MainActivity::class.java)
             }else{
-                bundle.setClass(this@SplashActivity, GestureVerifyActivity::class.java)
+                nextIntent.setClass(this@SplashActivity, GestureVerifyActivity::class.java)
             }
-            startActivity(bundle)
+            startActivity(nextIntent)
             // The splash finishes so Back does not return to it.
             finish()
         }

@@ -17,7 +17,7 @@ import com.dalriren.ixnolor.util.UserDataUtils
 
 import kotlinx.coroutines.launch
 
-private const val ACTION_FOO = "com.dalriren.ixnolor.ui.service.action.FOO"
+private const val ACTION_SYNC = "com.dalriren.ixnolor.ui.service.action.SYNC"
 private const val ACTION_BAZ = "com.dalriren.ixnolor.ui.service.action.BAZ"
 
 private const val EXTRA_PARAM1 = "com.dalriren.ixnolor.ui.service.extra.PARAM1"
@@ -28,12 +28,12 @@ class WebIntentService : IntentService("WebIntentService") {
 
     override fun onHandleIntent(intent: Intent?) {
         when (intent?.action) {
-            ACTION_FOO -> {
+            ACTION_SYNC -> {
                 val param1 = intent.getStringExtra(EXTRA_PARAM1)
                 val param2 = intent.getStringExtra(EXTRA_PARAM2)
                 // An intent missing either extra is ignored without any log.
                 if (param1 != null && param2 != null) {
-                    handleActionFoo(param1, param2)
+                    handleActionSync(param1, param2)
                 }
             }
             ACTION_BAZ -> {
@@ -51,7 +51,7 @@ class WebIntentService : IntentService("WebIntentService") {
     }
 
     // Syncs one pending change per call: a deletion first, else a changed book, else a changed countdown.
-    private fun handleActionFoo(param1: String, param2: String) {
+    private fun handleActionSync(param1: String, param2: String) {
         // When no user is logged in, nothing is sent and the pending lists stay as they are.
         if (!UserDataUtils.getInstance().isUserLogin) {
             return
@@ -107,7 +107,7 @@ class WebIntentService : IntentService("WebIntentService") {
 
     companion object {
         @JvmStatic
-        fun startActionFoo(context: Context, param1: String, param2: String) {
+        fun startActionSync(context: Context, param1: String, param2: String) {
             // No service is started while no activity is counted. Android 8 and later can throw
             // IllegalStateException from startService when the app is in the background, which the
             // catch below also absorbs.
@@ -117,7 +117,7 @@ class WebIntentService : IntentService("WebIntentService") {
             }
             try {
                 val intent = Intent(context, WebIntentService::class.java).apply {
-                    action = ACTION_FOO
+                    action = ACTION_SYNC
                     putExtra(EXTRA_PARAM1, param1)
                     putExtra(EXTRA_PARAM2, param2)
                 }
