@@ -8,7 +8,6 @@ import com.dalriren.ixnolor.R
 import com.dalriren.ixnolor.adpter.BrainRCAdapter
 import com.dalriren.ixnolor.base.ApiService
 import com.dalriren.ixnolor.base.BaseActivity
-import com.dalriren.ixnolor.bean.BrainBean
 import com.dalriren.ixnolor.bean.BrainListBean
 import com.dalriren.ixnolor.util.DataUtil
 
@@ -42,7 +41,7 @@ class BrainActivity: BaseActivity() {
                     throw JsonSyntaxException("数据为空")
                 }
                 // 没有列表数据时直接结束
-                (result.result as BrainBean?)?.list?.let {
+                result.result?.list?.let {
                     // A refresh replaces the list, so old items are cleared before page 1 is
                     // added; a load-more appends.
                     if (!isLoadMore) {//true 为加载更多 false为刷新

@@ -26,7 +26,7 @@ class ConstellationActivity : BaseActivity() {
                 val data = ApiService.getInstance().getConstellationData()
                 if (data != null && data.status == 0) {
                     // If the result is null, nothing is added and the grid stays empty.
-                    val items = data.result as List<ConstellationBean>?
+                    val items = data.result
                     if (items != null) {
                         for (item in items) {
                             // Maps each name to its local image, numbered 1 to 12 in order from

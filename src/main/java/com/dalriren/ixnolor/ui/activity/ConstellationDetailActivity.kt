@@ -11,7 +11,6 @@ import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils
 import com.dalriren.ixnolor.R
 import com.dalriren.ixnolor.base.ApiService
 import com.dalriren.ixnolor.base.BaseActivity
-import com.dalriren.ixnolor.bean.ConstellationDetailBean
 import com.dalriren.ixnolor.ui.fragment.ConstelDayFragment
 import com.dalriren.ixnolor.ui.fragment.ConstelWeekFragment
 import kotlinx.android.synthetic.main.act_constellation_detail.*
@@ -56,7 +55,7 @@ class ConstellationDetailActivity : BaseActivity() {
                 cl_loading.visibility = View.GONE
                 if (data != null && data.status == 0)
                 {
-                    val resultData = data.result as ConstellationDetailBean?
+                    val resultData = data.result
                     if (resultData != null) {
                         // titles and fragments are index-aligned: position i's title labels
                         // fragment i. Both must keep five entries in the same order.
@@ -98,21 +97,21 @@ class ConstellationDetailActivity : BaseActivity() {
 
     override fun initListener() {
         constellation_dt_tab.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 // Clearing the custom view restores the default tab look.
-                p0?.setCustomView(null)
+                tab?.setCustomView(null)
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The selected tab shows an inflated TextView with the same text, so only it uses
                 // tab_item_text styling.
                 val tv = LayoutInflater.from(this@ConstellationDetailActivity)
                     .inflate(R.layout.tab_item_text, constellation_dt_tab, false) as TextView
-                tv.text = p0?.text
-                p0?.setCustomView(tv)
+                tv.text = tab?.text
+                tab?.setCustomView(tv)
             }
 
         })

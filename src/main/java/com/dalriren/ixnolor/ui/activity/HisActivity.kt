@@ -35,7 +35,7 @@ class HisActivity : BaseActivity() {
                     // Only status 0 adds items. Any other status leaves the list unchanged.
                     when(result.status){
                         0->{
-                            (result.result as ArrayList<HisBean>?)?.also {
+                            result.result?.also {
                                 rcList?.addAll(it)
                                 rcAdapter?.notifyDataSetChanged()
                             }

@@ -13,9 +13,7 @@ import com.dalriren.ixnolor.R
 import com.dalriren.ixnolor.adpter.SolarAdapter
 import com.dalriren.ixnolor.base.ApiService
 import com.dalriren.ixnolor.base.BaseActivity
-import com.dalriren.ixnolor.bean.SolarBean
 import com.dalriren.ixnolor.bean.SolarListBean
-import com.dalriren.ixnolor.bean.SolardetailBean
 
 import kotlinx.coroutines.launch
 
@@ -39,27 +37,27 @@ class SolarActivity : BaseActivity() {
                 // Only status 0 counts as success; a null body or any other status shows the
                 // server message or a fallback toast.
                 if (body != null && body.status == 0) {
-                    (body.result as SolarBean?)?.let {
+                    body.result?.let {
                         it.now?.let { bean ->
                             findViewById<TextView>(R.id.solar_name).text = bean.name
-                            bean.lunar?.let { li ->
+                            bean.lunar?.let { lunar ->
                                 val sbStr = StringBuilder()
                                 // Each entry gets a leading space, so ["a", "b"] becomes " a b".
-                                li.iterator().forEach { l -> sbStr.append(" $l") }
+                                lunar.iterator().forEach { l -> sbStr.append(" $l") }
                                 findViewById<TextView>(R.id.solar_lunar_calendar).text =
                                     sbStr.toString()
                             }
                         }
                     }
-                    (body.result as SolarBean?)?.let {
-                        it.list?.let { bean ->
-                            rcList?.addAll(bean)
+                    body.result?.let {
+                        it.list?.let { terms ->
+                            rcList?.addAll(terms)
                             rcAdapter?.notifyDataSetChanged()
                             // Loads the detail of the entry named like the current term. A missing
                             // id falls back to 1.
-                            bean.iterator().forEach { ben ->
-                                if (ben.name == body.result?.now?.name) {
-                                    getdaet(ben.jieqiid ?: 1)
+                            terms.iterator().forEach { term ->
+                                if (term.name == body.result?.now?.name) {
+                                    getDetail(term.jieqiid ?: 1)
                                 }
                             }
                         }
@@ -83,7 +81,7 @@ class SolarActivity : BaseActivity() {
 
             mainScope.launch {
                 val item = rcList?.get(position)
-                getdaet(item?.jieqiid ?: 1)
+                getDetail(item?.jieqiid ?: 1)
             }
         }
     }
@@ -104,15 +102,15 @@ class SolarActivity : BaseActivity() {
     /**
      * Runs in its own coroutine with its own loading dialog, separate from any caller's.
      */
-    fun getdaet(id: Int) {
+    fun getDetail(id: Int) {
         mainScope.launch {
             showLoadingDialog()
             try {
                 val body = ApiService.getInstance().getSolarTermsDatadel(id)
                 if (body != null && body.status == 0) {
-                    (body.result as SolardetailBean?)?.let {
-                        it.jianjie?.let { bean ->
-                            findViewById<TextView>(R.id.solar_txt)?.text = bean
+                    body.result?.let {
+                        it.jianjie?.let { intro ->
+                            findViewById<TextView>(R.id.solar_txt)?.text = intro
                             findViewById<TextView>(R.id.solar_txt)?.movementMethod =
                                 ScrollingMovementMethod();//设置文本可滚动
                             // Scrolls back to the top so each newly chosen term starts at its
@@ -122,17 +120,17 @@ class SolarActivity : BaseActivity() {
                                 false;
                         }
                     }
-                    (body.result as SolardetailBean?)?.let {
-                        it.name?.let { bean ->
-                            findViewById<TextView>(R.id.solar_name)?.text = bean
+                    body.result?.let {
+                        it.name?.let { name ->
+                            findViewById<TextView>(R.id.solar_name)?.text = name
                         }
                     }
-                    (body.result as SolardetailBean?)?.let {
+                    body.result?.let {
                         // Only the first entry's time is shown. An empty list throws here and ends
                         // in the catch toast.
-                        it.list?.let { bean ->
+                        it.list?.let { times ->
                             findViewById<TextView>(R.id.solar_lunar_calendar)?.text =
-                                bean[0].time
+                                times[0].time
                         }
                     }
                 } else {

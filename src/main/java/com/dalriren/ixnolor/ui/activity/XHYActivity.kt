@@ -9,8 +9,6 @@ import com.dalriren.ixnolor.R
 import com.dalriren.ixnolor.adpter.XHYRCAdapter
 import com.dalriren.ixnolor.base.ApiService
 import com.dalriren.ixnolor.base.BaseActivity
-import com.dalriren.ixnolor.bean.BaseBean
-import com.dalriren.ixnolor.bean.XhyBean
 import com.dalriren.ixnolor.bean.XhyListBean
 import com.dalriren.ixnolor.util.LogUtil
 import com.dalriren.ixnolor.widget.cardlib.CardLayoutManager
@@ -39,9 +37,9 @@ class XHYActivity : BaseActivity() {
                 var map = HashMap<String, Any>()
                 map["appkey"] = "YOUR_APP_KEY"
                 var result =
-                    (ApiService.getInstance().getXHYData(map) as BaseBean<*>?)
+                    ApiService.getInstance().getXHYData(map)
                 if (result != null && result.status == 0) {
-                   var bean = result.result as XhyBean?
+                   var bean = result.result
                     bean?.list?.let {
                         // An empty list makes it[0] throw, and the catch turns that into the
                         // failure toast.
