@@ -42,12 +42,11 @@ class AboutAsActivity : BaseActivity() {
         findViewById<TextView>(R.id.about_share).visibility = View.GONE
         findViewById<TextView>(R.id.about_contact_us).visibility = View.GONE
 
-        val swith = findViewById<Switch>(R.id.switch_gx)
+        val gxSwitch = findViewById<Switch>(R.id.switch_gx)
         // With no stored value the switch starts on.
-        val bb: Boolean = SpUtils.getInstance().getBoolean("isGx", true)
         // The saved state is applied before the listener is attached, so restoring it does not
         // call updateData or write the preference again.
-        swith.isChecked = bb
+        gxSwitch.isChecked = SpUtils.getInstance().getBoolean("isGx", true)
         findViewById<Switch>(R.id.switch_gx).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 updateData("1")
@@ -91,8 +90,7 @@ class AboutAsActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(R.id.ll_beian).clickDelay {
             val uri = Uri.parse("https://beian.miit.gov.cn/#/Integrated/recordQuery")
-            // The action string is the same value as Intent.ACTION_VIEW.
-            val intent = Intent("android.intent.action.VIEW", uri)
+            val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         }
     }

@@ -1,6 +1,7 @@
 package com.dalriren.ixnolor.ui.activity
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -52,11 +53,11 @@ class AddLocationActivity : BaseActivity() {
     override fun initData() {
         // The list is stored as a JSON array of strings under "add_location_list", the same key
         // every save in this class writes.
-        var li=SpUtils.getInstance().getString("add_location_list","")
-        if (li!=""){
+        var json=SpUtils.getInstance().getString("add_location_list","")
+        if (json!=""){
             try {
                 var type: Type=object : TypeToken<ArrayList<String?>?>() {}.type
-                var list=gson.fromJson<ArrayList<String>>(li,type)
+                var list=gson.fromJson<ArrayList<String>>(json,type)
                 mList.addAll(list)
                 mAdapter?.setNewData(mList)
             }catch (e:Exception){
@@ -75,9 +76,8 @@ class AddLocationActivity : BaseActivity() {
         mAdapter.clickDelay{adapter, view, position ->
             val intent  = Intent();
             intent.putExtra("location",mList.get(position))
-            // -1 is Activity.RESULT_OK, and the chosen entry goes back to the caller under the
-            // "location" extra.
-            setResult(-1, intent)
+            // The chosen entry goes back to the caller under the "location" extra.
+            setResult(Activity.RESULT_OK, intent)
             finish()
         }
 
@@ -88,8 +88,7 @@ class AddLocationActivity : BaseActivity() {
                         mAdapter?.remove(position)
                         // remove() has already taken the entry out of mList, so the list written
                         // here no longer holds it.
-                        var  li=gson.toJson(mList)
-                        SpUtils.getInstance().putString("add_location_list",li)
+                        SpUtils.getInstance().putString("add_location_list",gson.toJson(mList))
                     }
                 }
             }
@@ -98,8 +97,7 @@ class AddLocationActivity : BaseActivity() {
         add_location_clearAll.clickDelay {
             mList.clear()
             mAdapter?.setNewData(mList)
-            var  li=gson.toJson(mList)
-            SpUtils.getInstance().putString("add_location_list",li)
+            SpUtils.getInstance().putString("add_location_list",gson.toJson(mList))
         }
 
         add_location_auto.clickDelay{
@@ -116,8 +114,7 @@ class AddLocationActivity : BaseActivity() {
         add_location_save.clickDelay {
             // The text is added as typed, so empty or repeated entries are kept.
             mAdapter?.addData(add_location_edit.text.toString())
-            var  li=gson.toJson(mList)
-            SpUtils.getInstance().putString("add_location_list",li)
+            SpUtils.getInstance().putString("add_location_list",gson.toJson(mList))
         }
 
     }
@@ -231,8 +228,7 @@ class AddLocationActivity : BaseActivity() {
                     // A successful fix appends only the city name and persists it right away, like
                     // a manual save.
                     mAdapter?.addData(location.city)
-                    var li=gson.toJson(mList)
-                    SpUtils.getInstance().putString("add_location_list",li)
+                    SpUtils.getInstance().putString("add_location_list",gson.toJson(mList))
                     add_location_edit.hint="定位成功"
                 }
 

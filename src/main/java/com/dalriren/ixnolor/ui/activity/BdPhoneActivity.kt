@@ -179,10 +179,10 @@ class BdPhoneActivity : BaseActivity() {
 
             }
 
-            override fun onSuccess(response: Response, userInfo: UpdateBean?) {
+            override fun onSuccess(response: Response, updateBean: UpdateBean?) {
                 // A null or unsuccessful result saves nothing and leaves the page open.
-                if (null == userInfo || !userInfo.issucc!!) return
-                DataSaveUtils.getInstance().saveAppData(userInfo)
+                if (null == updateBean || !updateBean.issucc!!) return
+                DataSaveUtils.getInstance().saveAppData(updateBean)
                 // Posted after saving, so subscribers read the new app data.
                 EventBus.getDefault().post(UserInfoEvent())
                 finish()

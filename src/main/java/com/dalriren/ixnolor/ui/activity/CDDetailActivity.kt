@@ -259,8 +259,7 @@ class CDDetailActivity : BaseActivity() {
     private fun save() {
         mainScope.launch {
             // The view is captured on the main thread. Only the file write moves to IO.
-            val mine = cd_detail_content!!
-            val screenShot: Bitmap = BitmapUtil.viewToBitmap(mine)
+            val screenShot: Bitmap = BitmapUtil.viewToBitmap(cd_detail_content!!)
 
             val imagePath: String? = withContext(Dispatchers.IO) {
                 // 保存图片到手机相册

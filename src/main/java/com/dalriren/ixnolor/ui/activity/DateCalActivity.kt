@@ -30,11 +30,10 @@ class DateCalActivity : BaseActivity() {
      * Shows TimeUtil.timeToLeaveDay of end minus start in milliseconds. It does nothing until both
      * calendars exist, and an end before the start gives a negative difference.
      */
-    fun calulate() {
+    fun calculate() {
         end_calendar?.let { end_calendar ->
             start_calendar?.also { start_calendar ->
-                var timeToLeavaDay = TimeUtil.timeToLeaveDay(end_calendar.time.time - start_calendar.time.time)
-                findViewById<TextView>(R.id.date_cal_leaveDay).text = timeToLeavaDay.toString()
+                findViewById<TextView>(R.id.date_cal_leaveDay).text = TimeUtil.timeToLeaveDay(end_calendar.time.time - start_calendar.time.time).toString()
             }
         }
     }
@@ -60,7 +59,7 @@ class DateCalActivity : BaseActivity() {
         findViewById<TextView>(R.id.date_cal_startTime).text = format
         findViewById<TextView>(R.id.date_cal_endTime).text = format
 
-        calulate()
+        calculate()
     }
 
     override fun initListener() {
@@ -84,7 +83,7 @@ class DateCalActivity : BaseActivity() {
                             findViewById<TextView>(R.id.date_cal_startTime).text = mDateFormat.format(start_calendar!!.time)
 
                             // Recompute after every pick so the count matches both labels.
-                            calulate()
+                            calculate()
                         }
                     },
                     calendar.get(Calendar.YEAR),
@@ -110,7 +109,7 @@ class DateCalActivity : BaseActivity() {
 
                             findViewById<TextView>(R.id.date_cal_endTime).text = mDateFormat.format(end_calendar!!.time)
 
-                            calulate()
+                            calculate()
                         }
                     },
                     calendar.get(Calendar.YEAR),

@@ -195,9 +195,9 @@ class LoginActivity : BaseActivity() {
         HttpUtils.getInstance().postUpdate(object : BaseCallback<UpdateBean>() {
             override fun onRequestBefore() {}
 
-            override fun onSuccess(response: Response, o: UpdateBean?) {
-                if (o != null && o.issucc) {
-                    DataSaveUtils.getInstance().saveAppData(o)
+            override fun onSuccess(response: Response, updateBean: UpdateBean?) {
+                if (updateBean != null && updateBean.issucc) {
+                    DataSaveUtils.getInstance().saveAppData(updateBean)
                     ToastUtils.showShortToast("登录成功")
                     EventBus.getDefault().post(UserInfoEvent())
                 }

@@ -132,8 +132,7 @@ class SMSListActivity : BaseActivity() {
         mAdapter?.clickDelay({ adapter, view, position ->
             val instant = Calendar.getInstance()
             // Entries are seconds, so ×1000 gives milliseconds; a non-numeric entry throws here.
-            val long = mList[position].toLong()
-            instant.timeInMillis = long*1000
+            instant.timeInMillis = mList[position].toLong()*1000
             showSelectNoteDatePicker(instant, position)
         })
 

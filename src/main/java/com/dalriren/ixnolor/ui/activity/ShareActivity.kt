@@ -45,7 +45,7 @@ class ShareActivity : BaseActivity() {
     override val clickOutCloseKeyBoard: Boolean
         get() = false
 
-    private var Permissionss = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    private var storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     private val CHECK_LOCATION_PERMISSITONS = 1
     private val RESULT_ACTION_SETTING = 1
     private val PermissionsLOCATION = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -53,7 +53,7 @@ class ShareActivity : BaseActivity() {
     var note : String = ""
     var rcList: ArrayList<ShareTypeBean>? = null
     var fragments: ArrayList<Fragment>? = null
-    var rcAdatper: ShareRcAdapter? = null
+    var rcAdapter: ShareRcAdapter? = null
     var gy:String? = null
     override fun setStatusBar(): ImmersionBar {
 
@@ -78,9 +78,9 @@ class ShareActivity : BaseActivity() {
         fragments?.add(NormalShareFragment.instance(rcList!!.get(3).layoutId,bean!!,gy,R.mipmap.share_bg_4))
         fragments?.add(NormalShareFragment.instance(rcList!!.get(4).layoutId,bean!!,gy,R.mipmap.share_bg_5))
 
-        rcAdatper = ShareRcAdapter(R.layout.item_share, rcList)
+        rcAdapter = ShareRcAdapter(R.layout.item_share, rcList)
         act_share_rc.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        rcAdatper?.bindToRecyclerView(act_share_rc)
+        rcAdapter?.bindToRecyclerView(act_share_rc)
         (act_share_rc.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         share_vp.setAdapter(BaseFragmentAdapter(supportFragmentManager,androidx.viewpager.widget.PagerAdapter.POSITION_NONE,fragments!!))
 
@@ -92,9 +92,9 @@ class ShareActivity : BaseActivity() {
         // Switching templates drops any custom background from both the activity and bean. The
         // event tells the pages to clear it, and the preview resets to white. Tapping the current
         // page does nothing.
-        rcAdatper.clickDelay{ _, _, position ->
+        rcAdapter.clickDelay{ _, _, position ->
             if (position != share_vp.currentItem){
-                rcAdatper?.notifyChangeItem(position)
+                rcAdapter?.notifyChangeItem(position)
                 shareBg = null
                 bean?.background = null
                 EventBus.getDefault().post(ShareNoteChangeEvent(note,addressData,shareBg))
@@ -154,7 +154,7 @@ class ShareActivity : BaseActivity() {
             if (!PermissionUtils.checkPermission(this)) {
                 ShowTopDialog(this,"用于分享图片场景",object :OnDialogClickListener{
                     override fun OnDialogOK() {
-                        PermissionUtils.checkAndRequestMorePermissions(this@ShareActivity, Permissionss, CHECK_LOCATION_PERMISSITONS,object : PermissionUtils.PermissionRequestSuccessCallBack{
+                        PermissionUtils.checkAndRequestMorePermissions(this@ShareActivity, storagePermissions, CHECK_LOCATION_PERMISSITONS,object : PermissionUtils.PermissionRequestSuccessCallBack{
                             override fun onHasPermission() {
                                 share()
                             }
@@ -179,7 +179,7 @@ class ShareActivity : BaseActivity() {
             if (!PermissionUtils.checkPermission(this)) {
                 ShowTopDialog(this,"用于保存图片场景",object :OnDialogClickListener{
                     override fun OnDialogOK() {
-                        PermissionUtils.checkAndRequestMorePermissions(this@ShareActivity, Permissionss, CHECK_LOCATION_PERMISSITONS,object : PermissionUtils.PermissionRequestSuccessCallBack{
+                        PermissionUtils.checkAndRequestMorePermissions(this@ShareActivity, storagePermissions, CHECK_LOCATION_PERMISSITONS,object : PermissionUtils.PermissionRequestSuccessCallBack{
                             override fun onHasPermission() {
                                 save()
                             }

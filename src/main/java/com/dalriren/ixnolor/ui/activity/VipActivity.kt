@@ -99,8 +99,7 @@ class VipActivity : BaseActivity() {
 
     override fun initView() {
         setContentView(R.layout.act_vip)
-        val a = DataSaveUtils.getInstance().getVip().getCtime()
-        LogUtil.e("测试会员数据", a)
+        LogUtil.e("测试会员数据", DataSaveUtils.getInstance().getVip().getCtime())
         showTitleBar("会员中心")
         title_bar.setBackgroundResource(0)
         val gids = DataSaveUtils.getInstance().getAllGds()
