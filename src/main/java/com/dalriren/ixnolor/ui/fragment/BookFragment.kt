@@ -53,17 +53,17 @@ class BookFragment : BaseFragment() {
 
     private fun setData() {
         mainScope.launch {
-            val book_data = BookDataUtil.getInstance().bookData
-            for (it in book_data) {
+            val bookData = BookDataUtil.getInstance().bookData
+            for (book in bookData) {
                 // cd_num is the number of entries returned for this book's uid and baseNormal.
-                it.cd_num = BookDataUtil.getInstance().getCDListByBookId(it.uid,it.baseNormal).size
-                LogUtil.e(TAG, it.cd_num.toString())
+                book.cd_num = BookDataUtil.getInstance().getCDListByBookId(book.uid,book.baseNormal).size
+                LogUtil.e(TAG, book.cd_num.toString())
             }
 
             // The list is refilled in place rather than replaced, keeping the instance that was
             // passed to the adapter in initView.
             topList?.clear()
-            topList?.addAll(book_data)
+            topList?.addAll(bookData)
             topAdapter?.notifyDataSetChanged()
         }
     }

@@ -128,9 +128,9 @@ class ConsultFragment : BaseFragment() {
     private fun getWebData() {
         HttpUtils.getInstance().post(HttpHelper.getUrl("other.adurl"), MapUtils.getCurrencyMap(), object : BaseCallback<ConsultBean?>() {
 
-            override fun onSuccess(response: Response?, it: ConsultBean?) {
+            override fun onSuccess(response: Response?, consult: ConsultBean?) {
                 // A null body is handled like a network failure and shows the retry option.
-                if (null == it) {
+                if (null == consult) {
                     consult_skv_loading.visibility = View.GONE
                     consult_loading_again.visibility = View.VISIBLE
                     consult_tv_loading.text = "加载失败，请重新加载"
@@ -138,18 +138,18 @@ class ConsultFragment : BaseFragment() {
                     // The counter persists in SpUtils across loads and starts at 0. For example, a
                     // stored 5 with 3 URLs loads index 2 and stores 6.
                     var consultPosition = SpUtils.getInstance().getInt("consultPosition", 0)
-                    if (it.issucc) {
+                    if (consult.issucc) {
                         // A successful response with a null or empty list loads nothing and leaves
                         // the spinner showing.
-                        if (null != it.data && it.data.isNotEmpty()) {
+                        if (null != consult.data && consult.data.isNotEmpty()) {
                             // Rotate through the returned URLs, one per load
-                            val url: String = it.data!![consultPosition % it.data.size]
-                            LogUtil.e("测试it.size:${it.data.size}", url)
+                            val url: String = consult.data!![consultPosition % consult.data.size]
+                            LogUtil.e("测试it.size:${consult.data.size}", url)
                             consult_web.loadUrl(url)
                             SpUtils.getInstance().putInt("consultPosition", ++consultPosition)
                         }
                     } else {
-                        ToastUtils.showShortToast(it.msg ?: "加载失败")
+                        ToastUtils.showShortToast(consult.msg ?: "加载失败")
                     }
                 }
             }

@@ -47,7 +47,7 @@ class HisCDFragment:BaseFragment(){
     override fun initListener() {
         rcAdapter?.let { rcAdapter!!.clickDelay { adapter, view, position ->
 
-            rcList?.get(position)?.uid?.let { it1 -> gotoCDDetail(it1) }
+            rcList?.get(position)?.uid?.let { uid -> gotoCDDetail(uid) }
 
         } }
 

@@ -36,9 +36,9 @@ class HomeFragment : BaseFragment() {
         }
         // titles and fragments are filled in the same loop, so page title i always belongs to page
         // i.
-        for (b in bookData) {
-            titles?.add(b?.name)
-            fragments?.add(HomeItemFragment.setInstance(b))
+        for (book in bookData) {
+            titles?.add(book?.name)
+            fragments?.add(HomeItemFragment.setInstance(book))
         }
         requireView().findViewById<TabLayout>(R.id.home_tab).invalidate()
         // setupWithViewPager watches the adapter, so this also rebuilds the tabs from

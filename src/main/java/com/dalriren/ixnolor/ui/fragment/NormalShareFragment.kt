@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class NormalShareFragment : BaseShareFragment() {
 
-    var farmat = SimpleDateFormat("yyyy年MM月dd日")
+    var dateFormat = SimpleDateFormat("yyyy年MM月dd日")
     var bean: HomeBean? = null
     var mActivity: ShareActivity? = null
     var gy: String? = null
@@ -53,7 +53,7 @@ class NormalShareFragment : BaseShareFragment() {
 
     override fun initView() {
         view?.findViewById<TextView>(R.id.item_share_name)?.text = bean?.name
-        view?.findViewById<TextView>(R.id.item_share_start_time)?.text = farmat.format(Date())
+        view?.findViewById<TextView>(R.id.item_share_start_time)?.text = dateFormat.format(Date())
         // timeL is signed milliseconds from now until bean.endTime. It is positive while endTime
         // is still ahead and zero or negative once it has passed. For example, an endTime one day
         // ahead gives about 86,400,000.

@@ -345,8 +345,7 @@ class SetFragment : BaseFragment() {
             ToastUtils.showShortToast("账号未登录")
             return
         }
-        val lod = LogoutOneDialog(context)
-        lod.show()
+        LogoutOneDialog(context).show()
     }
 
     override fun onDestroy() {

@@ -29,7 +29,7 @@ class ShareFragment(
     val gy: String?
 ) : BaseShareFragment() {
 
-    val farmat = SimpleDateFormat("yyyy/MM/dd")
+    val dateFormat = SimpleDateFormat("yyyy/MM/dd")
 
     var imgBg: ImageView? = null
     var tv_name: TextView? = null
@@ -84,7 +84,7 @@ class ShareFragment(
         if (TextUtils.isEmpty(tv_bz?.text?.toString())) {
             tv_bz?.text = gy
         }
-        tv_startTime?.text = farmat.format(Date())
+        tv_startTime?.text = dateFormat.format(Date())
         val timeL = bean.endTime?.toLong()!! - System.currentTimeMillis()
         // This count keeps its sign, so a past endTime shows a negative number.
         tv_leaveTime?.text = TimeUtil.timeToLeaveDay(timeL).toString()
