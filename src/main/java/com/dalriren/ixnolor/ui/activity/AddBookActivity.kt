@@ -74,7 +74,7 @@ class AddBookActivity : BaseActivity() {
      * The number of successful uploads in the current save attempt; it is read and reset in
      * uploadPic.
      */
-    var onSuccess = 0
+    var uploadSuccessCount = 0
     var mPosition = 1
     /**
      * 上传的图片
@@ -90,7 +90,7 @@ class AddBookActivity : BaseActivity() {
         Thread(Runnable {
             // Below API 29 the shared external storage root is used; from API 29 the app-specific
             // external files directory is used.
-            val folName = if (Build.VERSION.SDK_INT < 29) {
+            val folName = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 Environment.getExternalStorageDirectory().path + "/JNRDS"
             } else {
                 getExternalFilesDir("")!!.absolutePath + "/JNRDS" //获取文件保存路径
@@ -122,7 +122,7 @@ class AddBookActivity : BaseActivity() {
                                             if (info.isOK) { //获取图片在七牛云的链接
                                                 //代表上传成功
                                                 Log.e("获取图片链接", "成功$key")
-                                                onSuccess++
+                                                uploadSuccessCount++
                                                 Log.e("上传后地址", QiNiuYunUtil.URL.toString() + key)
                                                 sb.append(QiNiuYunUtil.URL.toString() + key)
                                                 latch.countDown()
@@ -154,7 +154,7 @@ class AddBookActivity : BaseActivity() {
                             UpCompletionHandler { key, info, res ->
                                 if (info.isOK) { //获取图片在七牛云的链接
                                     Log.e("获取图片链接", "成功$key")
-                                    onSuccess++
+                                    uploadSuccessCount++
                                     Log.e("上传后地址", QiNiuYunUtil.URL.toString() + key)
                                     sb.append(QiNiuYunUtil.URL.toString() + key)
                                     latch.countDown()
@@ -171,12 +171,12 @@ class AddBookActivity : BaseActivity() {
                 // This blocks only the worker thread started here, never the UI thread; the result
                 // is handed back through runOnUiThread below.
                 latch.await()
-                Log.e("获取图片链接", "结束$onSuccess"+latch.count)
+                Log.e("获取图片链接", "结束$uploadSuccessCount"+latch.count)
                 Log.e("获取图片链接", "sb.toString()$sb")
                 this.runOnUiThread(java.lang.Runnable {
-                    // onSuccess counts successful uploads in this attempt, so only a value of
+                    // uploadSuccessCount counts successful uploads in this attempt, so only a value of
                     // exactly one accepts the uploaded URL as the new cover.
-                    if (onSuccess == 1) {
+                    if (uploadSuccessCount == 1) {
                         bean?.cover = sb.toString()
                         hideLoadingDialog()
                         mainScope.launch {
@@ -191,14 +191,14 @@ class AddBookActivity : BaseActivity() {
                         // On failure the cover keeps its local path and the screen stays open, so
                         // saving again repeats the upload.
                         hideLoadingDialog()
-                        ToastUtils.showShortToast("图片处理失败,请检查网络后重试$onSuccess" + latch.count)
+                        ToastUtils.showShortToast("图片处理失败,请检查网络后重试$uploadSuccessCount" + latch.count)
                     }
                     // Reset after every attempt, success or not, so a retry by tapping save again
                     // counts from zero.
-                    onSuccess = 0
+                    uploadSuccessCount = 0
                 })
             } catch (e: InterruptedException) {
-                onSuccess = 0
+                uploadSuccessCount = 0
                 e.printStackTrace()
             }
         }).start()
@@ -293,7 +293,7 @@ class AddBookActivity : BaseActivity() {
                                     var path: String? = null
                                     // From API 29 the real file path is read; below it, path is
                                     // used.
-                                    if (Build.VERSION.SDK_INT >= 29){
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                                         path = result?.get(0)?.realPath
                                     }else if (result != null){
                                         path = result[0]?.path
