@@ -46,7 +46,7 @@ class ShareActivity : BaseActivity() {
         get() = false
 
     private var storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-    private val CHECK_LOCATION_PERMISSITONS = 1
+    private val CHECK_STORAGE_PERMISSIONS = 1
     private val RESULT_ACTION_SETTING = 1
     private val PermissionsLOCATION = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     var bean: HomeBean? = null
@@ -154,7 +154,7 @@ class ShareActivity : BaseActivity() {
             if (!PermissionUtils.checkPermission(this)) {
                 ShowTopDialog(this,"用于分享图片场景",object :OnDialogClickListener{
                     override fun OnDialogOK() {
-                        PermissionUtils.checkAndRequestMorePermissions(this@ShareActivity, storagePermissions, CHECK_LOCATION_PERMISSITONS,object : PermissionUtils.PermissionRequestSuccessCallBack{
+                        PermissionUtils.checkAndRequestMorePermissions(this@ShareActivity, storagePermissions, CHECK_STORAGE_PERMISSIONS,object : PermissionUtils.PermissionRequestSuccessCallBack{
                             override fun onHasPermission() {
                                 share()
                             }
@@ -179,7 +179,7 @@ class ShareActivity : BaseActivity() {
             if (!PermissionUtils.checkPermission(this)) {
                 ShowTopDialog(this,"用于保存图片场景",object :OnDialogClickListener{
                     override fun OnDialogOK() {
-                        PermissionUtils.checkAndRequestMorePermissions(this@ShareActivity, storagePermissions, CHECK_LOCATION_PERMISSITONS,object : PermissionUtils.PermissionRequestSuccessCallBack{
+                        PermissionUtils.checkAndRequestMorePermissions(this@ShareActivity, storagePermissions, CHECK_STORAGE_PERMISSIONS,object : PermissionUtils.PermissionRequestSuccessCallBack{
                             override fun onHasPermission() {
                                 save()
                             }
