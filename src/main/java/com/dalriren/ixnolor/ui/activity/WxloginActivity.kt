@@ -1,5 +1,6 @@
 package com.dalriren.ixnolor.ui.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.CountDownTimer
 import android.util.Log
@@ -130,7 +131,7 @@ class WxloginActivity : BaseActivity() {
                 Log.d("fan123", "onResponse: $userInfo")
 
 
-                val sp = getSharedPreferences("userInfo", 0)
+                val sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE)
                 val edit = sp.edit()
                 edit.putString("responseInfo", userInfo)
                 Log.i("sss", "onResponse: $userInfo")

@@ -89,8 +89,7 @@ class HomeFragment : BaseFragment() {
     override fun initView() {
         fragments = ArrayList()
         titles = ArrayList()
-        // Behavior 0 is BEHAVIOR_SET_USER_VISIBLE_HINT.
-        vpAdapter = object : FragmentStatePagerAdapter(childFragmentManager, 0) {
+        vpAdapter = object : FragmentStatePagerAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getItem(position: Int): Fragment {
                 // Throws if the entry at this position is null.
                 return fragments!![position]!!
