@@ -162,7 +162,7 @@ class AddCDActivity : BaseActivity() {
         findViewById<VipSwitch>(R.id.add_cd_tv_note_switch).isChecked
         findViewById<VipSwitch>(R.id.add_cd_tv_note_switch).isChecked = noteRemind
         noteSwitch(noteRemind);
-        findViewById<EditText>(R.id.add_cd_input_bz).setText(bean?.bz ?: null)
+        findViewById<EditText>(R.id.add_cd_input_bz).setText(bean?.bz)
         SoftHideKeyBoardUtil.assistActivity(this);
     }
 

@@ -67,15 +67,14 @@ class SetFragment : BaseFragment() {
             // An empty or null tel shows the nickname instead. In the else branch tel is known to
             // be non-empty, so the !! cannot fail.
             if (TextUtils.isEmpty(loginInfo?.tel)) {
-                set_user_name.text = loginInfo?.nickname ?: null
+                set_user_name.text = loginInfo?.nickname
             } else {
-                val tel = loginInfo?.tel ?: null
+                val tel = loginInfo?.tel
                 // Only 11-character numbers are masked, for example "12345678901" becomes
                 // "123****8901". Any other length is shown unchanged.
                 if (tel!!.length == 11) {
                     // Mask the middle digits of an 11-digit phone number
-                    val phone = (tel.substring(0, 3) + "****" + tel.substring(tel.length - 4))
-                    set_user_name.text = phone
+                    set_user_name.text = tel.substring(0, 3) + "****" + tel.substring(tel.length - 4)
                 } else {
                     set_user_name.text = tel
                 }
