@@ -672,17 +672,17 @@ class AddCDActivity : BaseActivity() {
         val m = ca.get(Calendar.MONTH)
         val d = ca.get(Calendar.DAY_OF_MONTH)
         val datePicker =
-            DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, DatePickerDialog.OnDateSetListener { _, y1, m1, d1 ->
-                val ss = "" + y1 + "年" + (m1 + 1) + "月" + d1 + "日"
-                val cc = Calendar.getInstance()
-                cc.set(Calendar.YEAR, y1)
-                cc.set(Calendar.MONTH, m1)
-                cc.set(Calendar.DAY_OF_MONTH, d1)
-                cc.set(Calendar.HOUR_OF_DAY, 23)
-                cc.set(Calendar.MINUTE, 59)
-                cc.set(Calendar.SECOND, 59)
+            DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+                val dateText = "" + year + "年" + (month + 1) + "月" + dayOfMonth + "日"
+                val picked = Calendar.getInstance()
+                picked.set(Calendar.YEAR, year)
+                picked.set(Calendar.MONTH, month)
+                picked.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                picked.set(Calendar.HOUR_OF_DAY, 23)
+                picked.set(Calendar.MINUTE, 59)
+                picked.set(Calendar.SECOND, 59)
 
-                callBack.confirm(ss, cc)
+                callBack.confirm(dateText, picked)
             }, y, m, d)
         datePicker.show()
     }

@@ -141,7 +141,7 @@ class CalendarActivity : BaseActivity() {
     private fun setData() {
         // The query runs on IO, and the views are updated back on the main scope.
         getMainScope().launch {
-            val rc = withContext(Dispatchers.IO){
+            val events = withContext(Dispatchers.IO){
                 getDatabase().use {
                     try {
                         // Pinned events come first, then the soonest end. "endTime + 0" makes
@@ -166,8 +166,8 @@ class CalendarActivity : BaseActivity() {
             // Clear before refilling, because selection changes and update events call this again
             // and would otherwise add duplicate rows.
             rcList?.clear()
-            rc?.let {
-                rc.forEach {
+            events?.let {
+                events.forEach {
                     if (it.cycleType>0) {
                         // Cyclic events are measured against the current time, not the selected
                         // day. A copy each, because getCyclLeaveTime moves the calendar it gets.
