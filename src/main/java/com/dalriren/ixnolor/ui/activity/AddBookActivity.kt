@@ -67,14 +67,14 @@ class AddBookActivity : BaseActivity() {
     /**
      * True while bean.cover holds a local path that still has to be uploaded.
      */
-    private var coverIsAliOss = false
+    private var coverNeedsUpload = false
 
     private var isSpread = false
     /**
      * The number of successful uploads in the current save attempt; it is read and reset in
      * uploadPic.
      */
-    var onSuccess = 0
+    var uploadSuccessCount = 0
     var mPosition = 1
     /**
      * 上传的图片
@@ -90,7 +90,7 @@ class AddBookActivity : BaseActivity() {
         Thread(Runnable {
             // Below API 29 the shared external storage root is used; from API 29 the app-specific
             // external files directory is used.
-            val folName = if (Build.VERSION.SDK_INT < 29) {
+            val folName = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 Environment.getExternalStorageDirectory().path + "/JNRDS"
             } else {
                 getExternalFilesDir("")!!.absolutePath + "/JNRDS" //获取文件保存路径
@@ -122,7 +122,7 @@ class AddBookActivity : BaseActivity() {
                                             if (info.isOK) { //获取图片在七牛云的链接
                                                 //代表上传成功
                                                 Log.e("获取图片链接", "成功$key")
-                                                onSuccess++
+                                                uploadSuccessCount++
                                                 Log.e("上传后地址", QiNiuYunUtil.URL.toString() + key)
                                                 sb.append(QiNiuYunUtil.URL.toString() + key)
                                                 latch.countDown()
@@ -154,7 +154,7 @@ class AddBookActivity : BaseActivity() {
                             UpCompletionHandler { key, info, res ->
                                 if (info.isOK) { //获取图片在七牛云的链接
                                     Log.e("获取图片链接", "成功$key")
-                                    onSuccess++
+                                    uploadSuccessCount++
                                     Log.e("上传后地址", QiNiuYunUtil.URL.toString() + key)
                                     sb.append(QiNiuYunUtil.URL.toString() + key)
                                     latch.countDown()
@@ -171,12 +171,12 @@ class AddBookActivity : BaseActivity() {
                 // This blocks only the worker thread started here, never the UI thread; the result
                 // is handed back through runOnUiThread below.
                 latch.await()
-                Log.e("获取图片链接", "结束$onSuccess"+latch.count)
+                Log.e("获取图片链接", "结束$uploadSuccessCount"+latch.count)
                 Log.e("获取图片链接", "sb.toString()$sb")
                 this.runOnUiThread(java.lang.Runnable {
-                    // onSuccess counts successful uploads in this attempt, so only a value of
+                    // uploadSuccessCount counts successful uploads in this attempt, so only a value of
                     // exactly one accepts the uploaded URL as the new cover.
-                    if (onSuccess == 1) {
+                    if (uploadSuccessCount == 1) {
                         bean?.cover = sb.toString()
                         hideLoadingDialog()
                         mainScope.launch {
@@ -191,14 +191,14 @@ class AddBookActivity : BaseActivity() {
                         // On failure the cover keeps its local path and the screen stays open, so
                         // saving again repeats the upload.
                         hideLoadingDialog()
-                        ToastUtils.showShortToast("图片处理失败,请检查网络后重试$onSuccess" + latch.count)
+                        ToastUtils.showShortToast("图片处理失败,请检查网络后重试$uploadSuccessCount" + latch.count)
                     }
                     // Reset after every attempt, success or not, so a retry by tapping save again
                     // counts from zero.
-                    onSuccess = 0
+                    uploadSuccessCount = 0
                 })
             } catch (e: InterruptedException) {
-                onSuccess = 0
+                uploadSuccessCount = 0
                 e.printStackTrace()
             }
         }).start()
@@ -209,16 +209,16 @@ class AddBookActivity : BaseActivity() {
         // was passed.
         cdList = BookDataUtil.getInstance().getCDListByBookId(bean!!.uid)
         coverAdapter?.selectItem = bean?.cover
-        val cars = DataSaveUtils.getInstance().getBanners("1201")
+        val banners = DataSaveUtils.getInstance().getBanners("1201")
         // If the book has no cover yet, the first banner becomes the cover, which then matches on
         // that same pass, so the selection is 0.
-        for ((positon, ads) in cars.withIndex()) {
+        for ((index, ads) in banners.withIndex()) {
             if (TextUtils.isEmpty(bean?.cover)) {
                 bean?.cover = ads.img
                 coverAdapter?.selectItem = ads.img
             }
             if (ads.img == bean?.cover && bean?.cover != null) {
-                coverAdapter?.selectPosition = positon
+                coverAdapter?.selectPosition = index
                 break
             }
             Log.e("===========", "initBookData: ${ads.img}")
@@ -239,7 +239,7 @@ class AddBookActivity : BaseActivity() {
         }
         // The banners are appended after the optional prepended cover, so the indexes set above
         // stay aligned with coverList.
-        coverList?.addAll(cars)
+        coverList?.addAll(banners)
         coverAdapter?.notifyDataSetChanged()
 
     }
@@ -293,7 +293,7 @@ class AddBookActivity : BaseActivity() {
                                     var path: String? = null
                                     // From API 29 the real file path is read; below it, path is
                                     // used.
-                                    if (Build.VERSION.SDK_INT >= 29){
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                                         path = result?.get(0)?.realPath
                                     }else if (result != null){
                                         path = result[0]?.path
@@ -310,7 +310,7 @@ class AddBookActivity : BaseActivity() {
                                     if (result != null && result.size > 0 && path != null) {
                                         // Marks the cover as a local file that must be uploaded
                                         // before it is saved.
-                                        coverIsAliOss = true
+                                        coverNeedsUpload = true
                                         val ads = Ads()
                                         ads.img = path
                                         // The picked image is tagged "vip" so that selecting it
@@ -391,7 +391,7 @@ class AddBookActivity : BaseActivity() {
 
                 // Choosing a web cover from the list marks it as not needing an upload, so save
                 // writes the book directly; choosing the picked local image again still needs one.
-                coverIsAliOss = coverList?.get(position)?.img?.let { File(it).exists() } == true
+                coverNeedsUpload = coverList?.get(position)?.img?.let { File(it).exists() } == true
                 bean?.cover = coverList?.get(position)?.img
 
                 coverAdapter?.selectItem = coverList?.get(position)?.img
@@ -455,7 +455,7 @@ class AddBookActivity : BaseActivity() {
             mainScope.launch {
                 // A freshly picked local image has to be uploaded first; uploadPic then saves the
                 // book and finishes the screen itself.
-                if (coverIsAliOss) {
+                if (coverNeedsUpload) {
                     showLoadingDialog()
                     uploadPic(bean?.cover)
                 } else {

@@ -36,9 +36,9 @@ class HomeFragment : BaseFragment() {
         }
         // titles and fragments are filled in the same loop, so page title i always belongs to page
         // i.
-        for (b in bookData) {
-            titles?.add(b?.name)
-            fragments?.add(HomeItemFragment.setInstance(b))
+        for (book in bookData) {
+            titles?.add(book?.name)
+            fragments?.add(HomeItemFragment.setInstance(book))
         }
         requireView().findViewById<TabLayout>(R.id.home_tab).invalidate()
         // setupWithViewPager watches the adapter, so this also rebuilds the tabs from
@@ -89,8 +89,7 @@ class HomeFragment : BaseFragment() {
     override fun initView() {
         fragments = ArrayList()
         titles = ArrayList()
-        // Behavior 0 is BEHAVIOR_SET_USER_VISIBLE_HINT.
-        vpAdapter = object : FragmentStatePagerAdapter(childFragmentManager, 0) {
+        vpAdapter = object : FragmentStatePagerAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getItem(position: Int): Fragment {
                 // Throws if the entry at this position is null.
                 return fragments!![position]!!
