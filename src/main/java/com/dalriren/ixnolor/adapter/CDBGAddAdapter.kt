@@ -52,9 +52,9 @@ class CDBGAddAdapter(val mList: ArrayList<Ads>) : RecyclerView.Adapter<CDBGAddAd
 
     override fun getItemViewType(position: Int) = if (position == 0) TYPE_ADD else TYPE_NORMAL
 
-    override fun onBindViewHolder(holder: ViewHolder, p: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The add tile has no bean to bind. Its click is wired once in onCreateViewHolder.
-        if (p != 0)holder.bind(selectItem,mList[p - 1], mListener, p - 1)
+        if (position != 0)holder.bind(selectItem,mList[position - 1], mListener, position - 1)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -75,10 +75,10 @@ class CDBGAddAdapter(val mList: ArrayList<Ads>) : RecyclerView.Adapter<CDBGAddAd
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         /**
-         * d is the list index, not the adapter position. It is handed back unchanged through
+         * position is the list index, not the adapter position. It is handed back unchanged through
          * itemListener.
          */
-        fun bind(selectItem: String?, bean: Ads?, c: ClickListener?, d: Int) {
+        fun bind(selectItem: String?, bean: Ads?, listener: ClickListener?, position: Int) {
             try {
                 GlideApp.with(itemView.context)
                     .load(bean?.img)
@@ -103,7 +103,7 @@ class CDBGAddAdapter(val mList: ArrayList<Ads>) : RecyclerView.Adapter<CDBGAddAd
                 itemView.findViewById<ImageView>(R.id.item_add_book_cover_select).visibility = View.GONE
             }
             itemView.clickDelay {
-                c?.itemListener(d)
+                listener?.itemListener(position)
             }
         }
     }

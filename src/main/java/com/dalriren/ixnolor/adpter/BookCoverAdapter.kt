@@ -22,14 +22,14 @@ class BookCoverAdapter(val mList: ArrayList<String>) :
     private val TYPE_NORMAL = 1
 
     class ViewHolder(iv: View) : RecyclerView.ViewHolder(iv) {
-        fun bind(imgPath: String?, c: ClickListener?, position: Int) {
+        fun bind(imgPath: String?, listener: ClickListener?, position: Int) {
             GlideApp.with(itemView.context).load(imgPath)
                 .transform(RoundedCornersTransformation(3, 0))
                 .into(itemView.findViewById<RoundedImageView>(R.id.item_book_top_add_bg))
             itemView.clickDelay {
                 // position here is the mList index captured at bind time, not the adapter
                 // position.
-                c?.itemListener(position)
+                listener?.itemListener(position)
             }
         }
 

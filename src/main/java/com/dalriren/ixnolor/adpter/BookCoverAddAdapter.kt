@@ -97,7 +97,7 @@ class BookCoverAddAdapter(val mList: ArrayList<Ads>) :
          * The check mark follows selectItem matching bean.img, not selectPosition. Set selectItem
          * before calling notifySelectItem or the redraw shows no change.
          */
-        fun bind(selectItem: String?, bean: Ads?, c: ClickListener?, d: Int) {
+        fun bind(selectItem: String?, bean: Ads?, listener: ClickListener?, position: Int) {
             GlideApp.with(itemView.context).load(bean?.img)
                 .dontAnimate()
                 .placeholder(itemView.findViewById<RoundedImageView>(R.id.item_add_book_cover_bg).drawable)
@@ -123,7 +123,7 @@ class BookCoverAddAdapter(val mList: ArrayList<Ads>) :
             }
 
             itemView.clickDelay {
-                c?.itemListener(d)
+                listener?.itemListener(position)
             }
         }
     }

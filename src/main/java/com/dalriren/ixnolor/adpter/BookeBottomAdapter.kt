@@ -79,7 +79,7 @@ class BookeBottomAdapter(val mList: ArrayList<BookBean>) :
 
     class ViewHolder constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        fun bind(bean: BookBean, c: ClickListener?, d: Int) {
+        fun bind(bean: BookBean, listener: ClickListener?, position: Int) {
             itemView.findViewById<TextView>(R.id.item_book_top_add_name).text = bean.name
             itemView.findViewById<TextView>(R.id.item_book_top_add_bg_name).text = bean.name
             itemView.findViewById<TextView>(R.id.item_book_top_add_num).text = "${bean.cd_num}"
@@ -92,7 +92,7 @@ class BookeBottomAdapter(val mList: ArrayList<BookBean>) :
             // shows.
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    c?.itemListener(d)
+                    listener?.itemListener(position)
                 }
 
             })

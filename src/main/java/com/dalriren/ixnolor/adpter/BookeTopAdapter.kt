@@ -76,7 +76,7 @@ class BookeTopAdapter(val mList: ArrayList<BookBean>) :
 
     class ViewHolder constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        fun bind(bean: BookBean, c: ClickListener?, d: Int) {
+        fun bind(bean: BookBean, listener: ClickListener?, position: Int) {
             itemView.findViewById<TextView>(R.id.item_book_top_add_name).text = bean.name
             itemView.findViewById<TextView>(R.id.item_book_top_add_bg_name).text = bean.name
             itemView.findViewById<TextView>(R.id.item_book_top_add_num).text = "${bean.cd_num}"
@@ -84,11 +84,11 @@ class BookeTopAdapter(val mList: ArrayList<BookBean>) :
             GlideApp.with(itemView.context).load(bean.cover)
                 .into(itemView.findViewById<RoundedImageView>(R.id.item_book_top_add_bg))
 
-            // Replaced on each bind so the index d matches the book currently shown in this
+            // Replaced on each bind so the index position matches the book currently shown in this
             // recycled holder.
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    c?.itemListener(d)
+                    listener?.itemListener(position)
                 }
             })
         }
