@@ -34,9 +34,9 @@ class BookFgTpAdapter (layoutResId: Int, data: List<Any>?) : BaseQuickAdapter<An
         val title = "${mBean.name} ${mBean.cd_num}"
         // A baseNormal of 0 shows the book_del icon on the right-hand button; any other value
         // shows book_re.
-        val isNormal = if (mBean.baseNormal == 0) com.dalriren.ixnolor.R.mipmap.book_del else com.dalriren.ixnolor.R.mipmap.book_re
+        val rightIcon = if (mBean.baseNormal == 0) com.dalriren.ixnolor.R.mipmap.book_del else com.dalriren.ixnolor.R.mipmap.book_re
         holder.setText(R.id.item_book_top_add_bg_name, title)
-        holder.setImageResource(com.dalriren.ixnolor.R.id.item_book_right_delete, isNormal)
+        holder.setImageResource(com.dalriren.ixnolor.R.id.item_book_right_delete, rightIcon)
         // These two views report clicks through the adapter's child-click listener instead of
         // handling them here.
         holder.addOnClickListener(com.dalriren.ixnolor.R.id.item_book_right_delete)

@@ -44,18 +44,18 @@ class HomeAppwidgetRcAdapter(layoutResId: Int, data: List<Any>?) : BaseItemDragg
         }
         // A null endTime leaves the subtitle, date and day count as they were.
         mBean.endTime?.let {
-            val aLong = it.toLong()
-            val leaveDay = TimeUtil.timeToLeaveDay(TimeUtil.computationTime(aLong))
+            val time = it.toLong()
+            val leaveDay = TimeUtil.timeToLeaveDay(TimeUtil.computationTime(time))
             // A past date is labelled as an anniversary. Today or a future date is labelled as a
             // target day.
             if (leaveDay < 0) {
                 val subTitle = String.format("与%s已经",mBean.name)
                 holder.setText(R.id.item_home_subTitle, subTitle)
-                holder.setText(R.id.item_home_new_end_time, "纪念日：" + simpleDateFormat.format(Date(aLong)))
+                holder.setText(R.id.item_home_new_end_time, "纪念日：" + simpleDateFormat.format(Date(time)))
             } else {
                 val subTitle = String.format("距%s还有",mBean.name)
                 holder.setText(R.id.item_home_subTitle, subTitle)
-                holder.setText(R.id.item_home_new_end_time, "目标日：${simpleDateFormat.format(Date(aLong))}")
+                holder.setText(R.id.item_home_new_end_time, "目标日：${simpleDateFormat.format(Date(time))}")
             }
             // abs keeps the count positive either way, so -3 and 3 both show "3".
             holder.setText(R.id.item_home_new_time, abs(leaveDay).toString())

@@ -21,8 +21,8 @@ class HomeItemAdapter(layoutResId: Int, data: List<Any>?) : BaseItemDraggableAda
     override fun convert(holder: BaseViewHolder, item: Any) {
         val mBean = item as HomeBean
         mBean.endTime?.let {
-            val aLong = it.toLong()
-            val leaveDay = TimeUtil.timeToLeaveDay(TimeUtil.computationTime(aLong))
+            val time = it.toLong()
+            val leaveDay = TimeUtil.timeToLeaveDay(TimeUtil.computationTime(time))
             // A negative count means a past date, which gets the yellow frame and tag. Today and
             // future dates get the blue ones.
             if (leaveDay < 0) {
@@ -30,13 +30,13 @@ class HomeItemAdapter(layoutResId: Int, data: List<Any>?) : BaseItemDraggableAda
                 holder.setImageResource(R.id.item_home_new_col, R.mipmap.biaoqian_huang)
                 holder.setText(R.id.item_home_new_time_pt_lt, "已经")
                 holder.setText(R.id.item_home_new_time_type, "起始日")
-                holder.setText(R.id.item_home_new_end_time, simpleDateFormat.format(Date(aLong)))
+                holder.setText(R.id.item_home_new_end_time, simpleDateFormat.format(Date(time)))
             } else {
                 holder.setImageResource(R.id.item_home_new_img, R.mipmap.kuang_lan)
                 holder.setImageResource(R.id.item_home_new_col, R.mipmap.biaoqian_lan)
                 holder.setText(R.id.item_home_new_time_pt_lt, "还有")
                 holder.setText(R.id.item_home_new_time_type, "目标日")
-                holder.setText(R.id.item_home_new_end_time, "目标日：" + simpleDateFormat.format(Date(aLong)))
+                holder.setText(R.id.item_home_new_end_time, "目标日：" + simpleDateFormat.format(Date(time)))
             }
             // A count of -12 shows "12". The "已经" or "还有" label carries the direction.
             holder.setText(R.id.item_home_new_time, abs(leaveDay).toString())
