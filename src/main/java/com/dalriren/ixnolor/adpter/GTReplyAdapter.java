@@ -17,18 +17,18 @@ public class GTReplyAdapter extends BaseMultiItemQuickAdapter {
         super(data);
         // Type 2 is the left layout showing the staff name; type 1 is the right layout labelled as
         // the user.
-        addItemType(2, R.layout.gt_item_reply_left);
-        addItemType(1, R.layout.gt_item_reply_right);
+        addItemType(ReplyBean.LEFT, R.layout.gt_item_reply_left);
+        addItemType(ReplyBean.RIGHT, R.layout.gt_item_reply_right);
     }
 
     @Override
     public void convert(BaseViewHolder helper, Object item) {
         ReplyBean replyBean = (ReplyBean) item;
         switch (replyBean.getItemType()) {
-            case 2:
+            case ReplyBean.LEFT:
                 helper.setText(R.id.tv_name, replyBean.getStaff());
                 break;
-            case 1:
+            case ReplyBean.RIGHT:
                 helper.setText(R.id.tv_name, "我");
                 break;
         }
