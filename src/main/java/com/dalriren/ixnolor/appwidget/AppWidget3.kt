@@ -29,7 +29,7 @@ class AppWidget3 : BaseAppWidget() {
     override fun changeAWData(context: Context, appWidgetId: Int, data: HomeBean?) {
     }
 
-    override fun changeAwList(context: Context, appwidgetId: Int) {
+    override fun changeAwList(context: Context, appWidgetId: Int) {
 
     }
 

@@ -391,20 +391,20 @@ abstract class BaseAppWidget : AppWidgetProvider() {
         return beforeList
     }
 
-    private fun showNotification(context: Context, it: HomeBean?) {
+    private fun showNotification(context: Context, item: HomeBean?) {
         val req = "已结束"
-        var leaveStr = if (it != null) {
-            val endTime = it.endTime?.toLong()
+        var leaveStr = if (item != null) {
+            val endTime = item.endTime?.toLong()
             if (endTime != null) {
                 val day = TimeUtil.timeToLeaveDay(TimeUtil.computationTime(endTime))
                 if (day == 0) {
-                    "${it.name}就是今天"
+                    "${item.name}就是今天"
                 } else if (day == 1) {
-                    "${it.name}就是明天"
+                    "${item.name}就是明天"
                 } else if (day >= 2) {
-                    "${it.name}仅剩${day}天"
+                    "${item.name}仅剩${day}天"
                 } else {
-                    "${it.name}${day}天"
+                    "${item.name}${day}天"
                 }
             } else {
                 req
@@ -421,10 +421,10 @@ abstract class BaseAppWidget : AppWidgetProvider() {
             PendingIntent.FLAG_UPDATE_CURRENT)
 
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // android 8.0 以下的通知创建方式
             val notification = Notification.Builder(context)
-                .setContentTitle(it?.name) // 设置标题
+                .setContentTitle(item?.name) // 设置标题
                 .setContentText(leaveStr) // 设置内容
                 .setSmallIcon(R.mipmap.logo) // 设置图标
                 .build()
@@ -432,7 +432,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
             notification.contentIntent = pendingIntent
             // 获取通知管理者并发送通知
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val uid = it?.uid
+            val uid = item?.uid
             // No notification is posted for an item without a uid.
             if (uid != null) {
                 val nId = try {
@@ -450,7 +450,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
             // Android 8.0 以后的通知创建方式
             val notification = Notification.Builder(context, "ChannelId")
                 .setSmallIcon(R.mipmap.logo) // 设置图标
-                .setContentTitle(it?.name) // 设置标题
+                .setContentTitle(item?.name) // 设置标题
                 .setContentText(leaveStr) // 设置内容
                 .build()
 
@@ -460,7 +460,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
             // does not reset settings the user has changed.
             notificationManager.createNotificationChannel(NotificationChannel("ChannelId", context.resources.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
             // 通知 ID 取 uid 末 8 位中的数字
-            val uid = it?.uid
+            val uid = item?.uid
             if (uid != null) {
                 val nId = try {
                     uid.substring(uid.length - 8).replace("[^0-9]".toRegex(), "").toInt()

@@ -67,14 +67,14 @@ class CDSingleWidget : BaseAppWidget() {
         LogUtil.e(TAG, "onDisabled:删除最后一个小部件")
     }
 
-    suspend fun loadBitmap(context: Context, data: Int): Bitmap {
+    suspend fun loadBitmap(context: Context, resId: Int): Bitmap {
         val width = MyDensityUtils.dip2px(context, 345f)
         val height = MyDensityUtils.dip2px(context, 172f)
         // Glide's FutureTarget.get() blocks until the bitmap is ready, so the load runs on
         // Dispatchers.IO and not on the caller's thread.
         return withContext(Dispatchers.IO) {
-            LogUtil.e("CDSINGgleWidget",data.toString())
-            val futureTarget = GlideApp.with(context).asBitmap().load(data)
+            LogUtil.e("CDSINGgleWidget",resId.toString())
+            val futureTarget = GlideApp.with(context).asBitmap().load(resId)
                 .override(width, height)
                 .transform(CenterCrop(), RoundedCorners(MyDensityUtils.dip2px(context,10f)), ColorFilterTransformation(0x30000000))
                 .error(R.mipmap.fengjin1)
@@ -175,7 +175,7 @@ class CDSingleWidget : BaseAppWidget() {
             val intent = Intent(context, CDSingleActivity::class.java)
             val bundle = Bundle()
             // CDSingleActivity reads this id to know which widget it is setting up.
-            bundle.putInt("appWidgetId", appWidgetId)
+            bundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             intent.putExtras(bundle)
             // The request code is the widget id, so each widget keeps its own PendingIntent. With
             // a shared code, FLAG_UPDATE_CURRENT would make every widget's click carry the last
@@ -195,8 +195,7 @@ class CDSingleWidget : BaseAppWidget() {
         // 获取RemoteViews对象
         val views = RemoteViews(context.packageName, R.layout.c_d_widget)
 
-        val instance = TimeUtil
-        val normalCalendar = instance.normalCalendar()
+        val normalCalendar = TimeUtil.normalCalendar()
         // Recurring entries (cycleType > 0) go through BookDataUtil before endTime is read below.
         if (data.cycleType > 0) BookDataUtil
             .getCyclLeaveTime(data, normalCalendar)
@@ -204,29 +203,29 @@ class CDSingleWidget : BaseAppWidget() {
             data.endTime?.apply {
                     // endTime holds epoch milliseconds as a string. A non-numeric value throws
                     // here.
-                    val toLong = this.toLong()
-                    val endDate = instance.computationTime(toLong)
-                    val timeToLeaveDay = instance.timeToLeaveDay(endDate)
+                    val time = this.toLong()
+                    val endDate = TimeUtil.computationTime(time)
+                    val leaveDay = TimeUtil.timeToLeaveDay(endDate)
 
                     // The sign of the day count is dropped for display and decides the label
                     // instead. For example, -3 shows "3" with "已经" and a 纪念日 date, while 5 shows
                     // "5" with "还有" and a 目标日 date.
                     views.setTextViewText(
                         R.id.c_d_leave_time,
-                        Math.abs(timeToLeaveDay).toString()
+                        Math.abs(leaveDay).toString()
                     )
                     // The views are reapplied over the shown ones, so the unit hidden without data
                     // is shown again.
                     views.setViewVisibility(R.id.c_d_leave_time_pt, View.VISIBLE)
-                if (timeToLeaveDay < 0) {
-                    val s = String.format("纪念日：%s", SimpleDateFormat.getDateInstance( SimpleDateFormat.LONG).format(toLong))
+                if (leaveDay < 0) {
+                    val s = String.format("纪念日：%s", SimpleDateFormat.getDateInstance( SimpleDateFormat.LONG).format(time))
                     views.setTextViewText(R.id.c_d_end_time, s)
                     views.setTextViewText(
                         R.id.c_d_name,
                         data.name  + "已经"
                     )
                 } else {
-                    val s = String.format("目标日：%s", SimpleDateFormat.getDateInstance( SimpleDateFormat.LONG).format(toLong))
+                    val s = String.format("目标日：%s", SimpleDateFormat.getDateInstance( SimpleDateFormat.LONG).format(time))
                     views.setTextViewText(R.id.c_d_end_time, s)
                     views.setTextViewText(R.id.c_d_name, data.name  + "还有")
                 }
@@ -241,7 +240,7 @@ class CDSingleWidget : BaseAppWidget() {
             } catch (e: Exception) {
             }
             // 设置点击事件
-            val it = Intent(
+            val intent = Intent(
                 context,
                 SplashActivity::class.java
 
@@ -249,7 +248,7 @@ class CDSingleWidget : BaseAppWidget() {
             val pi = PendingIntent.getActivity(
                 context,
                 appWidgetId,
-                it,
+                intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
             views.setOnClickPendingIntent(R.id.c_d_content, pi)

@@ -73,12 +73,12 @@ class ListRemoteViewsFactory(context:Context,intent:Intent): RemoteViewsService.
         // defaults.
         if (time!=null){
             var timeTL = time.toLong()
-            var sp = TimeUtil.timeToLeaveDay(TimeUtil.computationTime(timeTL))
+            var leaveDay = TimeUtil.timeToLeaveDay(TimeUtil.computationTime(timeTL))
             var sb = SpannableStringBuilder()
             // A negative day count picks the "已经" prefix and the timeout background. Its absolute
             // value is shown, so -3 reads 已经3天.
-            sb.append(if(sp<0)  "已经" else "还有")
-            var sbTime = SpannableString(abs(sp).toString()).apply {
+            sb.append(if(leaveDay<0)  "已经" else "还有")
+            var sbTime = SpannableString(abs(leaveDay).toString()).apply {
                 // The size is 19 dp, since the second argument marks the unit as
                 // device-independent pixels.
                 setSpan(AbsoluteSizeSpan(19,true),0,length,Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -87,7 +87,7 @@ class ListRemoteViewsFactory(context:Context,intent:Intent): RemoteViewsService.
             sb.append(sbTime).append("天")
             rv.setTextViewText(R.id.item_app_widget3_leave_time,sb)
             rv.setTextViewText(R.id.item_app_widget3_endTime,dateFormat.format(Date(timeTL)))
-            rv.setImageViewResource(R.id.item_app_widget3_bg,if(sp<0) R.drawable.bg_item_appwidet3_timeout else R.drawable.bg_item_appwidet3)
+            rv.setImageViewResource(R.id.item_app_widget3_bg,if(leaveDay<0) R.drawable.bg_item_appwidet3_timeout else R.drawable.bg_item_appwidet3)
         }
 
         rv.setTextViewText(R.id.item_app_widget3_name,item.name)
