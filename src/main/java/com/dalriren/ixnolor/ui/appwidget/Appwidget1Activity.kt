@@ -55,7 +55,7 @@ class Appwidget1Activity : BaseActivity() {
 
     private fun setData() {
         mainScope.launch {
-            val destination = withContext(Dispatchers.IO) {
+            val list = withContext(Dispatchers.IO) {
                 database.use {
                     try {
                         select("tb_countdown")
@@ -69,7 +69,7 @@ class Appwidget1Activity : BaseActivity() {
                 }
             }
 
-            destination?.let {
+            list?.let {
                 rcList?.clear()
                 rcList?.addAll(it)
                 rcAdapter?.setNewData(rcList)

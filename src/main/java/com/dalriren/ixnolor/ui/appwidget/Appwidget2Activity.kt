@@ -72,7 +72,7 @@ class Appwidget2Activity : BaseActivity() {
         rcAdapter?.let {
             it.clickDelay { _, _, position ->
                 val i =  Intent()
-                i.putExtra("appWidgetId", mAppWidgetId)
+                i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId)
                 // The position of the chosen row's book (tb_book by isTop, as AppWidget2 pages it)
                 // is stored under the widget id, so the widget lists that book.
                 val books = getDatabase(this).use { select("tb_book").orderBy("isTop", SqlOrderDirection.DESC).parseList(classParser<BookBean>()) }
@@ -112,7 +112,7 @@ class Appwidget2Activity : BaseActivity() {
                 AppWidgetManager.INVALID_APPWIDGET_ID
             )
             val intent =  Intent()
-            intent.putExtra("appWidgetId", mAppWidgetId)
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId)
             // A canceled result is set first so that backing out without picking tells the host to
             // drop the new widget.
             setResult(Activity.RESULT_CANCELED,intent);
@@ -121,7 +121,7 @@ class Appwidget2Activity : BaseActivity() {
         }
         // INVALID_APPWIDGET_ID is 0, so a launch without a widget id finishes here, leaving the
         // canceled result.
-        if(mAppWidgetId == 0){
+        if(mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID){
             finish()
             return
         }

@@ -67,7 +67,6 @@ class CDSingleActivity : BaseActivity() {
             EventBus.getDefault().register(this)
         }
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             mAppWidgetId = extras.getInt(
@@ -92,7 +91,7 @@ class CDSingleActivity : BaseActivity() {
 
     private fun setData(){
         mainScope.launch {
-            val skData = withContext(Dispatchers.IO) {
+            val list = withContext(Dispatchers.IO) {
 
                 getDatabase(this@CDSingleActivity).use {
                     try{
@@ -106,9 +105,9 @@ class CDSingleActivity : BaseActivity() {
                     }
                 }
             }
-            if (skData != null) {
+            if (list != null) {
                 rcList?.clear()
-                rcList?.addAll(skData)
+                rcList?.addAll(list)
                 rcAdapter?.setNewData(rcList)
             }
 
