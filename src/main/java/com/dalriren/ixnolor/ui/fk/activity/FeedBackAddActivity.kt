@@ -74,9 +74,9 @@ class FeedBackAddActivity : FkBaseActivity<ActivityFeedAddBinding, FeedBackAddVi
                  * 设置点击事件
                  */
                 viewModel.typeAdapter.setOnItemClickListener { _, _, position ->
-                    if (viewModel.typeAdapter.selectTypePosition != viewModel.typeAdapter.data[position]) {
+                    if (viewModel.typeAdapter.selectedType != viewModel.typeAdapter.data[position]) {
                         //只有点击的不是已经选择的item才会触发下面的赋值和通知
-                        viewModel.typeAdapter.selectTypePosition = viewModel.typeAdapter.data[position] as String
+                        viewModel.typeAdapter.selectedType = viewModel.typeAdapter.data[position] as String
                         viewModel.typeAdapter.notifyDataSetChanged()
                     }
                 }

@@ -63,7 +63,7 @@ class FeedDetailActivity :
 
                 // Inflated against the RecyclerView with attachToRoot false, so it gets
                 // RecyclerView layout params but is added only through setHeaderView.
-                val inflate = LayoutInflater.from(this@FeedDetailActivity)
+                val headerView = LayoutInflater.from(this@FeedDetailActivity)
                     .inflate(
                         R.layout.include_fk_detail_rc_head,
                         binding.rcFkDetail,
@@ -71,15 +71,15 @@ class FeedDetailActivity :
                     )
                 // These header views are held on the view model so initFeedData can fill them.
                 // They must be assigned before getFeedData runs.
-                viewModel.tvFkDetailType = inflate.findViewById(R.id.item_fk_list_tv_type)
-                viewModel.tvFkDetailStatus = inflate.findViewById(R.id.item_fk_list_tv_status)
-                viewModel.tvFkDetailQuestionContent = inflate.findViewById(R.id.item_fk_list_tv_content)
-                viewModel.tvFkDetailTime = inflate.findViewById(R.id.item_fk_list_tv_time)
-                viewModel.mAdapter.setHeaderView(inflate)
+                viewModel.tvFkDetailType = headerView.findViewById(R.id.item_fk_list_tv_type)
+                viewModel.tvFkDetailStatus = headerView.findViewById(R.id.item_fk_list_tv_status)
+                viewModel.tvFkDetailQuestionContent = headerView.findViewById(R.id.item_fk_list_tv_content)
+                viewModel.tvFkDetailTime = headerView.findViewById(R.id.item_fk_list_tv_time)
+                viewModel.mAdapter.setHeaderView(headerView)
 
                 // Thumbnails scroll horizontally inside the header, separate from the vertical
                 // reply list.
-                viewModel.headRc = inflate.findViewById(R.id.item_fk_list_rc_photo)
+                viewModel.headRc = headerView.findViewById(R.id.item_fk_list_rc_photo)
                 viewModel.headRc.layoutManager = LinearLayoutManager(this@FeedDetailActivity, RecyclerView.HORIZONTAL, false)
                 viewModel.headRc.adapter = viewModel.questionPhotoAdapter
                 viewModel.questionPhotoAdapter.setOnItemClickListener { adapter, view, position ->

@@ -14,8 +14,8 @@ import com.dalriren.ixnolor.util.clickDelay
  * Shows up to maxNum picked photos, plus a trailing add slot while fewer than maxNum are held.
  */
 class FkAddPhotoAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<FkAddPhotoAdapter.PhotoVH>() {
-    private var isBeforeOne = 0
-    private val isLastOne = 1
+    private var photoType = 0
+    private val addSlotType = 1
 
     val maxNum = 3
     val data = arrayListOf<String>()
@@ -36,11 +36,11 @@ class FkAddPhotoAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<FkAd
      * indexes straight into data.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position == itemCount - 1 && data.size < maxNum) isLastOne else isBeforeOne
+        return if (position == itemCount - 1 && data.size < maxNum) addSlotType else photoType
     }
 
     override fun onBindViewHolder(holder: PhotoVH, position: Int) {
-        if (getItemViewType(position) == isBeforeOne) {
+        if (getItemViewType(position) == photoType) {
             // Load failures are swallowed so the click handlers below still get bound.
             try {
                 holder.ivPhoto?.let {
@@ -75,7 +75,7 @@ class FkAddPhotoAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<FkAd
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoVH {
-        return if (viewType == isLastOne) {
+        return if (viewType == addSlotType) {
             PhotoVH(LayoutInflater.from(parent.context).inflate(R.layout.item_feed_add_photo_haven, parent, false))
         } else {
             PhotoVH(LayoutInflater.from(parent.context).inflate(R.layout.item_feed_add_photo_add, parent, false))

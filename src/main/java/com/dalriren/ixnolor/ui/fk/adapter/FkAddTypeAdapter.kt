@@ -10,12 +10,12 @@ class FkAddTypeAdapter(layoutResId: Int, data: MutableList<Any>?)
     /**
      * This is compared with each item's text, so it holds the chosen label, not an index.
      */
-    var selectTypePosition = ""
+    var selectedType = ""
     override fun convert(holder: BaseViewHolder, item: Any) {
         item as String
         // The selected type is recoloured and disabled so it stops responding to taps. All others
         // are re-enabled, which resets recycled holders.
-        if (selectTypePosition == item)
+        if (selectedType == item)
             holder
                     .setTextColor(R.id.item_feed_add_type_tv, ContextCompat.getColor(holder.itemView.context, R.color.fk_main_color))
                     .setEnabled(R.id.item_feed_add_type_tv, false)

@@ -45,9 +45,9 @@ class FeedBackAddViewModel : ObservableViewModel() {
      * @param img_url String 图片url地址
      */
     internal fun addSuggestData(context: Context, title: String, content: String, img_url: String) {
-        // The selected type position is sent as the feedback type. Every callback below lowers the
+        // The selected type is sent as the feedback type. Every callback below lowers the
         // progress bar, so it clears on success, error and failure alike.
-        HttpHelper.addFeedback(title, content, typeAdapter.selectTypePosition, img_url, object : BaseCallback<ResultBean>() {
+        HttpHelper.addFeedback(title, content, typeAdapter.selectedType, img_url, object : BaseCallback<ResultBean>() {
 
             override fun onRequestBefore() {
 
@@ -105,7 +105,7 @@ class FeedBackAddViewModel : ObservableViewModel() {
         if (Utils.isEmpty(content)) {
             ToastUtils.showShortToast("反馈内容不能为空哦")
             return
-        } else if (Utils.isEmpty(typeAdapter.selectTypePosition)) {
+        } else if (Utils.isEmpty(typeAdapter.selectedType)) {
             ToastUtils.showShortToast("尚未选择反馈类型")
             return
         }

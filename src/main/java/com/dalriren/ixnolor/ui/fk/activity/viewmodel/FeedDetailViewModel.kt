@@ -61,18 +61,18 @@ class FeedDetailViewModel : ObservableViewModel() {
                 isShowProgressBar.value = false
             }
 
-            override fun onSuccess(response: Response, feedbackDetailBeanDataResultBean: DataResultBean<FeedbackDetailBean>?) {
+            override fun onSuccess(response: Response, result: DataResultBean<FeedbackDetailBean>?) {
                 isShowProgressBar.value = false
                 // A null body, issucc false, or a context other than FeedDetailActivity is dropped
                 // without notice; only null data shows a toast.
-                if (feedbackDetailBeanDataResultBean != null) {
-                    if (feedbackDetailBeanDataResultBean.issucc) {
-                        if (feedbackDetailBeanDataResultBean.data == null) {
+                if (result != null) {
+                    if (result.issucc) {
+                        if (result.data == null) {
                             ToastUtils.showShortToast("数据无效")
                             return
                         }
                         if (context is FeedDetailActivity) {
-                            context.initFeedData(feedbackDetailBeanDataResultBean.data!!)
+                            context.initFeedData(result.data!!)
                         }
                     }
                 }
@@ -97,10 +97,10 @@ class FeedDetailViewModel : ObservableViewModel() {
                 isShowProgressBar.value = false
             }
 
-            override fun onSuccess(response: Response, beanDataResultBean: ResultBean?) {
+            override fun onSuccess(response: Response, result: ResultBean?) {
                 isShowProgressBar.value = false
-                if (beanDataResultBean != null) {
-                    if (beanDataResultBean.isIssucc) {
+                if (result != null) {
+                    if (result.isIssucc) {
                         ToastUtils.showShortToast("服务已结束")
                         // The status event is sent before the screen closes, so listeners on
                         // change_FK_status refresh the list.
@@ -118,8 +118,7 @@ class FeedDetailViewModel : ObservableViewModel() {
 
     //发出消息
     fun updateFkType() {
-        val liveData = LiveDataEventBus.with<Boolean?>("change_FK_status")
-        liveData.setValue(true)
+        LiveDataEventBus.with<Boolean?>("change_FK_status").setValue(true)
     }
 
 }

@@ -108,7 +108,7 @@ class FeedReplyViewModel : ObservableViewModel() {
 
         //压缩后上传到七牛云，全部上传结束后再提交回复
         val latch = CountDownLatch(img.size)
-        val stringBuffer = StringBuilder("")
+        val urls = StringBuilder("")
         // Runs on its own thread because latch.await blocks until every upload callback has fired.
         Thread {
             // Below Android Q the compressed copies go under the public external storage root;
@@ -121,12 +121,12 @@ class FeedReplyViewModel : ObservableViewModel() {
             val pathDir =
                 File.separator + "DCIM" + File.separator + "Camera" + File.separator
             val data = img.map { it.path }
-            data.forEach { self ->
-                val f = File(path, pathDir)
+            data.forEach { imagePath ->
+                val targetDir = File(path, pathDir)
                 Luban.with(context)
-                    .load(self)
+                    .load(imagePath)
                     .ignoreBy(100)
-                    .setTargetDir(f.absolutePath)
+                    .setTargetDir(targetDir.absolutePath)
 
                     .setCompressListener(object : OnCompressListener {
                         override fun onStart() {
@@ -138,7 +138,7 @@ class FeedReplyViewModel : ObservableViewModel() {
                                 object : Thread() {
                                     override fun run() {
                                         QiNiuYunUtil.getManager().put(
-                                            self,
+                                            imagePath,
                                             "${MD5Tools.MD5(file.name)}.jpg",
                                             QiNiuYunUtil.upToken,
                                             { key, info, response ->
@@ -156,8 +156,8 @@ class FeedReplyViewModel : ObservableViewModel() {
                                                     )
                                                     // Each URL is followed by a comma, so two images
                                                     // give "u1,u2," with a trailing comma.
-                                                    stringBuffer.append(QiNiuYunUtil.URL.toString() + key)
-                                                    stringBuffer.append(",") //将返回的地址进行处理，多张图片的话以逗号分隔
+                                                    urls.append(QiNiuYunUtil.URL.toString() + key)
+                                                    urls.append(",") //将返回的地址进行处理，多张图片的话以逗号分隔
                                                     // The latch is counted down on failure too, so await
                                                     // never waits on a failed upload.
                                                     latch.countDown()
@@ -185,10 +185,10 @@ class FeedReplyViewModel : ObservableViewModel() {
                                 "onError:" + e.message
                             )
                             QiNiuYunUtil.getManager().put(
-                                self,
+                                imagePath,
                                 "${
                                     MD5Tools.MD5(
-                                        File(self).name
+                                        File(imagePath).name
                                     )
                                 }.jpg",
                                 QiNiuYunUtil.upToken,
@@ -203,8 +203,8 @@ class FeedReplyViewModel : ObservableViewModel() {
                                             "上传后地址",
                                             QiNiuYunUtil.URL.toString() + key
                                         )
-                                        stringBuffer.append(QiNiuYunUtil.URL.toString() + key)
-                                        stringBuffer.append(",") //将返回的地址进行处理，多张图片的话以逗号分隔
+                                        urls.append(QiNiuYunUtil.URL.toString() + key)
+                                        urls.append(",") //将返回的地址进行处理，多张图片的话以逗号分隔
                                         latch.countDown()
                                     } else {
                                         latch.countDown()
@@ -228,7 +228,7 @@ class FeedReplyViewModel : ObservableViewModel() {
                     // The reply is sent only if every photo uploaded; any failure shows a toast
                     // and nothing is sent.
                     if (onSuccess == data.size) {
-                        addReply(context, content, stringBuffer.toString())
+                        addReply(context, content, urls.toString())
                     } else {
                         isShowProgressBar.value = false
                         ToastUtils.showShortToast("图片处理失败,请检查网络后重试${onSuccess}${latch.count}")
