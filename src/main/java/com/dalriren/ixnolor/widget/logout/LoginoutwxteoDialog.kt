@@ -34,7 +34,6 @@ class LoginoutwxteoDialog(context: Context) : BaseDialog(context) {
 
         tvConfirm.clickDelay {
 
-            val phone = UserDataUtils.instance.userInfo?.tel
             // If not logged in, only a toast is shown and the dialog stays open.
             if (!UserDataUtils.instance.isUserLogin()) {
                 ToastUtils.showShortToast("账号未登录")

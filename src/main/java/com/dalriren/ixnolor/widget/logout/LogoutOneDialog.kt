@@ -29,19 +29,16 @@ class LogoutOneDialog(context: Context) : BaseDialog(context) {
 
         tvConfirm.clickDelay {
 
-            val phone = UserDataUtils.instance.userInfo?.tel
             // If not logged in, a toast is shown and the dialog closes.
             if (!UserDataUtils.instance.isUserLogin()) {
                 ToastUtils.showShortToast("账号未登录")
                 dismiss()
                 return@clickDelay
             }
-            UserDataUtils.instance.userInfo
-            val openid = SpUtils.getInstance().getString("openid", "")
             // The "iswxlogin" flag picks the next step. If it is false or missing, LogoutTwoDialog
             // opens. If it is true, LoginoutwxteoDialog opens.
-            val oder = SpUtils.getInstance().getBoolean("iswxlogin", false)
-            if (!oder) {
+            val isWxLogin = SpUtils.getInstance().getBoolean("iswxlogin", false)
+            if (!isWxLogin) {
                 LogoutTwoDialog(context).show()
             } else {
                 LoginoutwxteoDialog(context).show()

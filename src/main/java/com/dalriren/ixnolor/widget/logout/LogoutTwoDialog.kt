@@ -109,7 +109,7 @@ class LogoutTwoDialog(context: Context) : BaseDialog(context) {
     }
 
     /** 注销账户二：获取验证码 */
-    private fun getVarCode(phone: String, b: TextView) {
+    private fun getVarCode(phone: String, codeButton: TextView) {
         HttpUtils.getInstance().getVarCode(phone, "STP_143624", "",
                 object : BaseCallback<ResultBean>() {
                     override fun onRequestBefore() {}
@@ -127,7 +127,7 @@ class LogoutTwoDialog(context: Context) : BaseDialog(context) {
                             // The countdown starts only after a successful send; the key is kept
                             // in the field for this confirm and in preferences for later
                             // instances.
-                            startCountDown(b)
+                            startCountDown(codeButton)
                             mKeyCode = t.code
                             SpUtils.getInstance().putString(LOGOUT_CODE, t.code)
                         } else ToastUtils.showShortToast(t.msg.toString())
@@ -143,20 +143,20 @@ class LogoutTwoDialog(context: Context) : BaseDialog(context) {
     private val COUNT_TIME_ALL: Long = 1000 * 60
     /**
      * 开启倒计时
-     * @param a 倒计时显示秒
+     * @param codeButton 倒计时显示秒
      */
-    private fun startCountDown(a: TextView) {
+    private fun startCountDown(codeButton: TextView) {
         mCountDownTimer = object : CountDownTimer(COUNT_TIME_ALL, 1000) {
             override fun onFinish() {
-                a.isClickable = true
-                a.text = "获取验证码"
+                codeButton.isClickable = true
+                codeButton.text = "获取验证码"
             }
 
             override fun onTick(millisUntilFinished: Long) {
                 // The button is not clickable while ticks run and becomes clickable again in
                 // onFinish.
-                a.isClickable = false
-                a.text = (millisUntilFinished / 1000).toString() + "秒"
+                codeButton.isClickable = false
+                codeButton.text = (millisUntilFinished / 1000).toString() + "秒"
             }
         }
         mCountDownTimer?.start()
