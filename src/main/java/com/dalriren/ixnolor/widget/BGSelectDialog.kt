@@ -47,9 +47,9 @@ class BGSelectDialog : BaseDialog {
     }
 
     override fun b() {
-        val view = window!!
-        view.setGravity(Gravity.BOTTOM)
-        view.setWindowAnimations(R.style.DialogBottomAnim)
+        val window = window!!
+        window.setGravity(Gravity.BOTTOM)
+        window.setWindowAnimations(R.style.DialogBottomAnim)
         // Color.parseColor("#000000") is opaque black, -16777216, so the switch starts checked
         // only when textColor holds exactly that decimal string.
         dg_bg_select_tvcl.isChecked = Color.parseColor("#000000").toString() == mBean?.textColor
@@ -152,19 +152,19 @@ class BGSelectDialog : BaseDialog {
         // callbacks.
         dg_bg_select_sb.setProgress(mProgress)
         dg_bg_select_sb.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
-                mProgress = p1
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                mProgress = progress
                 // Keeping bgAlpha in step lets the opacity checks on later clicks see the current
                 // value.
                 if (mBean != null) mBean!!.bgAlpha = mProgress
                 mCallBack.setOpacityTouch(mProgress)
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
 
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // setOpacityTouch fires on every step, while setOpacityStop fires only once, on
                 // release.
                 mCallBack.setOpacityStop(mProgress)
@@ -173,7 +173,7 @@ class BGSelectDialog : BaseDialog {
 
 
         dg_bg_select_tvcl.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
-            override fun onCheckedChanged(p0: CompoundButton?, isCheck: Boolean) {
+            override fun onCheckedChanged(buttonView: CompoundButton?, isCheck: Boolean) {
                 mCallBack.setTVColor(isCheck)
             }
 

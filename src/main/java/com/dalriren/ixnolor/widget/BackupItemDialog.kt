@@ -25,9 +25,9 @@ class BackupItemDialog : BaseDialog {
     }
 
     override fun b() {
-        val view = window!!
-        view.setGravity(Gravity.CENTER)
-        view.setWindowAnimations(R.style.DialogCentreAnim)
+        val window = window!!
+        window.setGravity(Gravity.CENTER)
+        window.setWindowAnimations(R.style.DialogCentreAnim)
 
         dg_backup_item_name.setText(fileName)
         dg_backup_item_share.clickDelay {

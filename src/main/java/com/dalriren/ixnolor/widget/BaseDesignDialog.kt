@@ -88,7 +88,7 @@ class BaseDesignDialog(context: Context,bgTitle :String,private val mCallBack: C
         * and the gallery, while cancelBg is passed straight on.
         */
        fun useDialog(context: Activity,bgTitle :String,callBack: CallBack) : BaseDesignDialog {
-           val baseDesignDialog = BaseDesignDialog(context, bgTitle,object: CallBack {
+           return BaseDesignDialog(context, bgTitle,object: CallBack {
                override fun cameraClick(path:String) {
                    // Without permission, the explanation dialog is shown and the request is made,
                    // then this tap ends. onGranted only closes the explanation, so the gallery
@@ -147,7 +147,6 @@ class BaseDesignDialog(context: Context,bgTitle :String,private val mCallBack: C
                }
 
            })
-           return baseDesignDialog
        }
 
     }

@@ -70,8 +70,8 @@ class DownloadApkDialog(context: Context, val mGetNewBean: GetNewBean?, val mAut
                 1003 -> {
                     //数字进度条
                     if (findViewById<NumberProgressBar>(R.id.number_progressBar) != null) {
-                        val mProgressBar1 = findViewById<NumberProgressBar>(R.id.number_progressBar)
-                        mProgressBar1.progress = currentProgress
+                        val progressBar = findViewById<NumberProgressBar>(R.id.number_progressBar)
+                        progressBar.progress = currentProgress
                     }
                 }
                 1004 -> {
@@ -142,8 +142,8 @@ class DownloadApkDialog(context: Context, val mGetNewBean: GetNewBean?, val mAut
             rcList?.add("多处功能优化，体验更流畅，服务更稳定，马上更新吧！")
         }
         rcAdapter = DLApkAdapter(R.layout.item_dl_apk, rcList)
-        val rcTextView = findViewById<RecyclerView>(R.id.dg_dl_apk_rc)
-        rcTextView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        val recyclerView = findViewById<RecyclerView>(R.id.dg_dl_apk_rc)
+        recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rcAdapter?.bindToRecyclerView(findViewById(R.id.dg_dl_apk_rc))
 
         val widgetBtn = findViewById<PressedTextView>(R.id.dg_dl_apk_btn)

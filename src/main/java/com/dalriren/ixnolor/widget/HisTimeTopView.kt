@@ -27,29 +27,29 @@ class HisTimeTopView @JvmOverloads constructor(
 
 
         calendar.get(Calendar.YEAR).toString().forEach {
-            addView(setNumView(it.toString(), context))
+            addView(newNumView(it.toString(), context))
         }
 
-        addView(setDouView(context))
+        addView(newDouView(context))
 
         //monthDay
         String.format("%02d", (calendar.get(Calendar.MONTH) + 1)).forEach {
-            addView(setNumView(it.toString(), context))
+            addView(newNumView(it.toString(), context))
         }
-        addView(setDouView(context))
+        addView(newDouView(context))
         String.format("%02d", (calendar.get(Calendar.DAY_OF_MONTH))).forEach {
-            addView(setNumView(it.toString(), context))
+            addView(newNumView(it.toString(), context))
         }
     }
 
-    private fun setDouView(context: Context): View {
+    private fun newDouView(context: Context): View {
         return LayoutInflater.from(context).inflate(R.layout.include_his_time_top_item_dou, this, false)
     }
 
-    private fun setNumView(s: String, context: Context): View {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.include_his_time_top_item, this, false)
-        val hi = inflate.findViewById<TextView>(R.id.his_time_top_item_tv)
-        hi.text = s
-        return inflate
+    private fun newNumView(s: String, context: Context): View {
+        val itemView = LayoutInflater.from(context).inflate(R.layout.include_his_time_top_item, this, false)
+        val numberText = itemView.findViewById<TextView>(R.id.his_time_top_item_tv)
+        numberText.text = s
+        return itemView
     }
 }

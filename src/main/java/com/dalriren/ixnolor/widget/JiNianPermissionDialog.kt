@@ -51,7 +51,7 @@ class JiNianPermissionDialog(context: Context) : BaseDialog(context) {
         val ss = SpannableString(string)
 
         //这里定义可以定义多个ClickableSpan对象，可以设置点击响应事件处理逻辑
-        val clickMe1 = object : ClickableSpan() {
+        val userAgreementSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(context, WebActivity::class.java)
                 intent.putExtra("type", 0)
@@ -65,7 +65,7 @@ class JiNianPermissionDialog(context: Context) : BaseDialog(context) {
             }
         }
 
-        val clickMe2 = object : ClickableSpan() {
+        val privacyPolicySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(context, WebActivity::class.java)
                 intent.putExtra("type", 1)
@@ -79,8 +79,8 @@ class JiNianPermissionDialog(context: Context) : BaseDialog(context) {
             }
         }
 
-        ss.setSpan(clickMe1, 50, 56, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        ss.setSpan(clickMe2, 57, 63, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        ss.setSpan(userAgreementSpan, 50, 56, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        ss.setSpan(privacyPolicySpan, 57, 63, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
         thisContent.text = ss
         thisContent.movementMethod = LinkMovementMethod.getInstance() //不加ClickableSpan 不生效
@@ -105,13 +105,13 @@ class JiNianPermissionDialog(context: Context) : BaseDialog(context) {
     /**
      * 设置按钮和内容的文字
      */
-    fun setButtonText(confirmTxt: String, cancelTxt: String, contextTxt: String) {
+    fun setButtonText(confirmTxt: String, cancelTxt: String, contentTxt: String) {
         val thisCancel = findViewById<TextView>(R.id.dg_permission_cancel)
         thisCancel.text = cancelTxt
         val thisConfirm = findViewById<TextView>(R.id.dg_permission_confirm)
         thisConfirm.text = confirmTxt
         val thisContent = findViewById<TextView>(R.id.dg_permission_content)
-        thisContent.text = contextTxt
+        thisContent.text = contentTxt
     }
 
 

@@ -110,7 +110,7 @@ class SyscDataDialog(context: Context, val object_content: String, val object_ty
                                      delete("tb_book")
 
                                      //插入网络数据到本地
-                                     var helpDoingCount = 0
+                                     var defaultBookCount = 0
                                      var haveTimingBook:Boolean = false
 
                                      webBookList.iterator().apply {
@@ -124,11 +124,11 @@ class SyscDataDialog(context: Context, val object_content: String, val object_ty
                                                  // At most 3 books keep base-normal 1. With five
                                                  // such books, the first three keep 1 and the last
                                                  // two are inserted as 0.
-                                                 if(helpDoingCount >= 3){
+                                                 if(defaultBookCount >= 3){
                                                      //已达到最大数量时，修改成不是展示书；
                                                      bookBean.baseNormal = 0
                                                  }else{
-                                                     helpDoingCount++
+                                                     defaultBookCount++
                                                  }
                                              }
                                              if (bookBean.baseNormal == 2) {

@@ -46,7 +46,6 @@ public class TopDialog extends AlertDialog implements View.OnClickListener {
         new Handler();
         this.context = context;
         this.layoutResID = layoutResID;
-        this.listenedItems = listenedItems;
         this.mIsEdit = isEdit;
     }
 
@@ -54,7 +53,7 @@ public class TopDialog extends AlertDialog implements View.OnClickListener {
      * Returns null for empty input, never "".
      */
     public String getEditText(int item) {
-        EditText et = (EditText) this.findViewById(item);
+        EditText et = this.findViewById(item);
         if (TextUtils.isEmpty(et.getText().toString())) {
             return null;
         } else {
@@ -90,7 +89,7 @@ public class TopDialog extends AlertDialog implements View.OnClickListener {
 
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // Width in pixels of the default display.
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕
+        p.width = d.getWidth(); //宽度设置为屏幕
         getWindow().setAttributes(p);     //设置生效
         setCanceledOnTouchOutside(false);
 
@@ -116,7 +115,7 @@ public class TopDialog extends AlertDialog implements View.OnClickListener {
      * A null or empty hint falls back to the default prompt.
      */
     public void setEditHint(int item, String str) {
-        EditText et = (EditText) this.findViewById(item);
+        EditText et = this.findViewById(item);
         if (TextUtils.isEmpty(str)) {
             et.setHint("请输入");
         } else {
@@ -130,7 +129,7 @@ public class TopDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public void setTextDrawableTop(int item, int resId) {
-        TextView textView = (TextView) this.findViewById(item);
+        TextView textView = this.findViewById(item);
         if (textView != null) {
             // mutate() keeps this change from affecting other views that share the same drawable
             // resource.
@@ -145,7 +144,7 @@ public class TopDialog extends AlertDialog implements View.OnClickListener {
      * Null or empty leaves the current text as it is. Otherwise the cursor is moved to the end.
      */
     public void setEditText(int item, String str) {
-        EditText et = (EditText) this.findViewById(item);
+        EditText et = this.findViewById(item);
         if (!TextUtils.isEmpty(str)) {
             et.setText(str);
             et.setSelection(str.length());
@@ -172,7 +171,7 @@ public class TopDialog extends AlertDialog implements View.OnClickListener {
      * Does nothing if the id is not in the layout.
      */
     public void setText(int item, String text) {
-        TextView textView = (TextView) this.findViewById(item);
+        TextView textView = this.findViewById(item);
         if (textView != null) {
             textView.setText(text);
         }

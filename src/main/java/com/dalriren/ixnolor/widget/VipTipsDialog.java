@@ -92,12 +92,12 @@ public class VipTipsDialog extends AlertDialog {
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
 
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕
+        p.width = d.getWidth(); //宽度设置为屏幕
         getWindow().setAttributes(p);     //设置生效
         // The layout must contain tv_cancel, tv_agree and tv_hint, or the calls below fail.
-        cancelButton = (PressedTextView) findViewById(R.id.tv_cancel);
-        agreeButton = (PressedTextView) findViewById(R.id.tv_agree);
-        hintView = (TextView) findViewById(R.id.tv_hint);
+        cancelButton = findViewById(R.id.tv_cancel);
+        agreeButton = findViewById(R.id.tv_agree);
+        hintView = findViewById(R.id.tv_hint);
         initTextView();
         // Cancel only dismisses the dialog; the listener is not called.
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class VipTipsDialog extends AlertDialog {
     }
 
     public void setText(int item, String text) {
-        TextView textView = (TextView) this.findViewById(item);
+        TextView textView = this.findViewById(item);
         if (textView != null) {
             textView.setText(text);
         }

@@ -80,7 +80,7 @@ class MyImageGetter(context: Context, textView: TextView) : Html.ImageGetter {
         override fun onPostExecute(drawable: Drawable?) {
             if (drawable != null) {
                 if (mURLDrawableReference.get() != null) {
-                    (mURLDrawableReference.get() as URLDrawable).drawable = drawable
+                    mURLDrawableReference.get()!!.drawable = drawable
                 }
                 if (mTextViewReference?.get() != null) {
                     // Assigning the same text again makes the TextView lay out and redraw with the
