@@ -20,9 +20,8 @@ public final class CallbackErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseCallback cb = this.callback; Response resp = this.response; Exception ex = this.exception;
         // The status code is read from the response, so the response and callback must be
         // non-null.
-        cb.onError(resp, resp.code(), ex);
+        callback.onError(response, response.code(), exception);
     }
 }

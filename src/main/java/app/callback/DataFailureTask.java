@@ -22,9 +22,8 @@ public final class DataFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        DataCallBack listener = this.callBack; Request req = this.request; IOException err = this.error;
         // A null listener is skipped; unlike the success path, exceptions from requestFailure are
         // not caught.
-        if (null != listener) listener.requestFailure(req, err);
+        if (null != callBack) callBack.requestFailure(request, error);
     }
 }

@@ -13,9 +13,8 @@ public final class DataSuccessTask implements Runnable {
 
     @Override
     public final void run() {
-        DataCallBack listener = this.callBack; String json = this.result;
         // A null listener is skipped, and any exception from requestSuceess is printed and not
         // rethrown.
-        if (null != listener) { try { listener.requestSuceess(json); } catch (Exception e) { e.printStackTrace(); } }
+        if (null != callBack) { try { callBack.requestSuceess(result); } catch (Exception e) { e.printStackTrace(); } }
     }
 }

@@ -17,8 +17,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        CenterDialog.OnDialogItemClickListener listener = this.itemClickListener;
         // The held listener is called without a null check, so it must be set.
-        listener.onItemClick(position, id);
+        itemClickListener.onItemClick(position, id);
     }
 }

@@ -19,9 +19,8 @@ public final class DownloadProgressListener implements OSSProgressCallback<GetOb
 
     @Override
     public final void onProgress(GetObjectRequest request, long currentSize, long totalSize) {
-        AliOssAdvanceTool.ProgressCallBack p = this.progressCallBack; long current = currentSize; long total = totalSize;
         // The 1.0 factor forces floating division, so 512 of 2048 gives 25.0. A total of zero
         // gives NaN or Infinity. Each report posts to the main thread.
-        double percent = (current * 1.0 / total) * 100; new Handler(Looper.getMainLooper()).post(() -> p.onProgressCallBack(percent));
+        double percent = (currentSize * 1.0 / totalSize) * 100; new Handler(Looper.getMainLooper()).post(() -> progressCallBack.onProgressCallBack(percent));
     }
 }

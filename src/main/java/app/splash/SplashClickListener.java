@@ -18,7 +18,6 @@ public final class SplashClickListener implements BaseSplashAdView.a {
      */
     @Override
     public final void a(View clickedView, int clickType) {
-        SplashAdView view = this.splashAdView; View widget = clickedView; int flag = clickType;
-        view.triggerClick(widget, flag);
+        splashAdView.triggerClick(clickedView, clickType);
     }
 }

@@ -220,7 +220,7 @@ object StringOps {
 
     fun appendToHonor(sb: StringBuilder, first: String, tag: String) {
         sb.append(first)
-        com.hihonor.adsdk.common.b.b.hnadsa(tag, sb.toString() as Any)
+        com.hihonor.adsdk.common.b.b.hnadsa(tag, sb.toString())
     }
 
     fun reportConcat(a: String, b: String, key: String) {

@@ -17,5 +17,5 @@ public final class ScrollVisibilityListener implements ViewTreeObserver.OnScroll
      * Runs on every scroll change of the tree, logging and then calling judgeAutoPlay.
      */
     @Override
-    public final void onScrollChanged() { HnPictureTextPlayerView playerView = this.player; b.hnadsc(playerView.getLogTag(), "#TestScroll#isValidVisibleArea"); playerView.judgeAutoPlay(); }
+    public final void onScrollChanged() { b.hnadsc(player.getLogTag(), "#TestScroll#isValidVisibleArea"); player.judgeAutoPlay(); }
 }

@@ -16,12 +16,11 @@ public final class BaseAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickedView) {
-        BaseAdView view = this.adView; View.OnClickListener listener = this.clickListener; View widget = clickedView;
         // When the ad view is not clickable, neither triggerClick nor the listener runs; only a
         // log line is written.
-        if (!view.isClickable) { b.hnadsc("BaseAdView", "isClickable is false"); return; }
-        view.triggerClick(widget);
+        if (!adView.isClickable) { b.hnadsc("BaseAdView", "isClickable is false"); return; }
+        adView.triggerClick(clickedView);
         // The forwarded listener is optional and skipped when null.
-        if (listener != null) listener.onClick(widget);
+        if (clickListener != null) clickListener.onClick(clickedView);
     }
 }

@@ -17,7 +17,6 @@ public final class CountdownTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View touchedView, MotionEvent motionEvent) {
-        CountdownView view = this.countdownView; View widget = touchedView; MotionEvent event = motionEvent;
-        view.b(widget, event); return false;
+        countdownView.b(touchedView, motionEvent); return false;
     }
 }

@@ -18,8 +18,7 @@ public final class FlagCloseTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View touchedView, MotionEvent motionEvent) {
-        AdFlagCloseView closeView = this.flagCloseView; View widget = touchedView; MotionEvent event = motionEvent;
         // The event is handed over as-is.
-        closeView.c(widget, event); return false;
+        flagCloseView.c(touchedView, motionEvent); return false;
     }
 }

@@ -3,7 +3,6 @@ package app.ad.touch;
 import android.view.View;
 
 import com.hihonor.adsdk.base.widget.base.AdRootView;
-import com.hihonor.adsdk.base.widget.base.BaseAdView;
 
 public final class RootClickListener implements View.OnClickListener {
     public final AdRootView            rootView;
@@ -13,7 +12,7 @@ public final class RootClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         // The root view's triggerClick runs before the forwarded listener, which is called without
         // a null check and must be set.
-        BaseAdView view = this.rootView; View.OnClickListener listener = this.clickListener; View widget = clickedView; view.triggerClick(widget); listener.onClick(widget);
+        rootView.triggerClick(clickedView); clickListener.onClick(clickedView);
     }
 
     public RootClickListener(AdRootView rootView, View.OnClickListener clickListener) {

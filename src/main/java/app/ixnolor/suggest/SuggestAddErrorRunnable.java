@@ -17,12 +17,10 @@ public final class SuggestAddErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        FeedBackAddActivity ownerCallback = this.owner;
-        Exception error = this.error;
         // Must run on the main thread because it touches views. Resets progress and submit so a
         // retry is possible.
-        ownerCallback.getBinding().progressBar.setVisibility(View.GONE);
-        ownerCallback.getBinding().tvFkAddBtn.setEnabled(true);
+        owner.getBinding().progressBar.setVisibility(View.GONE);
+        owner.getBinding().tvFkAddBtn.setEnabled(true);
         // The exception's toString, class name and message, follows the fixed prefix.
         ToastUtils.showShortToast("反馈失败" + error.toString());
     }

@@ -16,12 +16,10 @@ public final class SuggestAddFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        FeedBackAddActivity ownerCallback = this.owner;
-        Exception error = this.error;
         // Changes views, so it must run on the main thread. Hides progress and re-enables submit
         // for another try.
-        ownerCallback.getBinding().progressBar.setVisibility(View.GONE);
-        ownerCallback.getBinding().tvFkAddBtn.setEnabled(true);
+        owner.getBinding().progressBar.setVisibility(View.GONE);
+        owner.getBinding().tvFkAddBtn.setEnabled(true);
         // toString adds the exception class name before its message.
         ToastUtils.showShortToast("反馈失败" + error.toString());
     }

@@ -17,13 +17,11 @@ public final class SuggestAddResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        FeedBackAddActivity ownerCallback = owner;
-        ResultBean resultBean = this.result;
         // Changes views, so it must run on the main thread. Hides progress and re-enables submit
         // so the user can send again.
-        ownerCallback.getBinding().progressBar.setVisibility(View.GONE);
-        ownerCallback.getBinding().tvFkAddBtn.setEnabled(true);
+        owner.getBinding().progressBar.setVisibility(View.GONE);
+        owner.getBinding().tvFkAddBtn.setEnabled(true);
         // Shows the message from the result after a fixed prefix.
-        ToastUtils.showShortToast("反馈失败" + resultBean.getMsg());
+        ToastUtils.showShortToast("反馈失败" + result.getMsg());
     }
 }

@@ -3,8 +3,6 @@ package app.ixnolor.suggest;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
-
 import com.dalriren.ixnolor.ui.fk.activity.FeedBackAddActivity;
 import com.dalriren.ixnolor.ui.fk.activity.FeedbackListActivity;
 
@@ -17,7 +15,6 @@ public final class SuggestListAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ComponentActivity activity = this.activity;
         Intent intent = new Intent(activity, FeedBackAddActivity.class);
         // Started for a result with request code 121; onActivityResult must check that same code
         // to handle the return.

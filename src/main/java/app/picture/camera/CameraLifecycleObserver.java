@@ -5,8 +5,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.luck.picture.lib.camera.CustomCameraView;
-
 /**
  * Shared observer that keeps no per-owner data, so the one instance can be registered on any
  * lifecycle.
@@ -19,7 +17,6 @@ public final class CameraLifecycleObserver implements LifecycleEventObserver {
     public void onStateChanged(
             @NonNull LifecycleOwner source,
             @NonNull Lifecycle.Event event) {
-        // Reacts to no event; only reads the camera view's button state.
-        int buttonState = CustomCameraView.BUTTON_STATE_ONLY_CAPTURE;
+        // Reacts to no event.
     }
 }

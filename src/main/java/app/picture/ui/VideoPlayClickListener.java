@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnVideoSelectedPlayCallback;
@@ -40,7 +41,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
             intent.putExtras(bundle);
             Context context = container.getContext();
             JumpUtils.startPictureVideoPlayActivity(context, bundle,
-                    166);
+                    PictureConfig.PREVIEW_VIDEO_CODE);
         }
     }
 }

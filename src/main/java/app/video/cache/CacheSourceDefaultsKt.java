@@ -16,7 +16,7 @@ public final class CacheSourceDefaultsKt {
      * Fills in true for isEncrypt and a null token.
      */
     public static MediaSource createMediaSource(d_2 owner, Cache cache, String url) {
-        return owner.hnadsa(cache, url, true, (String) null);
+        return owner.hnadsa(cache, url, true, null);
     }
 
     /**

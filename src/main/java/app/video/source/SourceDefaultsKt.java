@@ -13,7 +13,7 @@ public final class SourceDefaultsKt {
     /**
      * Fills in true for isEncrypt and a null token.
      */
-    public static MediaSource createMediaSource(d_2 owner, Cache cache, String url) { return owner.hnadsa(cache, url, true, (String) null); }
+    public static MediaSource createMediaSource(d_2 owner, Cache cache, String url) { return owner.hnadsa(cache, url, true, null); }
     /**
      * A fresh empty HashMap is passed on each call, so calls never share that map.
      */

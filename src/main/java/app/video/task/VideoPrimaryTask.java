@@ -11,8 +11,7 @@ public final class VideoPrimaryTask implements Runnable {
 
     @Override
     public final void run() {
-        com.hihonor.adsdk.common.video.a player = this.videoPlayer;
-        // Calls hnadsc on the held player when run; player must be non-null.
-        player.hnadsc();
+        // Calls hnadsc on the held player when run; videoPlayer must be non-null.
+        videoPlayer.hnadsc();
     }
 }
