@@ -48,7 +48,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     public void onResp(BaseResp resp) {
         switch (resp.getType()) {
-            case 1://登录回调
+            case ConstantsAPI.COMMAND_SENDAUTH://登录回调
                 switch (resp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -70,7 +70,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         break;
                 }
                 break;
-            case 2://分享回调
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX://分享回调
                 finish();
                 break;
             // This branch never calls finish(). errCode 0 shows success and refreshes via PayUtil,

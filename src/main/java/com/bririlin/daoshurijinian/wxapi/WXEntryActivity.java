@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -46,7 +47,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     public void onResp(BaseResp baseResp) {
         switch (baseResp.getType()) {
-            case 1://微信登录回调
+            case ConstantsAPI.COMMAND_SENDAUTH://微信登录回调
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_OK://成功
                         //把微信返回的code通过事件发出去
@@ -68,7 +69,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 }
 
                 break;
-            case 2://发送分享回调
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX://发送分享回调
                 finish();
                 break;
             case 5://支付回调

@@ -18,6 +18,7 @@ import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -51,17 +52,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	
     private IWXAPI api;
 
-    public static void invokeGetUserInfo(WXPayEntryActivity wxPayEntryActivity, String accessToken,String openid) {
-        wxPayEntryActivity.getUserInfo(accessToken,openid);
-    }
-
-    public static void invokeWechatLogin(WXPayEntryActivity wxPayEntryActivity, String userOpenid, String nickname, String sex, String headurl) {
-        wxPayEntryActivity.getdb(userOpenid,nickname,sex,headurl);
-    }
-    public static void invokeGetUpdateInfo(WXPayEntryActivity wxPayEntryActivity) {
-        wxPayEntryActivity.getUpdateInfo();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 		Log.e(TAG, "onPayFinish, errCode = " + resp.errCode+","+resp.errStr+","+resp.transaction+","+resp.getType());
 		switch (resp.getType()) {
-		case 2://分享
+		case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX://分享
             finish();
 			break;
 		case 5://支付
@@ -97,7 +87,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 Log.e("java", "onResp: "+resp.errCode );
             }
 			break;
-		case 1://微信登录
+		case ConstantsAPI.COMMAND_SENDAUTH://微信登录
 			//登录回调
 			switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK://成功
@@ -163,7 +153,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                WXPayEntryActivity.invokeGetUserInfo(WXPayEntryActivity.this, accessToken,openid);
+                getUserInfo(accessToken,openid);
             }
         });
 
@@ -233,7 +223,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                WXPayEntryActivity.invokeWechatLogin(WXPayEntryActivity.this, userOpenid, nickname, sex, headurl);
+                getdb(userOpenid, nickname, sex, headurl);
             }
         });
     }
@@ -262,7 +252,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                     Utils.setLoginInfo(loginInfoBean.getData().getUser_id(), loginInfoBean.getData().getUkey(), loginInfoBean.getData().getHeadimg());
                     UserDataUtils.Companion.getInstance().putUserInfo(loginInfoBean.getData());
                     EventBus.getDefault().post(new UserInfoEvent());
-                    WXPayEntryActivity.invokeGetUpdateInfo(WXPayEntryActivity.this);
+                    getUpdateInfo();
                     EventBus.getDefault().post(new LoginSucEvent());
                     finish();
                 }

@@ -16,6 +16,7 @@ import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -68,7 +69,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     Log.e("java", "onResp: " + baseResp.errCode);
     Log.e("java", "onResp: " + baseResp.getType());
     switch (baseResp.getType()) {
-      case 1:
+      case ConstantsAPI.COMMAND_SENDAUTH:
         switch (baseResp.errCode) {
           case BaseResp.ErrCode.ERR_AUTH_DENIED:
           case 2:
@@ -88,7 +89,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         }
         break;
 
-      case 2:
+      case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
         finish();
         break;
       //支付返回
