@@ -41,7 +41,7 @@ public class AccountTest {
     @Rule
     public final TestRule app = AppDriver.freshApp();
 
-    /** Job 30: bind a phone on the binding page (opened by AddCDActivity for an account without one). */
+    /** Bind a phone on the binding page (opened by AddCDActivity for an account without one). */
     @Test
     public void bindPhoneSetsTheAccountsNumber() {
         MainActivity main = AppDriver.startMain();
@@ -63,7 +63,7 @@ public class AccountTest {
         assertEquals("137****4444", text(set, R.id.set_user_name));
     }
 
-    /** Job 33: log out from the "我的" tab; the profile goes back to "登录". */
+    /** Log out from the "我的" tab; the profile goes back to "登录". */
     @Test
     public void logoutClearsTheProfile() {
         MainActivity main = AppDriver.startMain();
@@ -80,7 +80,7 @@ public class AccountTest {
         assertNull(find(set, "退出登录"));
     }
 
-    /** Job 34: delete the account through the three logout dialogs with an SMS code; the app restarts. */
+    /** Delete the account through the three logout dialogs with an SMS code; the app restarts. */
     @Test
     public void deleteAccountWithSmsCodeRestartsTheApp() {
         MainActivity main = AppDriver.startMain();
@@ -107,7 +107,7 @@ public class AccountTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 34: an account signed in without a phone number reaches the code step, showing no number. */
+    /** An account signed in without a phone number reaches the code step, showing no number. */
     @Test
     public void deleteAccountWithoutPhoneOpensTheCodeStep() {
         MainActivity main = AppDriver.startMain();

@@ -111,7 +111,7 @@ public class BackupTest {
         }
     }
 
-    /** Job 35: backups are created, listed, restored, renamed, deleted, imported and cleared. */
+    /** Backups are created, listed, restored, renamed, deleted, imported and cleared. */
     @Test
     public void localBackupsCreateRestoreRenameDeleteImportAndClear() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -164,7 +164,7 @@ public class BackupTest {
         assertFalse(Arrays.stream(FileUtil.readAllSqliteData(backup)).anyMatch(n -> n.endsWith(".class")));
     }
 
-    /** Job 35: a file imported twice is kept once, as picked; a picked file the provider gives no path for is refused. */
+    /** A file imported twice is kept once, as picked; a picked file the provider gives no path for is refused. */
     @Test
     public void importingAFileTwiceKeepsOneCopyAndAPickWithoutPathIsRefused() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -186,7 +186,7 @@ public class BackupTest {
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(new File(backup.getFilesDir(), "旧手机.class").toPath()));
     }
 
-    /** Job 35: restoring a damaged or an empty backup file says so and keeps the data as it was. */
+    /** Restoring a damaged or an empty backup file says so and keeps the data as it was. */
     @Test
     public void damagedOrEmptyBackupIsRefusedAndKeepsTheData() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -206,7 +206,7 @@ public class BackupTest {
         }
     }
 
-    /** Job 5: a backup file opened from another app starts the app and, on a cold start, asks once to import it. */
+    /** A backup file opened from another app starts the app and, on a cold start, asks once to import it. */
     @Test
     public void backupOpenedFromAnotherAppIsImported() throws Exception {
         AppDriver.startMain();

@@ -38,7 +38,7 @@ public class BooksTest {
     @Rule
     public final TestRule app = AppDriver.freshApp();
 
-    /** Job 14: the Books tab shows each book with the number of its events ("全部" counts all). */
+    /** The Books tab shows each book with the number of its events ("全部" counts all). */
     @Test
     public void booksTabShowsEachBookWithItsCount() {
         MainActivity main = EventsFlow.startMain();
@@ -50,7 +50,7 @@ public class BooksTest {
         assertEquals("纪念日 0", label(bookRow(main, "纪念日")));
     }
 
-    /** Job 15: a logged-in user creates a book on the Books tab; a non-member stops at the quota of 5 books. */
+    /** A logged-in user creates a book on the Books tab; a non-member stops at the quota of 5 books. */
     @Test
     public void createBookUpToTheNonMemberQuota() {
         MainActivity main = EventsFlow.startMain();
@@ -68,7 +68,7 @@ public class BooksTest {
         assertEquals(List.of("5"), rows("select count(*) from tb_book"));
     }
 
-    /** Job 16: edit a book from its list page: new name and cover, same book. */
+    /** Edit a book from its list page: new name and cover, same book. */
     @Test
     public void editBookRenamesItAndChangesItsCover() {
         MainActivity main = EventsFlow.startMain();
@@ -84,7 +84,7 @@ public class BooksTest {
     }
 
     /**
-     * Job 16, a member's own picture as cover, picked again after another cover: it has to be
+     * A member's own picture as cover, picked again after another cover: it has to be
      * uploaded before the book is saved. The upload fails here (no Qiniu token), so the screen
      * stays open and usable and the book keeps its web cover.
      */
@@ -117,7 +117,7 @@ public class BooksTest {
     }
 
     /**
-     * Job 18: resetting a default book gives back its own name and cover, whatever its place in
+     * Resetting a default book gives back its own name and cover, whatever its place in
      * the list (here behind a pinned one); deleting a user book removes it and queues the
      * deletion for the cloud.
      */

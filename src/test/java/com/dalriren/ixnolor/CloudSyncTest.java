@@ -45,7 +45,7 @@ public class CloudSyncTest {
     public final TestRule app = AppDriver.freshApp();
 
     /**
-     * Job 28: every 5 s the main screen starts the upload service; a run sends one changed item to
+     * Every 5 s the main screen starts the upload service; a run sends one changed item to
      * the company server and marks it clean in its table, so the next run sends the next item
      * instead of the same one again.
      */
@@ -69,7 +69,7 @@ public class CloudSyncTest {
     }
 
     /**
-     * Job 29: "数据同步" on the "我的" tab replaces the local books and events with the cloud copy
+     * "数据同步" on the "我的" tab replaces the local books and events with the cloud copy
      * (kept as clean); logging in again loads the cloud copy as well.
      */
     @Test
@@ -99,7 +99,7 @@ public class CloudSyncTest {
     }
 
     /**
-     * Job 29: the main screen closes while it loads the cloud copy after a login, after the local
+     * The main screen closes while it loads the cloud copy after a login, after the local
      * tables were cleared: the local books and events stay as they were.
      */
     @Test

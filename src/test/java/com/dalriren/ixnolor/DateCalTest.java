@@ -10,7 +10,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The day counting the date calculator (job 20) rests on. */
+/** The day counting the date calculator rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DateCalTest {
     @Rule

@@ -46,14 +46,14 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs 41-43: feedback tickets, from the Set tab's 意见反馈 row, through the backend replacement. */
+/** Feedback tickets, from the Set tab's 意见反馈 row, through the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule
     public final TestRule app = AppDriver.freshApp();
 
 
-    /** Job 41: an empty text is refused; a ticket with a type and a text is sent and shows in the list. */
+    /** An empty text is refused; a ticket with a type and a text is sent and shows in the list. */
     @Test
     public void submittedTicketShowsInList() {
         FeedbackListActivity list = openList();
@@ -71,7 +71,7 @@ public class FeedbackTest {
         assertTrue(shown.contains("待回复"));
     }
 
-    /** Job 42: a page that failed to load (no network) is asked for again on the next pull. */
+    /** A page that failed to load (no network) is asked for again on the next pull. */
     @Test
     public void failedLoadMoreIsAskedAgain() {
         MainActivity main = startApp();
@@ -90,7 +90,7 @@ public class FeedbackTest {
         assertEquals(21, list.getViewModel().getMAdapter().getData().size());
     }
 
-    /** Job 42: a ticket of the list opens its detail. */
+    /** A ticket of the list opens its detail. */
     @Test
     public void ticketOpensItsDetail() {
         FeedDetailActivity detail = openDetail("使用建议", "希望能按颜色分组");
@@ -101,7 +101,7 @@ public class FeedbackTest {
         assertTrue(shown.contains("待回复"));
     }
 
-    /** Job 43: a reply is sent from the detail and shows there. */
+    /** A reply is sent from the detail and shows there. */
     @Test
     public void replyShowsInDetail() {
         FeedDetailActivity detail = openDetail("网络问题", "同步一直失败");
@@ -117,7 +117,7 @@ public class FeedbackTest {
     }
 
     /**
-     * Job 43, photos: one that can't be uploaded stops the reply and its progress bar; a blank
+     * Photos: one that can't be uploaded stops the reply and its progress bar; a blank
      * entry is no photo, so the reply then goes out.
      */
     @Test
@@ -137,7 +137,7 @@ public class FeedbackTest {
         AppDriver.waitUntil("the reply is sent", reply::isFinishing);
     }
 
-    /** Job 43: closing a ticket marks it solved in the list; its detail then hides reply and close. */
+    /** Closing a ticket marks it solved in the list; its detail then hides reply and close. */
     @Test
     public void closedTicketHidesReplyAndClose() {
         FeedbackListActivity list = openList();
@@ -154,7 +154,7 @@ public class FeedbackTest {
         assertEquals(View.GONE, again.getBinding().tvFkDetailEndService.getVisibility());
     }
 
-    /** Job 42: a ticket's image opens the viewer at that image, each page shows its image; paging moves the count. */
+    /** A ticket's image opens the viewer at that image, each page shows its image; paging moves the count. */
     @Test
     public void imageViewerPagesThroughTicketImages() throws Exception {
         MainActivity main = startApp();
@@ -181,7 +181,7 @@ public class FeedbackTest {
     }
 
     /**
-     * Job 41, photos: they go to Qiniu's cloud first, which grants no upload token here; the
+     * Photos: they go to Qiniu's cloud first, which grants no upload token here; the
      * ticket is then not sent and the user is told.
      */
     @Test

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * Jobs 19-26: the Find tab's tools, each opened from MainActivity's Find tab. The jisuapi.com calls
+ * The Find tab's tools, each opened from MainActivity's Find tab. The jisuapi.com calls
  * cannot be answered here, so those screens are checked on their failure path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class FindToolsTest {
         ToolsDriver.insert(activity, "tb_countdown", v);
     }
 
-    /** Job 19: the calendar shows the chosen day with its lunar date and lists the events from that day on. */
+    /** The calendar shows the chosen day with its lunar date and lists the events from that day on. */
     @Test
     public void calendarShowsLunarDateAndEventsFromChosenDay() {
         MainActivity main = AppDriver.startMain();
@@ -150,7 +150,7 @@ public class FindToolsTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** Job 20: the date calculator counts the days between the two picked dates, over 68 years too. */
+    /** The date calculator counts the days between the two picked dates, over 68 years too. */
     @Test
     public void dateCalculatorCountsDaysBetweenPickedDates() {
         Activity dateCal = ToolsDriver.openTool(AppDriver.startMain(), "日期计算器");
@@ -175,7 +175,7 @@ public class FindToolsTest {
         AppDriver.idle(300);
     }
 
-    /** Job 21: today in history opens and shows its empty view when the call fails. */
+    /** Today in history opens and shows its empty view when the call fails. */
     @Test
     public void historyTodayShowsEmptyViewWhenCallFails() {
         Activity his = ToolsDriver.openTool(AppDriver.startMain(), "历史今天");
@@ -184,7 +184,7 @@ public class FindToolsTest {
         assertTrue(ToolsDriver.shows(his, "暂无数据"));
     }
 
-    /** Job 22: the solar terms open and show their empty view when the call fails. */
+    /** The solar terms open and show their empty view when the call fails. */
     @Test
     public void solarTermsShowEmptyViewWhenCallFails() {
         Activity solar = ToolsDriver.openTool(AppDriver.startMain(), "二十四节气");
@@ -193,7 +193,7 @@ public class FindToolsTest {
         assertEquals("网络数据解析出错！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 23: with its switch on the constellation entry shows, opens the list, and the detail reports failure. */
+    /** With its switch on the constellation entry shows, opens the list, and the detail reports failure. */
     @Test
     public void constellationOpensFromItsEntryAndShowsEmptyViewWhenCallFails() {
         MainActivity main = AppDriver.startMain();
@@ -222,7 +222,7 @@ public class FindToolsTest {
         assertTrue(rotated.get().getSupportFragmentManager().findFragmentByTag("week") instanceof ConstelWeekFragment);
     }
 
-    /** Job 24: brain teasers open under their title; with the call failing the list stays empty, with no placeholder. */
+    /** Brain teasers open under their title; with the call failing the list stays empty, with no placeholder. */
     @Test
     public void brainTeasersShowAnEmptyListWhenCallFails() {
         Activity brain = ToolsDriver.openTool(AppDriver.startMain(), "脑筋急转弯");
@@ -232,7 +232,7 @@ public class FindToolsTest {
         assertEquals(0, ((RecyclerView) brain.findViewById(R.id.brain_rc)).getAdapter().getItemCount());
     }
 
-    /** Job 25: the start loads the sensitive words from the company server into the jokes' filter; jokes show their empty view. */
+    /** The start loads the sensitive words from the company server into the jokes' filter; jokes show their empty view. */
     @Test
     public void jokesFilterUsesServerWordsAndScreenShowsEmptyViewWhenCallFails() {
         AppDriver.companyServer().setSensitiveWords(Arrays.asList("坏词", "脏话"));
@@ -248,7 +248,7 @@ public class FindToolsTest {
         ToolsDriver.idleUntil(() -> ToolsDriver.shows(jokes, "暂无数据"), NET_WAIT);
     }
 
-    /** Job 26: the two-part sayings report the failed call; cards in the stack leave it by the skip button. */
+    /** The two-part sayings report the failed call; cards in the stack leave it by the skip button. */
     @Test
     public void sayingsReportFailedCallAndSkipSwipesTopCardOut() {
         Activity opened = ToolsDriver.openTool(AppDriver.startMain(), "歇后语");

@@ -70,7 +70,7 @@ public class GestureLockTest {
         return (SetGesturePwdActivity) next;
     }
 
-    /** Job 3: a member sets a gesture password (drawn twice), changes it, and turns it off. */
+    /** A member sets a gesture password (drawn twice), changes it, and turns it off. */
     @Test
     public void memberSetsChangesAndTurnsOffGesturePassword() {
         SetGesturePwdActivity screen = openGestureScreen(SetTab.loginAsMember("13800000031"));
@@ -96,7 +96,7 @@ public class GestureLockTest {
         assertTrue(ContentUtil.INSTANCE.verifyGestureLock(""));
     }
 
-    /** Job 3: the widget lock switch is stored and placed widgets then show only "锁定". */
+    /** The widget lock switch is stored and placed widgets then show only "锁定". */
     @Test
     public void widgetLockSwitchLocksPlacedWidgets() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
@@ -110,7 +110,7 @@ public class GestureLockTest {
         assertTrue(AppDriver.texts(widgets.getViewFor(id)).contains("锁定"));
     }
 
-    /** Job 4: with a gesture password set, the start goes to the lock screen; a wrong pattern is refused. */
+    /** With a gesture password set, the start goes to the lock screen; a wrong pattern is refused. */
     @Test
     public void startAsksForGesturePasswordAndRefusesWrongPattern() {
         ContentUtil.INSTANCE.setGestureLock("03678");

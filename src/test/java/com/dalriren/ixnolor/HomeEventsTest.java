@@ -58,7 +58,7 @@ public class HomeEventsTest {
     @Rule
     public final TestRule app = AppDriver.freshApp();
 
-    /** Job 13: the first start seeds the four default books and three holidays, covers from the config banners. */
+    /** The first start seeds the four default books and three holidays, covers from the config banners. */
     @Test
     public void firstStartSeedsDefaultBooksAndHolidays() {
         EventsFlow.startMain();
@@ -78,7 +78,7 @@ public class HomeEventsTest {
         }
     }
 
-    /** Job 6: Home has a tab per book; each tab lists that book's events ("全部" lists all). */
+    /** Home has a tab per book; each tab lists that book's events ("全部" lists all). */
     @Test
     public void homeListsEventsPerBookTab() {
         MainActivity main = EventsFlow.startMain();
@@ -119,7 +119,7 @@ public class HomeEventsTest {
     }
 
     /**
-     * Job 7: add an event from Home; saving first asks for login. Then name, date, book, pin, note
+     * Add an event from Home; saving first asks for login. Then name, date, book, pin, note
      * and cover are stored on the company server and in tb_countdown, and the event shows on Home
      * (pinned first) and in its book.
      */
@@ -165,7 +165,7 @@ public class HomeEventsTest {
     }
 
     /**
-     * Job 7, a member's own picture as cover: it is uploaded on save, also when picked again after
+     * A member's own picture as cover: it is uploaded on save, also when picked again after
      * another cover, and a failed upload saves nothing, rather than the path on the device.
      */
     @Test
@@ -213,7 +213,7 @@ public class HomeEventsTest {
         settle(300);
     }
 
-    /** Job 8: edit an event from its detail page: new name and a monthly repeat, saved locally and in the cloud. */
+    /** Edit an event from its detail page: new name and a monthly repeat, saved locally and in the cloud. */
     @Test
     public void editEventRenamesAndRepeatsMonthly() throws Exception {
         MainActivity main = EventsFlow.startMain();
@@ -248,7 +248,7 @@ public class HomeEventsTest {
         assertEquals(3, cloud.getJSONObject(0).getInt("cycleType"));
     }
 
-    /** Job 9: the detail pager shows "n/total", a countdown that ticks each second, and saves the card as an image. */
+    /** The detail pager shows "n/total", a countdown that ticks each second, and saves the card as an image. */
     @Test
     public void detailPagerCountsDownAndSavesCardImage() throws Exception {
         MainActivity main = EventsFlow.startMain();
@@ -274,7 +274,7 @@ public class HomeEventsTest {
     }
 
     /**
-     * Job 10: a paid member turns on the SMS reminder of a new event and sets a send time in
+     * A paid member turns on the SMS reminder of a new event and sets a send time in
      * SMSListActivity. With no SMS balance the company server refuses it and nothing is stored;
      * with a balance the time is kept with the saved event (locally and in the cloud).
      */
@@ -318,7 +318,7 @@ public class HomeEventsTest {
         assertEquals(seconds, cloud.getString("note_time"));
     }
 
-    /** Job 11: delete an event from its detail page after confirming; it leaves Home and the table. */
+    /** Delete an event from its detail page after confirming; it leaves Home and the table. */
     @Test
     public void deleteEventAfterConfirm() {
         MainActivity main = EventsFlow.startMain();
@@ -332,7 +332,7 @@ public class HomeEventsTest {
         assertEquals("2/2", ((android.widget.TextView) detail.findViewById(R.id.cd_detail_title_bar_name)).getText().toString());
     }
 
-    /** Job 12: share an event as a picture; unpaid users are offered VIP and get a watermarked image. */
+    /** Share an event as a picture; unpaid users are offered VIP and get a watermarked image. */
     @Test
     public void shareEventAsWatermarkedPicture() throws Exception {
         MainActivity main = EventsFlow.startMain();

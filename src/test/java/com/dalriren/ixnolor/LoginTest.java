@@ -37,14 +37,14 @@ public class LoginTest {
     @Rule
     public final TestRule app = AppDriver.freshApp();
 
-    /** Job 31: log in with phone and SMS code from the "我的" tab; the login screen closes and the app keeps the user. */
+    /** Log in with phone and SMS code from the "我的" tab; the login screen closes and the app keeps the user. */
     @Test
     public void phoneLoginSignsTheUserIn() {
         EventsFlow.loginFromSetTab(AppDriver.startMain(), "13812345678");
         assertEquals("13812345678", UserDataUtils.Companion.getInstance().getUserInfo().getTel());
     }
 
-    /** Job 32: WeChat login, with the server's switch on; the WeChat app is missing, so nothing signs in. */
+    /** WeChat login, with the server's switch on; the WeChat app is missing, so nothing signs in. */
     @Test
     public void wechatLoginWithoutWeChatAppKeepsUserLoggedOut() {
         MainActivity main = AppDriver.startMain();

@@ -17,7 +17,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27, the news tab, and the server switches that gate it and the constellation entry. */
+/** The news tab, and the server switches that gate it and the constellation entry. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
     @Rule

@@ -65,7 +65,7 @@ public class ReminderTest {
     }
 
     /**
-     * Job 36: day-of and day-before reminders set to the current time post a notification for the
+     * Day-of and day-before reminders set to the current time post a notification for the
      * event due today and the one due tomorrow; the alarm is armed again and, going off, posts them.
      */
     @Test

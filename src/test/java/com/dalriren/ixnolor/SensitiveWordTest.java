@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The sensitive-word matching the jokes (job 25) are filtered with. */
+/** The sensitive-word matching the jokes are filtered with. */
 @RunWith(RobolectricTestRunner.class)
 public class SensitiveWordTest {
     @Rule

@@ -73,7 +73,7 @@ public class SettingsTest {
         return AppDriver.texts(screen.getWindow().getDecorView());
     }
 
-    /** Job 50: the header shows "登录" logged out, the masked phone logged in, and the member badge once paid. */
+    /** The header shows "登录" logged out, the masked phone logged in, and the member badge once paid. */
     @Test
     public void profileHeaderFollowsLoginAndMembership() {
         assertEquals("登录", ((TextView) setTab.findViewById(R.id.set_user_name)).getText().toString());
@@ -91,7 +91,7 @@ public class SettingsTest {
         assertEquals("永久会员", ((TextView) again.findViewById(R.id.set_tv_vip_pt)).getText().toString());
     }
 
-    /** Job 44: the online service row opens the service page for this user and device. */
+    /** The online service row opens the service page for this user and device. */
     @Test
     public void onlineServiceOpensTheServicePage() {
         Activity page = tapRowAndFollow("在线联系");
@@ -100,7 +100,7 @@ public class SettingsTest {
         assertEquals("http://api.service.example/h5/kefu/kefu-0-" + DeviceUtils.getSpDeviceId() + ".html", loaded(page));
     }
 
-    /** Job 45: the customer service row shows the QQ number and copies it. */
+    /** The customer service row shows the QQ number and copies it. */
     @Test
     public void customerServiceRowCopiesTheQqNumber() {
         assertTrue(AppDriver.texts(setTab).contains("QQ 100000001 复制"));
@@ -110,7 +110,7 @@ public class SettingsTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 46: the share row hands the app link to the system share sheet. */
+    /** The share row hands the app link to the system share sheet. */
     @Test
     public void shareRowSharesTheAppLink() {
         SetTab.tapSetRow(setTab, "一键分享");
@@ -121,7 +121,7 @@ public class SettingsTest {
         assertEquals("https://www.appserver.example/share/index.html", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 47: the agreement, privacy, help and VIP-terms pages open with their addresses. */
+    /** The agreement, privacy, help and VIP-terms pages open with their addresses. */
     @Test
     public void agreementPrivacyHelpAndVipTermsPagesOpen() {
         Activity page = tapRowAndFollow("用户协议");
@@ -145,7 +145,7 @@ public class SettingsTest {
         assertTrue(texts(page).contains("会员服务协议"));
     }
 
-    /** Job 47: revoking consent on the privacy page clears it and starts again at the consent dialog. */
+    /** Revoking consent on the privacy page clears it and starts again at the consent dialog. */
     @Test
     public void revokingConsentStartsAgainAtTheConsentDialog() {
         Activity privacy = tapRowAndFollow("隐私政策");
@@ -159,7 +159,7 @@ public class SettingsTest {
         assertTrue(AppDriver.latestDialog() instanceof JiNianPermissionDialog);
     }
 
-    /** Job 48: about shows the version; the update check asks the backend, which has nothing newer. */
+    /** About shows the version; the update check asks the backend, which has nothing newer. */
     @Test
     public void aboutShowsVersionAndChecksForUpdate() {
         Activity about = tapRowAndFollow("关于我们");
@@ -171,7 +171,7 @@ public class SettingsTest {
         assertEquals("当前已是最新版本！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 49: the personalised-ads switch starts on and its change is stored. */
+    /** The personalised-ads switch starts on and its change is stored. */
     @Test
     public void personalisedAdsSwitchIsStored() {
         Activity about = tapRowAndFollow("关于我们");
@@ -185,7 +185,7 @@ public class SettingsTest {
         assertFalse(((Switch) reopened.findViewById(R.id.switch_gx)).isChecked());
     }
 
-    /** Job 38: the reminder screen's link opens the widget tutorial with its eight steps. */
+    /** The reminder screen's link opens the widget tutorial with its eight steps. */
     @Test
     public void tutorialOpensFromReminderScreen() {
         SetPromptActivity prompt = (SetPromptActivity) tapRowAndFollow("提醒时间");

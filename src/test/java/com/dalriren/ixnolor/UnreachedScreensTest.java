@@ -30,13 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 51-53: screens the app builds and registers but that no other screen starts yet. */
+/** Screens the app builds and registers but that no other screen starts yet. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
     @Rule
     public final TestRule app = AppDriver.freshApp();
 
-    /** Job 51: locating asks the Baidu stand-in, whose failure shows on the button; a typed place is kept. */
+    /** Locating asks the Baidu stand-in, whose failure shows on the button; a typed place is kept. */
     @Test
     public void addLocationShowsLocationFailureAndKeepsTypedPlace() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -53,7 +53,7 @@ public class UnreachedScreensTest {
         assertTrue(SpUtils.getInstance().getString("add_location_list", "").contains("西湖"));
     }
 
-    /** Job 52: the file manager asks the system for any openable file as it opens. */
+    /** The file manager asks the system for any openable file as it opens. */
     @Test
     public void fileManagerAsksForAFile() {
         Activity screen = AppDriver.start(FileManagerActivity.class, new Intent());
@@ -69,7 +69,7 @@ public class UnreachedScreensTest {
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.files/1")));
     }
 
-    /** Job 53: the expired-events list shows only past events and opens one's detail page. */
+    /** The expired-events list shows only past events and opens one's detail page. */
     @Test
     public void expiredEventsListShowsPastEventsAndOpensDetail() {
         MainActivity main = AppDriver.startMain();

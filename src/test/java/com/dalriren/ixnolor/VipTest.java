@@ -38,7 +38,7 @@ public class VipTest {
     @Rule
     public final TestRule app = AppDriver.freshApp();
 
-    /** Job 39: open VIP from the "我的" tab, agree, pay by Alipay: the order is made, payment answers unpaid, VIP stays off. */
+    /** Open VIP from the "我的" tab, agree, pay by Alipay: the order is made, payment answers unpaid, VIP stays off. */
     @Test
     public void buyVipOrdersButStaysUnpaid() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -67,7 +67,7 @@ public class VipTest {
                 .setClassName(vip, vip.getPackageName() + ".wxapi.WXPayEntryActivity"), 0).activityInfo.targetActivity);
     }
 
-    /** Job 40: SMS packages open only for a member; once paid (the test's own call), a package is ordered and stays unpaid. */
+    /** SMS packages open only for a member; once paid (the test's own call), a package is ordered and stays unpaid. */
     @Test
     public void smsPackagesOpenOnlyForMembers() throws Exception {
         MainActivity main = AppDriver.startMain();

@@ -91,7 +91,7 @@ public class WidgetTest {
         SetTab.<kotlin.Unit>await((s, c) -> SetTab.books().updateCDData(event, true, 0, c));
     }
 
-    /** Job 37: the single-event widget shows the event chosen in its configure screen and follows its changes. */
+    /** The single-event widget shows the event chosen in its configure screen and follows its changes. */
     @Test
     public void singleEventWidgetShowsChosenEventAndFollowsChanges() {
         int id = widgets.createWidget(CDSingleWidget.class, R.layout.c_d_widget);
@@ -105,7 +105,7 @@ public class WidgetTest {
         AppDriver.waitUntil("the widget showing the new name", () -> shown(id).contains("毕业典礼还有"));
     }
 
-    /** Job 37: the small countdown widget (AppWidget1) shows the chosen event and follows its changes. */
+    /** The small countdown widget (AppWidget1) shows the chosen event and follows its changes. */
     @Test
     public void countdownWidgetShowsChosenEventAndFollowsChanges() {
         int id = widgets.createWidget(AppWidget1.class, R.layout.app_widget1);
@@ -137,7 +137,7 @@ public class WidgetTest {
         return out;
     }
 
-    /** Job 37: the list widget (AppWidget2) shows the book of the event chosen when configuring it, with its events. */
+    /** The list widget (AppWidget2) shows the book of the event chosen when configuring it, with its events. */
     @Test
     public void listWidgetShowsBookOfChosenEventWithItsEvents() {
         int id = widgets.createWidget(AppWidget2.class, R.layout.app_widget3);

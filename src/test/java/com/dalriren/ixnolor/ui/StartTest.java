@@ -50,7 +50,7 @@ public class StartTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    /** Job 1: the first start asks for consent; agreeing stores it, registers and goes on to the main screen. */
+    /** The first start asks for consent; agreeing stores it, registers and goes on to the main screen. */
     @Test
     public void firstStartAsksConsentThenGoesToMain() {
         SplashActivity splash = launch();
@@ -68,7 +68,7 @@ public class StartTest {
         assertEquals(MainActivity.class, next.getClass());
     }
 
-    /** Job 1: a start with registration marked done, on a server that doesn't know the device, registers it again and goes on. */
+    /** A start with registration marked done, on a server that doesn't know the device, registers it again and goes on. */
     @Test
     public void unknownDeviceRegistersAgainAndGoesToMain() {
         SpUtils.getInstance().putBoolean("geetol_first_register", false);
@@ -90,7 +90,7 @@ public class StartTest {
         assertFalse(SpUtils.getInstance().getBoolean("is_allow_permission", false));
     }
 
-    /** Job 1: with no network on the first start, registration can't run and the restart dialog shows. */
+    /** With no network on the first start, registration can't run and the restart dialog shows. */
     @Test
     public void noNetworkOnFirstStartShowsRestartDialog() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -107,7 +107,7 @@ public class StartTest {
     }
 
     /**
-     * Job 2: with the server's ad switch on, the splash asks the configured ad SDK and goes on when
+     * With the server's ad switch on, the splash asks the configured ad SDK and goes on when
      * no ad comes: a Kuaishou splash, a Kuaishou entry of another kind, a Pangle splash.
      */
     @Test
