@@ -16,13 +16,12 @@ public final class ReplyItemClickListener implements BaseQuickAdapter.OnItemClic
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
-        GTReplyAdapter thisAdapter = this.adapter;
+    public void onItemClick(BaseQuickAdapter clickedAdapter, View view, int pos) {
         // Context comes from the stored adapter but data from the clicked one; pos indexes that
         // list, which is sent as one Gson JSON string.
-        Intent intent = new Intent(thisAdapter.mContext, FeedImageShowActivity.class);
+        Intent intent = new Intent(adapter.mContext, FeedImageShowActivity.class);
         intent.putExtra("pos", pos);
-        intent.putExtra("datas", new Gson().toJson(adapter.getData()));
-        thisAdapter.mContext.startActivity(intent);
+        intent.putExtra("datas", new Gson().toJson(clickedAdapter.getData()));
+        adapter.mContext.startActivity(intent);
     }
 }

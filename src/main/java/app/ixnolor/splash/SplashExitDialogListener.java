@@ -21,7 +21,6 @@ public final class SplashExitDialogListener implements CenterDialog.OnCenterItem
 
     @Override
     public void OnCenterItemClick(CenterDialog dialog, View view) {
-        BaseSplashActivity activity = this.activity;
         switch (view.getId()) {
             // On OK the callback runs before the dismiss; on cancel the dismiss comes first and
             // then exit.

@@ -17,7 +17,6 @@ public final class SplashFinishDialogListener implements CenterDialog.OnCenterIt
 
     @Override
     public void OnCenterItemClick(CenterDialog dialog, View view) {
-        BaseSplashActivity activity = this.activity;
         switch (view.getId()) {
             // Only the OK button is handled. The dialog is dismissed only while the activity is
             // still running, but finish() is called either way.
