@@ -25,7 +25,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * 短公式 helpers for StringBuilder chains, string concatenation, logging and map puts.
+ * Short helpers for StringBuilder chains, string concatenation, logging and map puts.
  */
 object StringOps {
 

@@ -223,12 +223,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                getdb(userOpenid, nickname, sex, headurl);
+                serverLogin(userOpenid, nickname, sex, headurl);
             }
         });
     }
 
-    private void getdb(String openid,String nickname,String sex,String headurl) {
+    private void serverLogin(String openid,String nickname,String sex,String headurl) {
         HttpUtils.getInstance().wechatLogin(openid, nickname, sex, headurl, new BaseCallback<LoginInfoBean>() {
             @Override
             public void onRequestBefore() {

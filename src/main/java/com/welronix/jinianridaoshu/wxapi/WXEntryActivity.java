@@ -186,12 +186,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         } catch (JSONException e) {
           e.printStackTrace();
         }
-        getdb(openid, nickname, wx_sex, headimgurl);
+        serverLogin(openid, nickname, wx_sex, headimgurl);
       }
     });
   }
 
-  private void getdb(String openid, String nickname, String wx_sex, String headimgurl) {
+  private void serverLogin(String openid, String nickname, String wx_sex, String headimgurl) {
 
     HttpHelper.wxlogin(openid, nickname, wx_sex, headimgurl, new BaseCallback<LoginInfoBean>() {
       @Override public void onRequestBefore() {

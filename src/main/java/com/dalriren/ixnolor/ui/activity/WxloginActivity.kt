@@ -157,14 +157,14 @@ class WxloginActivity : BaseActivity() {
                 SpUtils.getInstance().putString("openid",response_openid)
                 SpUtils.getInstance().putBoolean("iswxlogin",true)
                 //向服务器发送登录
-                getdb(response_openid, response_nickname,response_sex,response_headimgurl)
+                serverLogin(response_openid, response_nickname,response_sex,response_headimgurl)
             }
 
         })
 
     }
 
-    private fun getdb(wxopenid: String?, nickname: String?, sex: String?, headurl: String?) {
+    private fun serverLogin(wxopenid: String?, nickname: String?, sex: String?, headurl: String?) {
         HttpHelper.wxlogin(wxopenid,nickname,sex,headurl,object :BaseCallback<LoginInfoBean>(){
             override fun onError(response: Response, errorCode: Int, e: Exception) {
                 ToastUtils.showShortToast("服务器连接失败")
